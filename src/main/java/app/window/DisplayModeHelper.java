@@ -1,0 +1,38 @@
+package app.window;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+
+public abstract class DisplayModeHelper {
+    public static boolean isSmallScreenOnDesktopDisplay(Context context) {
+        boolean smallScreen = true;
+        // Masks the screen size bits, where 1 is the small size class.
+        if ((context.getResources().getConfiguration().screenLayout & 15) != 1) {
+            smallScreen = false;
+        }
+        // Only true when a window manager is present and the context is on display 1
+        if (((WindowManager) context.getSystemService(WindowManager.class)) == null || context.getDisplay().getDisplayId() != 1) {
+            return false;
+        }
+        return smallScreen;
+    }
+
+    public static boolean isDesktopModeDisplay(Context context) {
+        // Substring match, so any display whose name contains the text counts.
+        return context.getDisplay().getName().contains("DesktopMode");
+    }
+
+    public static boolean isActivityInMultiWindow(Context context) {
+        if (context instanceof Activity) {
+            return ((Activity) context).isInMultiWindowMode();
+        }
+        // Contexts that are not activities are never reported as multi-window.
+        return false;
+    }
+
+    public static boolean isLandscape(Context context) {
+        // Orientation value 2 is landscape.
+        return context.getResources().getConfiguration().orientation == 2;
+    }
+}

@@ -1,0 +1,17 @@
+package com.motorola.cn.deskclock.stopwatch;
+
+import com.motorola.cn.deskclock.AlarmViewListener;
+
+/**
+ * Stopwatch callbacks added on top of those inherited from AlarmViewListener.
+ */
+public interface StopwatchListener extends AlarmViewListener {
+
+    void updateCountingTimerView();
+
+    void doReset(boolean scrollToTop);
+
+    void doStop();
+
+    void onTick();
+}

@@ -1,0 +1,82 @@
+package com.motorola.cn.deskclock.worldclock;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.motorola.cn.deskclock.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import e2.b;
+
+/**
+ * Base for CitiesOrderActivity. Field injection runs once, from the context-available callback,
+ * before the subclass can use injected fields.
+ */
+public abstract class Hilt_CitiesOrderActivity extends BaseActivity implements b {
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * The listener is registered in the constructor so it fires during ComponentActivity.onCreate,
+     * before the subclass's own onCreate body continues.
+     */
+    Hilt_CitiesOrderActivity() {
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            // androidx.activity.contextaware.OnContextAvailableListener
+            public void onContextAvailable(Context context) {
+                Hilt_CitiesOrderActivity.this.inject();
+            }
+        });
+    }
+
+    /**
+     * Double-checked locking on a volatile field creates at most one manager, even across threads.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * The flag is set before injecting, so a repeated context callback does nothing.
+     */
+    protected void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((CitiesOrderActivityInjector) c()).injectCitiesOrderActivity((CitiesOrderActivity) e2.d_2.a(this));
+        }
+    }
+
+    /**
+     * inject() casts this result to CitiesOrderActivityInjector, so the cast fails unless the
+     * component implements it.
+     */
+    @Override // e2.b
+    public final Object c() {
+        return getComponentManager().c();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return b2.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,34 @@
+package com.motorola.myui.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import listitem.ListItem;
+
+/**
+ * List view whose adapter is a CheckListAdapter. The base constructor calls createAdapter, so this
+ * override runs before any field of this subclass is initialized.
+ */
+public class MotoCheckListView<T extends ListItem> extends MotoListView<T> {
+    public MotoCheckListView(@NonNull Context context) {
+        super(context);
+    }
+
+    public MotoCheckListView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MotoCheckListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected CheckListAdapter createAdapter(List<T> items, ListIconStyle iconStyle) {
+        return new CheckListAdapter(items, iconStyle);
+    }
+}

@@ -1,0 +1,71 @@
+package com.motorola.plugin.aura.bigtimer
+
+import android.content.Context
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.motorola.cn.deskclock.timer.CliTrackingUris
+import com.motorola.plugin.sdk.channel.IDataSetChangedCallback
+import com.motorola.plugin.sdk.channel.IRemoteChannel
+import com.motorola.plugin.sdk.channel.IRemoteChannelConnectionStatusCallback
+import com.motorola.plugin.venus.ICliTimerCard
+import com.motorola.plugins.ViewTypePlugin
+
+abstract class BigTimerCardImpl(
+    var context: Context,
+    private val remoteChannel: IRemoteChannel
+) : ICliTimerCard, IDataSetChangedCallback,
+    IRemoteChannelConnectionStatusCallback {
+
+    /**
+     * Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var dataProvider: IBigTimerProvider
+
+    /**
+     * Uses the runtime class, so logs carry the concrete subclass name.
+     */
+    private val TAG = this.javaClass.simpleName
+    private var mIsViewCreated = false
+
+    override fun onCreate() {
+        // These five URIs match the ones BigTimerCmdImpl sends for notification buttons. Keep them
+        // in step with the unregister list in onDestroy.
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.bigTimerCloseUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.timerBigTimerStartUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.bigTimerAddOneUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.bigTimerMinOneUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.timerBigTimerPauseUri)
+        remoteChannel.subscribeConnectStatus(this)
+        dataProvider = IBigTimerProvider.Factory.create(context, remoteChannel)
+    }
+
+    override fun onDestroy() {
+        // Must mirror onCreate exactly, or the registry keeps a reference to this card.
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.bigTimerCloseUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.timerBigTimerStartUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.bigTimerAddOneUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.bigTimerMinOneUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.timerBigTimerPauseUri)
+        remoteChannel.unsubscribeConnectStatus(this)
+    }
+
+
+    override fun onDataSetChanged(datasetUris: List<Uri>?, data: Bundle?) {
+    }
+
+    override fun onRequestRefresh(animate: Boolean, receipt: ViewTypePlugin.OnRefreshCallback?) {
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // Set once and never reset, so it stays true after the view has been created.
+        mIsViewCreated = true
+    }
+
+    override fun onRemoteChannelReconnected() {
+    }
+
+    override fun onConfigurationChange(config: Configuration?) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.motorola.plugin.aura.bigtimer;
+
+/**
+ * Empty abstract base with no members, so subclasses inherit nothing from it.
+ */
+public abstract class BigTimerHelper {
+}

@@ -1,0 +1,4 @@
+package com.motorola.plugin.core.channel;
+
+public abstract class ChannelBase {
+}

@@ -1,0 +1,11 @@
+package com.motorola.plugin.core.channel
+
+/**
+ * Log text for an attempt to optimistically bind the remote service.
+ */
+private class OptimisticBindTryingMessage(
+    private val impl: AbstractCommonChannelImpl
+) : () -> String {
+    override fun invoke(): String =
+        "[${impl.token}] try to optimistic bind remote channel service"
+}

@@ -1,0 +1,31 @@
+package com.motorola.plugin.core.components;
+
+import android.content.Context;
+
+import f2.d_2;
+import f2.g_2;
+
+/**
+ * The context is fetched from the provider every time get() runs. It is then passed to the
+ * Companion method to derive the application context.
+ */
+public final class PluginManagerComponentModule_Companion_ProvideApplicationContextFactory implements d_2 {
+    private final g2.a_2 contextProvider;
+
+    @Override
+    public Context get() {
+        return provideApplicationContext((Context) this.contextProvider.get());
+    }
+
+    public PluginManagerComponentModule_Companion_ProvideApplicationContextFactory(g2.a_2 contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    public static PluginManagerComponentModule_Companion_ProvideApplicationContextFactory create(g2.a_2 contextProvider) {
+        return new PluginManagerComponentModule_Companion_ProvideApplicationContextFactory(contextProvider);
+    }
+
+    public static Context provideApplicationContext(Context context) {
+        return (Context) g_2.d(PluginManagerComponentModule.Companion.provideApplicationContext(context));
+    }
+}

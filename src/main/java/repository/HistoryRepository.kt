@@ -1,0 +1,27 @@
+package repository
+
+import app.alarm.db.HistoryDao
+import app.alarm.db.HistorySelectRecord
+import com.motorola.cn.deskclock.DeskClockApplication
+import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
+
+class HistoryRepository {
+
+    /**
+     * Needs the application context at construction; if getAppContext() returns null, the !!
+     * throws NullPointerException.
+     */
+    private var historyDao: HistoryDao = AlarmClockDataBase.getDatabase(DeskClockApplication.getAppContext()!!).getHistoryDao()
+
+    fun getHistory(): List<HistorySelectRecord> {
+        return historyDao.getHistory()
+    }
+
+    fun insertHistory(historySelectRecord: HistorySelectRecord) {
+        historyDao.insertHistory(historySelectRecord)
+    }
+
+    fun clearHistory(){
+        historyDao.clearHistory()
+    }
+}
