@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): Android pieces Maven has no plugin for here.
 
-1. Mirrors src/main/java into target/src-build, leaving out the files the pom's exclude list names.
+1. Mirrors src/main/java and stubs/ into target/src-build, leaving out the files the pom's exclude list names.
 2. Unpacks each AAR that copy-dependencies put in target/aars: its classes into target/classes,
    its res/ rewritten into a form Debian's aapt 1 reads (see ../shared/ANDROID-BUILD.md).
 3. Links the app's res/ with every library's through aapt: R.java for the app and each library
@@ -14,6 +14,7 @@ import fnmatch, os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.abspath(__file__))
 T = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src/main/java")
+STUBS = os.path.join(ROOT, "stubs")  # stand-ins for outside code (see README)
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 EXTRA_APP_PACKAGES = ["com.motorola.tools.myui", "com.motorola.myui", "com.motorola.plugins"]
 
@@ -21,9 +22,9 @@ EXTRA_APP_PACKAGES = ["com.motorola.tools.myui", "com.motorola.myui", "com.motor
 def mirror_sources(excludes):
     out = os.path.join(T, "src-build")
     shutil.rmtree(out, ignore_errors=True)
-    for d, _, files in os.walk(SRC):
+    for d, _, files in [w for top in (SRC, STUBS) for w in os.walk(top)]:
         for f in files:
-            rel = os.path.relpath(os.path.join(d, f), SRC)
+            rel = os.path.relpath(os.path.join(d, f), STUBS if d.startswith(STUBS) else SRC)
             if any(fnmatch.fnmatch(rel, p) for p in excludes):
                 continue
             dst = os.path.join(out, rel)

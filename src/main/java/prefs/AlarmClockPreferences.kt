@@ -10,9 +10,10 @@ class AlarmClockPreferences(context: Context) : PreferenceStore() {
         prefsEditor.apply()
     }
 
-    fun isBasicOnly(): Boolean {
-        return prefs!!.getBoolean(PREF_KEY_CTA_DIALOG_BASIC_ONLY, false)
-    }
+    var isBasicOnly: Boolean
+        get() = prefs!!.getBoolean(PREF_KEY_CTA_DIALOG_BASIC_ONLY, false)
+        @JvmName("putBasicOnly")
+        set(value) = setBasicOnly(value)
 
     fun setBasicOnly(ifOnly: Boolean) {
         val prefsEditor = prefs!!.edit()
@@ -45,7 +46,21 @@ class AlarmClockPreferences(context: Context) : PreferenceStore() {
         return prefs!!.getLong("key_last_uptime_holiday", 0L)
     }
 
+    /**
+     * Base address of the holiday data server; the request path is appended to it.
+     */
+    fun getHolidayServerUrl(): String {
+        return prefs!!.getString(KEY_HOLIDAY_SERVER_URL, DEFAULT_HOLIDAY_SERVER_URL)!!
+    }
+
+    fun setHolidayServerUrl(url: String) {
+        prefs!!.edit().putString(KEY_HOLIDAY_SERVER_URL, url).apply()
+    }
+
     companion object {
+        const val KEY_HOLIDAY_SERVER_URL = "key_holiday_server_url"
+        // The holiday server stand-in (stubs/.../HolidayServer) listens here by default.
+        const val DEFAULT_HOLIDAY_SERVER_URL = "http://127.0.0.1:18080"
         private const val PREF_KEY_CTA_DIALOG_BASIC_ONLY = "pref_key_cta_dialog_basic_only"
         private const val PREF_KEY_CTA_DIALOG_NOT_SHOW = "pref_key_cta_dialog_not_show"
         private var instance: AlarmClockPreferences? = null

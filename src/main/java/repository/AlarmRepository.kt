@@ -12,31 +12,35 @@ import kotlinx.coroutines.flow.Flow
 class AlarmRepository(context: Context) {
 
     private val alarmDao: AlarmDao = AlarmClockDataBase.getDatabase(context).getAlarmDao()
-    private val alarmInstanceDao: ItemDao = AlarmClockDataBase.getDatabase(context).getAlarmInstanceDao()
+    private val alarmInstanceDao: ItemDao = AlarmClockDataBase.getDatabase(context).getTemplateDao()
     private val networkClient = NetworkClient()
 
     /**
      * Built once at construction; every caller of getAlarmsFlow gets this same Flow.
      */
-    private val alarmFlow: Flow<List<Alarm>> = alarmDao.getAlarmsFlow()
+    private val alarmFlow: Flow<List<Alarm>> = alarmDao.observeAlarms()
 
     fun getMaxInstanceId(): Int {
-        val list: List<AlarmInstance>? = alarmInstanceDao.getAllSortedByIdDesc()
+        val list: List<AlarmInstance>? = alarmInstanceDao.getAllSorted()
         var ret = 0
         // The first element of the descending list is taken as the maximum; a null or empty list
         // gives 0.
         if (list != null && list.isNotEmpty()) {
-            ret = list[0].id
+            ret = list[0].rowId
         }
         return ret
     }
 
+    fun countAlarms(): Int {
+        return getAllAlarms().size
+    }
+
     fun getMaxAlarmId(): Int{
-        return alarmDao.getMaxId()
+        return alarmDao.count()
     }
 
     fun deleteAlarmById(alarmId: Int) {
-        alarmDao.deleteAlarmById(alarmId)
+        alarmDao.deleteById(alarmId)
     }
 
     fun deleteAlarms(idList: List<Int>) {
@@ -44,7 +48,7 @@ class AlarmRepository(context: Context) {
     }
 
     fun deleteInstanceById(instanceId: Int) {
-        alarmInstanceDao.deleteItemById(instanceId)
+        alarmInstanceDao.deleteById(instanceId)
     }
 
     fun getAlarmsFlow(): Flow<List<Alarm>> = alarmFlow
@@ -59,7 +63,7 @@ class AlarmRepository(context: Context) {
             id = maxId + 1
         }
         alarm.id = id
-        alarmDao.insertAlarm(alarm)
+        alarmDao.insert(alarm)
     }
 
     fun insertAlarms(alarms: List<Alarm>) {
@@ -77,7 +81,7 @@ class AlarmRepository(context: Context) {
             alarm.id = id_count++
         }
         // The caller's Alarm objects have their ids overwritten before they are passed on.
-        alarmDao.replaceAll(alarms)
+        alarmDao.updateAlarms(alarms)
     }
 
     fun insertInstance(alarmInstance: AlarmInstance) {
@@ -88,17 +92,16 @@ class AlarmRepository(context: Context) {
         } else {
             id = maxId + 1
         }
-        // The new value goes into rowId, while the maximum is read from id.
         alarmInstance.rowId = id
-        alarmInstanceDao.insertItem(alarmInstance)
+        alarmInstanceDao.insert(alarmInstance)
     }
 
     fun getAlarmById(alarmId: Int): Alarm? {
-        return alarmDao.getAlarmById(alarmId)
+        return alarmDao.getById(alarmId)
     }
 
     fun getInstanceById(instanceId: Int): AlarmInstance? {
-        return alarmInstanceDao.getItemById(instanceId)
+        return alarmInstanceDao.getById(instanceId)
     }
 
     fun getAllInstances(): List<AlarmInstance> {
@@ -106,22 +109,22 @@ class AlarmRepository(context: Context) {
     }
 
     fun getInstancesByAlarm(alarmId: Int): List<AlarmInstance> {
-        return alarmInstanceDao.getItemsByTemplate(alarmId)
+        return alarmInstanceDao.getChildren(alarmId)
     }
 
     fun getInstancesByStatus(status: Int): List<AlarmInstance> {
-        return alarmInstanceDao.getItemsByStatus(status)
+        return alarmInstanceDao.getByParent(status)
     }
 
     fun createAlarm(
         hour: Int,
         minute: Int,
         day: Int,
-        label: String,
+        label: String?,
         color: Int,
-        ringtone: String
+        ringtone: String?
     ): List<Alarm> {
-        return alarmDao.createAlarm(hour, minute, day, label, color, ringtone)
+        return alarmDao.query(hour, minute, day, label, color, ringtone)
 
     }
 
@@ -130,7 +133,7 @@ class AlarmRepository(context: Context) {
         // Any exception while reading gives an empty list, so callers cannot tell a failure from
         // having no alarms.
         try {
-            ret = alarmDao.getAllAlarms()
+            ret = alarmDao.getAll()
         }catch ( e: Exception ) {
             ret = ArrayList()
         }
@@ -142,10 +145,10 @@ class AlarmRepository(context: Context) {
     }
 
     fun updateAlarm(alarm: Alarm) {
-        alarmDao.updateAlarm(alarm)
+        alarmDao.update(alarm)
     }
 
     fun updateInstance(alarmInstance: AlarmInstance) {
-        alarmInstanceDao.updateItem(alarmInstance)
+        alarmInstanceDao.update(alarmInstance)
     }
 }

@@ -11,17 +11,17 @@ class HistoryRepository {
      * Needs the application context at construction; if getAppContext() returns null, the !!
      * throws NullPointerException.
      */
-    private var historyDao: HistoryDao = AlarmClockDataBase.getDatabase(DeskClockApplication.getAppContext()!!).getHistoryDao()
+    private var historyDao: HistoryDao = AlarmClockDataBase.getDatabase(DeskClockApplication.getAppContext()!!).getInstanceDao()
 
     fun getHistory(): List<HistorySelectRecord> {
-        return historyDao.getHistory()
+        return historyDao.getAll()
     }
 
     fun insertHistory(historySelectRecord: HistorySelectRecord) {
-        historyDao.insertHistory(historySelectRecord)
+        historyDao.insert(historySelectRecord)
     }
 
     fun clearHistory(){
-        historyDao.clearHistory()
+        historyDao.clearAll()
     }
 }

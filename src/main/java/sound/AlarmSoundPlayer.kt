@@ -57,7 +57,7 @@ class AlarmSoundPlayer {
 
     private fun loadSound() : Boolean {
         if (soundPool == null) {
-            val ctx = AppRuntimeState.getContext()
+            val ctx = AppRuntimeState.INSTANCE.context
             if (ctx == null) {
                 Logger.log(
                     TAG,
@@ -90,7 +90,7 @@ class AlarmSoundPlayer {
             return
         }
 
-        val ctx = AppRuntimeState.getContext()
+        val ctx = AppRuntimeState.INSTANCE.context
         if (ctx == null) {
             Logger.log(TAG, "timeSelectAction: context is null, so not do vibrate")
             return
@@ -114,7 +114,7 @@ class AlarmSoundPlayer {
         soundPool!!.play(soundId, volume, volume, 0, 0, 1F)
     }
 
-    private fun submitPlayTask() {
+    fun submitPlayTask() {
         executor.execute(playThread)
     }
 

@@ -103,8 +103,8 @@ public class CtaDialog extends AppCompatDialog {
      * and never clear earlier entries. A repeated key replaces the text but keeps its first
      * position, and a null map is skipped.
      */
-    public CtaDialog setPermissions(@Nullable Map<Integer, CharSequence> basicPermissions,
-            @Nullable Map<Integer, CharSequence> advancedPermissions) {
+    public CtaDialog setPermissions(@Nullable Map<Integer, ? extends CharSequence> basicPermissions,
+            @Nullable Map<Integer, ? extends CharSequence> advancedPermissions) {
         if (basicPermissions != null) {
             basicPermissions.entrySet()
                     .stream()

@@ -273,7 +273,7 @@ public class PermissionDialog extends AppCompatDialog {
         return windowInsets;
     }
 
-    private void putPermission(@NonNull Map.Entry<Integer, CharSequence> permissionEntry) {
+    private void putPermission(@NonNull Map.Entry<Integer, ? extends CharSequence> permissionEntry) {
         this.permissionDescriptions.put(permissionEntry.getKey(), permissionEntry.getValue());
     }
 
@@ -283,7 +283,7 @@ public class PermissionDialog extends AppCompatDialog {
      * repeated key replaces its text but keeps its first position. Calling with {3, 1} and then
      * {2} lists 1, 3, 2.
      */
-    public PermissionDialog setPermissionDescriptions(@NonNull Map<Integer, CharSequence> permissionDescriptions) {
+    public PermissionDialog setPermissionDescriptions(@NonNull Map<Integer, ? extends CharSequence> permissionDescriptions) {
         permissionDescriptions.entrySet().stream().sorted(Comparator.comparingInt(Map.Entry::getKey)).forEach(this::putPermission);
         return this;
     }

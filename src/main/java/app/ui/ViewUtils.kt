@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.log.LogUtils
+import logging.LogUtils
 
 object ViewUtils {
     // Reads the item decoration insets that RecyclerView keeps in a private field
@@ -47,7 +47,7 @@ object ViewUtils {
             return false
         } else {
             val viewByPosition =
-                layoutManager.getChildAt(layoutManager.findLastCompletelyVisibleItemPosition())
+                layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition())
             if (viewByPosition == null) {
                 LogUtils.log("ViewUtils", "scroll to childBottom last null")
                 return true

@@ -6,7 +6,7 @@ import com.motorola.cn.deskclock.utils.FeatureFlags
 
 class VoicePromptRequests {
     fun submitAbortRequest(activity: Activity, promptTxt: String?) {
-        if (FeatureFlags.instance.isGestureNavSupported) {
+        if (FeatureFlags.isGestureNavSupported()) {
             val voiceInteractor = activity.voiceInteractor
             // Because of the safe call, the prompt is only built when an interactor exists. A null
             // promptTxt therefore throws only when the flag is on and an interactor is attached.
@@ -20,7 +20,7 @@ class VoicePromptRequests {
     }
 
     fun submitCompleteRequest(activity: Activity, promptTxt: String?) {
-        if (FeatureFlags.instance.isGestureNavSupported) {
+        if (FeatureFlags.isGestureNavSupported()) {
             val voiceInteractor = activity.voiceInteractor
             voiceInteractor?.submitRequest(
                 VoiceInteractor.CompleteVoiceRequest(

@@ -2,6 +2,7 @@ package app.window;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Display;
 import android.view.WindowManager;
 
 public abstract class DisplayModeHelper {
@@ -12,7 +13,7 @@ public abstract class DisplayModeHelper {
             smallScreen = false;
         }
         // Only true when a window manager is present and the context is on display 1
-        if (((WindowManager) context.getSystemService(WindowManager.class)) == null || context.getDisplay().getDisplayId() != 1) {
+        if (((WindowManager) context.getSystemService(WindowManager.class)) == null || getDisplay(context).getDisplayId() != 1) {
             return false;
         }
         return smallScreen;
@@ -20,7 +21,15 @@ public abstract class DisplayModeHelper {
 
     public static boolean isDesktopModeDisplay(Context context) {
         // Substring match, so any display whose name contains the text counts.
-        return context.getDisplay().getName().contains("DesktopMode");
+        return getDisplay(context).getName().contains("DesktopMode");
+    }
+
+    /**
+     * The display of the context's window manager: the activity's display for an activity (or a
+     * dialog on it). Context.getDisplay would throw for a context that is not tied to a display.
+     */
+    private static Display getDisplay(Context context) {
+        return context.getSystemService(WindowManager.class).getDefaultDisplay();
     }
 
     public static boolean isActivityInMultiWindow(Context context) {

@@ -27,7 +27,7 @@ object VibratorHelper {
             DebugLog.log("VibratorCompatHelper", false, "vibrate: vibrator is null")
             return
         }
-        if (FeatureFlags.instance.isImmersiveSupported) {
+        if (FeatureFlags.isImmersiveSupported()) {
             vibrateWithAudioAttributes(vibrator, pattern)
         } else {
             // Same looping pattern, but without alarm audio attributes.

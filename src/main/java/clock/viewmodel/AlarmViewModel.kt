@@ -43,6 +43,11 @@ class AlarmViewModel(mContext: Context) : ViewModel() {
         enabled.value = isEnabled
     }
 
+    // The views and the controller read the same edit-mode state under these names.
+    val isEditMode: MutableLiveData<Boolean> get() = enabled
+    val editModeState: MutableLiveData<Boolean> get() = enabled
+    fun setEditMode(isEditMode: Boolean) = setEnabled(isEditMode)
+
 
     class AlarmViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -52,7 +57,7 @@ class AlarmViewModel(mContext: Context) : ViewModel() {
         }
     }
 
-    fun sortAlarms(list: MutableList<Alarm>) {
+    fun sortAlarms(list: List<Alarm>) {
         // Sorts in place by hour, then minute. Null entries go first.
         Collections.sort(list, Comparator { a, b -> compareAlarms(a, b) })
     }
@@ -191,7 +196,7 @@ class AlarmViewModel(mContext: Context) : ViewModel() {
             // 将AlarmInstance存入数据库
             saveAlarmInstance(alarmInstance)
             // 设置闹钟定时
-            AlarmInstanceManager.scheduleInstance(context, alarmInstance, true)
+            AlarmInstanceManager.registerInstance(context, alarmInstance, true)
             // 弹出提示信息
             AlarmUtils.showTimeLeftToast(
                 context, AlarmUtils.toCalendar(alarmInstance).getTimeInMillis()

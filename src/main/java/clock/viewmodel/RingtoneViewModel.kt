@@ -39,8 +39,8 @@ class RingtoneViewModel : ViewModel() {
     }
 
     /**
-     * Rebuilds items from the stored uri, title and path, in the order the repository returns
-     * them.
+     * Rebuilds items from the stored uri (path column), title and path (info column), in the
+     * order the repository returns them.
      */
     fun getRingtones(): MutableList<RingtoneItem> {
         val flowList = repository.getHistory()
@@ -48,14 +48,14 @@ class RingtoneViewModel : ViewModel() {
         flowList.forEach {
             val ringtoneItem = RingtoneItem()
             ringtoneItem.setType(2)
-            ringtoneItem.setUriString(it.getUriString())
-            ringtoneItem.setTitle(it.getTitle())
-            ringtoneItem.setPath(it.getPath())
-            ringtoneItem.setUri(Uri.parse(it.getUriString()))
+            ringtoneItem.setUriString(it.path)
+            ringtoneItem.setTitle(it.title)
+            ringtoneItem.setPath(it.info)
+            ringtoneItem.setUri(Uri.parse(it.path))
             ringtoneItem.setFromHistory(true)
             ringtoneItem.setDisplayName(
                     RingtoneResolver.getRingtoneNameForItem(
-                            AppRuntimeState.getContext()!!,
+                            AppRuntimeState.INSTANCE.getContext()!!,
                             ringtoneItem
                     )
             )

@@ -28,5 +28,5 @@ public interface AlarmDao {
 
     void deleteById(int id);
 
-    void deleteAlarms(List<Alarm> alarms);
+    void deleteAlarms(List<Integer> ids);
 }

@@ -427,18 +427,14 @@ public final class AlarmInstanceDaoImpl implements ItemDao {
     }
 
     /**
-     * Rows whose `alarm_state` is strictly less than `threshold`. With a threshold of 2, rows with
-     * state 0 and 1 are returned and rows with state 2 or more are not. A threshold of 0 or below
-     * returns only negative states, if there are any.
+     * Rows whose `alarm_state` equals `state`.
      */
     @Override
-    public List<AlarmInstance> getByParent(int threshold) {
-        // The comparison is strict. Passing the highest wanted state itself would leave those rows
-        // out.
-        final String _sql = "SELECT * FROM alarm_instances WHERE alarm_instances.alarm_state < ?";
+    public List<AlarmInstance> getByParent(int state) {
+        final String _sql = "SELECT * FROM alarm_instances WHERE alarm_instances.alarm_state = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, threshold);
+        _statement.bindLong(_argIndex, state);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {

@@ -253,7 +253,7 @@ public final class AlarmTemplateDao implements AlarmDao {
         return dao.__db;
     }
 
-    // Updates the stored row with the same _id
+    // Inserts the alarm, replacing any row with the same _id
     @Override
     public void insert(Alarm alarm) {
         // Blocking calls must not run inside a suspending Room transaction. This throws if they
@@ -263,23 +263,23 @@ public final class AlarmTemplateDao implements AlarmDao {
         // the finally block commits on success and rolls back otherwise.
         this.__db.beginTransaction();
         try {
-            // The count of changed rows returned by handle is not used. Callers cannot tell
-            // whether a row with that _id existed.
-            this.__updateAdapterOfAlarm.handle(alarm);
+            // The row id returned by insert is not used. The stored _id is always alarm.id.
+            this.__insertionAdapterOfAlarm.insert(alarm);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
         }
     }
 
-    // Inserts the alarm, replacing any row with the same _id
+    // Updates the stored row with the same _id
     @Override
     public void update(Alarm alarm) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            // The row id returned by insert is not used. The stored _id is always alarm.id.
-            this.__insertionAdapterOfAlarm.insert(alarm);
+            // The count of changed rows returned by handle is not used. Callers cannot tell
+            // whether a row with that _id existed.
+            this.__updateAdapterOfAlarm.handle(alarm);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -358,7 +358,7 @@ public final class AlarmTemplateDao implements AlarmDao {
 
     // Inserts all alarms, aborting on conflict
     @Override
-    public void deleteAlarms(List<Alarm> list) {
+    public void updateAlarms(List<Alarm> list) {
         // All alarms go in within one transaction. If one conflicts, the exception skips
         // setTransactionSuccessful, so the inserts that came before it are rolled back as well.
         this.__db.assertNotSuspendingTransaction();
@@ -373,7 +373,7 @@ public final class AlarmTemplateDao implements AlarmDao {
 
     // Deletes the alarms with the given ids
     @Override
-    public void updateAlarms(List<Integer> list) {
+    public void deleteAlarms(List<Integer> list) {
         this.__db.assertNotSuspendingTransaction();
         // Builds one placeholder per id. For example, three ids give "DELETE FROM alarm_templates
         // WHERE alarm_templates._id in (?,?,?)". An empty list gives "in ()", which SQLite accepts

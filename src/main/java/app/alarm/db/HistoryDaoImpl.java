@@ -27,21 +27,21 @@ public final class HistoryDaoImpl implements HistoryDao {
         this.__insertionAdapterOfHistorySelectRecord = new EntityInsertionAdapter<HistorySelectRecord>(roomDatabase) {
             @Override // androidx.room.EntityInsertionAdapter
             public void bind(SupportSQLiteStatement supportSQLiteStatement, HistorySelectRecord historySelectRecord) {
-                supportSQLiteStatement.bindLong(1, historySelectRecord.get_Id());
-                String str = historySelectRecord.get_path();
+                supportSQLiteStatement.bindLong(1, historySelectRecord.getRowId());
+                String str = historySelectRecord.getPath();
                 // Null strings must go through bindNull, which stores NULL in that column.
                 if (str == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
                     supportSQLiteStatement.bindString(2, str);
                 }
-                String str2 = historySelectRecord.get_title();
+                String str2 = historySelectRecord.getTitle();
                 if (str2 == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
                     supportSQLiteStatement.bindString(3, str2);
                 }
-                String str3 = historySelectRecord.get_info();
+                String str3 = historySelectRecord.getInfo();
                 if (str3 == null) {
                     supportSQLiteStatement.bindNull(4);
                 } else {

@@ -3,7 +3,7 @@ package app.alarm.db;
 import java.util.List;
 
 /**
- * Access to alarm instances; getByParent and getChildren both take an alarm id.
+ * Access to alarm instances; getByParent takes an alarm state, getChildren an alarm id.
  */
 public interface ItemDao {
     List<AlarmInstance> getAll();
@@ -18,7 +18,7 @@ public interface ItemDao {
 
     void deleteById(int id);
 
-    List<AlarmInstance> getByParent(int alarmId);
+    List<AlarmInstance> getByParent(int state);
 
     List<AlarmInstance> getChildren(int alarmId);
 }

@@ -567,7 +567,7 @@ public final class ModeDaoImpl implements ConfigDao {
 
   // Sorts by `unique` descending, for example 7, 3, 0 and then any NULLs.
   @Override
-  public List<Mode> getAllByUniqueDesc() {
+  public List<Mode> getActive() {
     // SQLite treats NULL as smaller than any number, so rows whose unique is NULL come last in
     // this descending order. Rows with equal unique values come back in no fixed order.
     final String _sql = "SELECT * FROM mode ORDER BY mode.`unique` DESC";

@@ -26,18 +26,18 @@ public final class CardHeaderBinding implements ViewBinding {
      * card_header_label and must be an ImageView or a subclass. Another widget class under either
      * id fails the typed assignment in bind.
      */
-    public final ImageButton deleteIcon;
+    public final ImageButton entryLayout;
 
   public final ImageView editIcon;
 
-  public final TextView headerTitle;
+  public final TextView cityTime;
 
   private CardHeaderBinding(RelativeLayout rootView, ImageButton deleteIcon, ImageView editIcon,
       TextView headerTitle) {
     this.rootView = rootView;
-        this.deleteIcon = deleteIcon;
+        this.entryLayout = deleteIcon;
     this.editIcon = editIcon;
-    this.headerTitle = headerTitle;
+    this.cityTime = headerTitle;
   }
 
   @Override

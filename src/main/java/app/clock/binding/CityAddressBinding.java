@@ -24,7 +24,7 @@ public final class CityAddressBinding implements ViewBinding {
 
     public final TextView cityTime;
 
-    public final TextView timeDiff;
+    public final TextView cityTimeDiff;
 
     /**
      * Held as a plain View, so any widget class may carry the divider id, but a view with that id
@@ -36,16 +36,16 @@ public final class CityAddressBinding implements ViewBinding {
      * Taken from ll_time_layout, which must be a TimeAxisLayout or the typed assignment throws
      * ClassCastException.
      */
-    public final TimeAxisLayout timeLine;
+    public final TimeAxisLayout timeLayout;
 
     private CityAddressBinding(LinearLayout rootView, TextView cityAddress, TextView cityTime,
                                TextView timeDiff, View divider, TimeAxisLayout timeLine) {
         this.rootView = rootView;
         this.cityAddress = cityAddress;
         this.cityTime = cityTime;
-        this.timeDiff = timeDiff;
+        this.cityTimeDiff = timeDiff;
         this.divider = divider;
-        this.timeLine = timeLine;
+        this.timeLayout = timeLine;
     }
 
     @NonNull

@@ -24,21 +24,21 @@ public final class CityTimeAxisBinding implements ViewBinding {
 
     public final TextView cityTime;
 
-    public final TextView timeDiff;
+    public final TextView cityTimeDiff;
 
     /**
      * Taken from ll_time_layout, which must be a TimeAxisLayout or the typed assignment throws
      * ClassCastException.
      */
-    public final TimeAxisLayout timeLine;
+    public final TimeAxisLayout timeLayout;
 
     private CityTimeAxisBinding(ConstraintLayout rootView, TextView cityName, TextView cityTime,
                                 TextView timeDiff, TimeAxisLayout timeLine) {
         this.rootView = rootView;
         this.cityName = cityName;
         this.cityTime = cityTime;
-        this.timeDiff = timeDiff;
-        this.timeLine = timeLine;
+        this.cityTimeDiff = timeDiff;
+        this.timeLayout = timeLine;
     }
 
     @NonNull

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -46,7 +47,7 @@ public final class OtherClockCardBinding implements ViewBinding {
      * attachToParent is true. Callers passing false must add the root themselves.
      */
     @NonNull
-    public static OtherClockCardBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static OtherClockCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         int resId = R.layout.clock_card_other;
         View root = inflater.inflate(resId, parent, false);
         if (attachToParent) parent.addView(root);

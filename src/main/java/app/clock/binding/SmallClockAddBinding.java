@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -39,7 +40,7 @@ public final class SmallClockAddBinding implements ViewBinding {
      * true.
      */
     @NonNull
-    public static SmallClockAddBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static SmallClockAddBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                boolean attachToParent) {
         int resId = R.layout.small_clock_card_add;
         View root = inflater.inflate(resId, parent, false);

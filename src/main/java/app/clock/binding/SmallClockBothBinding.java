@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,15 +22,15 @@ public final class SmallClockBothBinding implements ViewBinding {
      */
     private final RelativeLayout rootView;
 
-    public final CardClockView clockFirst;
+    public final CardClockView firstClock;
 
-    public final CardClockView clockSecond;
+    public final CardClockView secondClock;
 
     private SmallClockBothBinding(RelativeLayout rootView, CardClockView clockFirst,
                                   CardClockView clockSecond) {
         this.rootView = rootView;
-        this.clockFirst = clockFirst;
-        this.clockSecond = clockSecond;
+        this.firstClock = clockFirst;
+        this.secondClock = clockSecond;
     }
 
     @NonNull
@@ -42,7 +43,7 @@ public final class SmallClockBothBinding implements ViewBinding {
      * Inflated with parent for layout params. It is attached only when attachToParent is true.
      */
     @NonNull
-    public static SmallClockBothBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static SmallClockBothBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                 boolean attachToParent) {
         int resId = R.layout.small_clock_card_both;
         View root = inflater.inflate(resId, parent, false);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.motorola.cn.deskclock.R;
@@ -31,7 +32,7 @@ public final class SmallClockCardViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SmallClockCardViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static SmallClockCardViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         int resId = R.layout.small_clock_card_view;
         View root = inflater.inflate(resId, parent, false);
         if (attachToParent) parent.addView(root);

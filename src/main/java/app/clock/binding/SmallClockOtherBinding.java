@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,13 +22,13 @@ public final class SmallClockOtherBinding implements ViewBinding {
      */
     private final RelativeLayout rootView;
 
-    public final CardClockView clockFirst;
+    public final CardClockView firstClock;
 
-    public final CardClockView clockFourth;
+    public final CardClockView fourthClock;
 
-    public final CardClockView clockSecond;
+    public final CardClockView secondClock;
 
-    public final CardClockView clockThird;
+    public final CardClockView thirdClock;
 
     /**
      * The four clock parameters run first, fourth, second, third. Since all share one type, a
@@ -38,10 +39,10 @@ public final class SmallClockOtherBinding implements ViewBinding {
                                    CardClockView clockFourth, CardClockView clockSecond,
                                    CardClockView clockThird) {
         this.rootView = rootView;
-        this.clockFirst = clockFirst;
-        this.clockFourth = clockFourth;
-        this.clockSecond = clockSecond;
-        this.clockThird = clockThird;
+        this.firstClock = clockFirst;
+        this.fourthClock = clockFourth;
+        this.secondClock = clockSecond;
+        this.thirdClock = clockThird;
     }
 
     @NonNull
@@ -54,7 +55,7 @@ public final class SmallClockOtherBinding implements ViewBinding {
      * Inflated with parent for layout params. It is attached only when attachToParent is true.
      */
     @NonNull
-    public static SmallClockOtherBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static SmallClockOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                  boolean attachToParent) {
         int resId = R.layout.small_clock_card_other;
         View root = inflater.inflate(resId, parent, false);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -25,11 +26,11 @@ public final class SmallClockThirdBinding implements ViewBinding {
      * Bound from the same clock_group_other_first, second and third ids that
      * SmallClockOtherBinding uses, without a fourth clock.
      */
-    public final CardClockView clockFirst;
+    public final CardClockView firstClock;
 
-    public final CardClockView clockSecond;
+    public final CardClockView secondClock;
 
-    public final CardClockView clockThird;
+    public final CardClockView thirdClock;
 
     /**
      * All three clocks share one type, so the compiler cannot catch swapped arguments in the call
@@ -38,9 +39,9 @@ public final class SmallClockThirdBinding implements ViewBinding {
     private SmallClockThirdBinding(RelativeLayout rootView, CardClockView clockFirst,
                                    CardClockView clockSecond, CardClockView clockThird) {
         this.rootView = rootView;
-        this.clockFirst = clockFirst;
-        this.clockSecond = clockSecond;
-        this.clockThird = clockThird;
+        this.firstClock = clockFirst;
+        this.secondClock = clockSecond;
+        this.thirdClock = clockThird;
     }
 
     @NonNull
@@ -54,7 +55,7 @@ public final class SmallClockThirdBinding implements ViewBinding {
      */
     @NonNull
     public static SmallClockThirdBinding inflate(@NonNull LayoutInflater inflater,
-                                                 @NonNull ViewGroup parent, boolean attachToParent) {
+                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         int resId = R.layout.small_clock_card_third;
         View root = inflater.inflate(resId, parent, false);
         if (attachToParent) parent.addView(root);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -22,33 +23,33 @@ public final class XLargeClockAddBinding implements ViewBinding {
      */
     private final LinearLayout rootView;
 
-    public final CardHeaderBinding containerHeader;
+    public final CardHeaderBinding header;
 
     /**
      * Bound from city_name. timePhone comes from city_time and timeDiff from city_time_diff. All
      * three are searched from the card root, so the first matching view in the tree is taken.
      */
-    public final TextView timeName;
+    public final TextView cityName;
 
-    public final TextView timePhone;
+    public final TextView cityTime;
 
-    public final TextView timeDiff;
+    public final TextView cityTimeDiff;
 
     /**
      * The typed lookup assigns the clock_containers view to ConstraintLayout. Any other view class
      * there throws ClassCastException in bind.
      */
-    public final ConstraintLayout timeContainers;
+    public final ConstraintLayout clockContainers;
 
     private XLargeClockAddBinding(LinearLayout rootView, CardHeaderBinding containerHeader,
                                   TextView timeName, TextView timePhone, TextView timeDiff,
                                   ConstraintLayout timeContainers) {
         this.rootView = rootView;
-        this.containerHeader = containerHeader;
-        this.timeName = timeName;
-        this.timePhone = timePhone;
-        this.timeDiff = timeDiff;
-        this.timeContainers = timeContainers;
+        this.header = containerHeader;
+        this.cityName = timeName;
+        this.cityTime = timePhone;
+        this.cityTimeDiff = timeDiff;
+        this.clockContainers = timeContainers;
     }
 
     @NonNull
@@ -61,7 +62,7 @@ public final class XLargeClockAddBinding implements ViewBinding {
      * Inflated with parent for layout params. It is attached only when attachToParent is true.
      */
     @NonNull
-    public static XLargeClockAddBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static XLargeClockAddBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                 boolean attachToParent) {
         int resId = R.layout.x_large_clock_card_add;
         View root = inflater.inflate(resId, parent, false);

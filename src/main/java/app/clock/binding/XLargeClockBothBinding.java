@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -25,26 +26,26 @@ public final class XLargeClockBothBinding implements ViewBinding {
      * Bound from card_clock_first, and secondTimeLine from card_clock_second. Each subtree must
      * carry every id that CityTimeAxisBinding requires.
      */
-    public final CityTimeAxisBinding firstTimeLine;
+    public final CityTimeAxisBinding firstClock;
 
-  public final CityTimeAxisBinding secondTimeLine;
+  public final CityTimeAxisBinding secondClock;
 
-  public final CardHeaderBinding timeHeader;
+  public final CardHeaderBinding header;
 
   /**
    * The view under clock_containers in this layout must be a RelativeLayout, or the typed lookup
    * throws ClassCastException.
    */
-  public final RelativeLayout timeContainers;
+  public final RelativeLayout clockContainers;
 
   private XLargeClockBothBinding(LinearLayout rootView, CityTimeAxisBinding firstTimeLine,
       CityTimeAxisBinding secondTimeLine, CardHeaderBinding timeHeader,
       RelativeLayout timeContainers) {
     this.rootView = rootView;
-        this.firstTimeLine = firstTimeLine;
-    this.secondTimeLine = secondTimeLine;
-    this.timeHeader = timeHeader;
-    this.timeContainers = timeContainers;
+        this.firstClock = firstTimeLine;
+    this.secondClock = secondTimeLine;
+    this.header = timeHeader;
+    this.clockContainers = timeContainers;
   }
 
   @Override
@@ -57,7 +58,7 @@ public final class XLargeClockBothBinding implements ViewBinding {
      * Inflated with parent for layout params. It is attached only when attachToParent is true.
      */
     @NonNull
-    public static XLargeClockBothBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static XLargeClockBothBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                  boolean attachToParent) {
         int resId = R.layout.x_large_clock_card_both;
         View root = inflater.inflate(resId, parent, false);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,15 +25,15 @@ public final class XLargeClockOtherBinding implements ViewBinding {
      * The four slots come from card_clock_first, card_clock_second, card_clock_third and
      * card_clock_forth. Each slot must carry every id that CityAddressBinding requires.
      */
-    public final CityAddressBinding clockFirst;
+    public final CityAddressBinding firstClock;
 
-    public final CityAddressBinding clockFourth;
+    public final CityAddressBinding fourthClock;
 
-    public final CityAddressBinding clockSecond;
+    public final CityAddressBinding secondClock;
 
-    public final CityAddressBinding clockThird;
+    public final CityAddressBinding thirdClock;
 
-    public final CardHeaderBinding containerHeader;
+    public final CardHeaderBinding header;
 
     /**
      * The view under clock_containers in this layout must be a LinearLayout, or the typed lookup
@@ -50,11 +51,11 @@ public final class XLargeClockOtherBinding implements ViewBinding {
                                     CardHeaderBinding containerHeader,
                                     LinearLayout clockContainers) {
         this.rootView = rootView;
-        this.clockFirst = clockFirst;
-        this.clockFourth = clockFourth;
-        this.clockSecond = clockSecond;
-        this.clockThird = clockThird;
-        this.containerHeader = containerHeader;
+        this.firstClock = clockFirst;
+        this.fourthClock = clockFourth;
+        this.secondClock = clockSecond;
+        this.thirdClock = clockThird;
+        this.header = containerHeader;
         this.clockContainers = clockContainers;
     }
 
@@ -68,7 +69,7 @@ public final class XLargeClockOtherBinding implements ViewBinding {
      * Inflated with parent for layout params. It is attached only when attachToParent is true.
      */
     @NonNull
-    public static XLargeClockOtherBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+    public static XLargeClockOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                   boolean attachToParent) {
         int resId = R.layout.x_large_clock_card_other;
         View root = inflater.inflate(resId, parent, false);

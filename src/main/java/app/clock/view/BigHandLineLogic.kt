@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.graphics.Paint
-import anim.SweepInterpolator
+import com.motorola.plugin.aura.anim.EaseOutElasticInterpolator
 import logging.Logger
 
 class BigHandLineLogic : ClockHandLogic() {
@@ -61,15 +61,16 @@ class BigHandLineLogic : ClockHandLogic() {
         this.animating = true
         val animator = this.animator
         // One animator is reused; listeners are attached only on creation, and later calls just
-        // replace the start and end values.
+        // replace the start and end values and the duration.
         if (animator == null) {
             this.animator = ValueAnimator.ofFloat(*floatArrayOf(from, to))
-            this.animator?.duration = 750
-            this.animator?.interpolator = SweepInterpolator()
+            this.animator?.duration = duration.toLong()
+            this.animator?.interpolator = EaseOutElasticInterpolator()
             this.animator?.addUpdateListener(updateListener)
             this.animator?.addListener(animatorListener)
         } else {
             animator.setFloatValues(*floatArrayOf(from, to))
+            animator.duration = duration.toLong()
         }
         this.animator!!.start()
     }

@@ -5,17 +5,17 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.graphics.Paint
 import android.view.View
-import anim.PulseInterpolator
+import com.motorola.plugin.aura.anim.EaseOutCircInterpolator
 import logging.Logger
 
-class Lap : ClockHandLogic() {
+class LapLogic : ClockHandLogic() {
     private var paint: Paint? = null
     private var animating = false
     private var animLapRadius = 0f
     private var animator: ValueAnimator? = null
     private var lapCircleRadius = 3
     private var strokeWidth = 20
-    private val interpolator = PulseInterpolator()
+    private val interpolator = EaseOutCircInterpolator()
     private val resetRunnable = Runnable {
         clearLapAngle(
             this
@@ -80,9 +80,9 @@ class Lap : ClockHandLogic() {
 
     private val animatorListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
-            setAnimating(this@Lap, false)
+            setAnimating(this@LapLogic, false)
             // A radius of 0 marks that no pulse is in progress.
-            setAnimLapRadius(this@Lap, 0.0f)
+            setAnimLapRadius(this@LapLogic, 0.0f)
             listener?.onPostInvalidate()
         }
     }
@@ -91,15 +91,15 @@ class Lap : ClockHandLogic() {
         // Lap position in degrees within the current minute; -1 once cleared
         private var lapAngle = -1.0f
 
-        private fun setAnimating(lap: Lap, animating: Boolean) {
+        private fun setAnimating(lap: LapLogic, animating: Boolean) {
             lap.animating = animating
         }
 
-        private fun setAnimLapRadius(lap: Lap, radius: Float) {
+        private fun setAnimLapRadius(lap: LapLogic, radius: Float) {
             lap.animLapRadius = radius
         }
 
-        private fun onPulseUpdate(lap: Lap, valueAnimator: ValueAnimator) {
+        private fun onPulseUpdate(lap: LapLogic, valueAnimator: ValueAnimator) {
             val ss = arrayOfNulls<String>(1)
             val floatValue = valueAnimator.animatedValue as Float
             val lapCircleRadius = lap.lapCircleRadius
@@ -111,7 +111,7 @@ class Lap : ClockHandLogic() {
             lap.listener?.onPostInvalidate()
         }
 
-        private fun clearLapAngle(lap: Lap) {
+        private fun clearLapAngle(lap: LapLogic) {
             lapAngle = -1.0f
             lap.listener?.onPostInvalidate()
         }

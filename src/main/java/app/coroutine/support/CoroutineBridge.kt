@@ -69,7 +69,7 @@ object CoroutineBridge {
         }
     }
 
-    fun <T, R> runWithScope(coroutine: ScopeCoroutine<R>, receiver: T, block: suspend T.() -> R): Any? {
+    internal fun <T, R> runWithScope(coroutine: ScopeCoroutine<R>, receiver: T, block: suspend T.() -> R): Any? {
         val result = try {
             @Suppress("UNCHECKED_CAST")
             (block as Function2<T, Continuation<R>, Any?>).invoke(receiver, coroutine)
@@ -88,7 +88,7 @@ object CoroutineBridge {
     }
 
     // Like runWithScope, but a timeout raised by this very coroutine does not propagate
-    fun <T, R> runWithTimeoutScope(coroutine: ScopeCoroutine<R>, receiver: T, block: suspend T.() -> R): Any? {
+    internal fun <T, R> runWithTimeoutScope(coroutine: ScopeCoroutine<R>, receiver: T, block: suspend T.() -> R): Any? {
         val result = try {
             @Suppress("UNCHECKED_CAST")
             (block as Function2<T, Continuation<R>, Any?>).invoke(receiver, coroutine)

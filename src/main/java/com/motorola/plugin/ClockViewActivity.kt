@@ -232,7 +232,7 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
                 // = 1440 px, 100 px of drag is 100 minutes, or 6,000,000 ms. This path measures
                 // from the current scroll position to the scroll value, so nowDate is recomputed
                 // from currentTime each time rather than accumulated.
-                delta = oneminute / oneview!! * (scrollX- hScroll?.getScrollValue()!!) * 60 * 1000
+                delta = oneminute / oneview!! * (scrollX- hScroll?.scrollValue!!) * 60 * 1000
 
                 nowDate = currentTime?.plus(delta.toLong())
             }else{
@@ -418,7 +418,7 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
 
     /**
      * Returns the text between the first strStart and the first strEnd. If either marker is
-     * absent, it returns a message string rather than null. If strEnd occurs before strStart,
+     * absent, it returns null, so the caller falls back to the time zone. If strEnd occurs before strStart,
      * substring throws StringIndexOutOfBoundsException.
      */
     fun subString(
@@ -431,10 +431,10 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
         val strEndIndex = str.indexOf(strEnd)
         /* index 为负数 即表示该字符串中 没有该字符 */
         if (strStartIndex < 0) {
-            return "字符串 :---->$str<---- 中不存在 $strStart, 无法截取目标字符串"
+            return null
         }
         if (strEndIndex < 0) {
-            return "字符串 :---->$str<---- 中不存在 $strEnd, 无法截取目标字符串"
+            return null
         }
         /* 开始截取 */
         val result = str.substring(strStartIndex, strEndIndex).substring(strStart.length)
@@ -564,7 +564,6 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
 
              }
         }
-        TimeTextHelper.refresh()
 
         val localTZ = TimeZone.getTimeZone(homeTZ)
         val offset_string: String? = getGMTHourOffset(city_time,localTZ,this@ClockViewActivity,ll_view1,this::resetViewMargin,date_txt,ll_view2)
@@ -574,7 +573,7 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
         // fallback reads "3 / 7".
         mWorldTime = if(isInit){
             val homeZone = TimeZone.getTimeZone(homeTZ)
-            TimeUtils.getDayLabel(city_time,homeZone,this@ClockViewActivity).trim()
+            TimeUtils.getDayBeforeText(city_time,homeZone,this@ClockViewActivity).trim()
         }else{
             val homeZone = TimeZone.getTimeZone(homeTZ)
             val offset = getOffsetHour(city_time,homeZone,this)

@@ -106,7 +106,7 @@ class OutDashLine @JvmOverloads constructor(
                 // right of it, and never while the scroll view is scrolling. Returning false drops
                 // the rest of the gesture.
                 if (downX < currentX - moveWidth ||
-                    downX > currentX + strokeLineWidth + moveWidth || ClockViewActivity.isScrollForScrollView()
+                    downX > currentX + strokeLineWidth + moveWidth || ClockViewActivity.isScrollForScrollView
                 ) {
                     Log.d("dashxxx", "true")
                     isActive = false
@@ -118,7 +118,7 @@ class OutDashLine @JvmOverloads constructor(
                 // it.
                 intercepted = true
                 down_event_x = downX
-                ClockViewActivity.setScrollForLine(true)
+                ClockViewActivity.isScrollForLine = true
                 invalidate()
                 return true
             }
@@ -222,7 +222,7 @@ class OutDashLine @JvmOverloads constructor(
                 invalidate()
 
                 // Releases the scroll lock that was taken on ACTION_DOWN.
-                ClockViewActivity.setScrollForLine(false)
+                ClockViewActivity.isScrollForLine = false
                 return true
             }
             // Cancel reports no movement. It only resets the flags and the lock.
@@ -231,7 +231,7 @@ class OutDashLine @JvmOverloads constructor(
                 isActive = false
                 intercept = true
                 intercepted = false
-                ClockViewActivity.setScrollForLine(false)
+                ClockViewActivity.isScrollForLine = false
 
                 invalidate()
             }

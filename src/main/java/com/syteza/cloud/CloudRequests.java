@@ -2,8 +2,8 @@ package com.syteza.cloud;
 
 import android.content.Context;
 
-import com.syteza.cloud.network.Request;
-import com.syteza.cloud.network.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.syteza.cloud.network.toolbox.Volley;
 
 /**

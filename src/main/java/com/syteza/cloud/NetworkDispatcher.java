@@ -66,7 +66,7 @@ public class NetworkDispatcher extends Thread {
 				// Blocks until a request is available.
 				request = queue.take();
 				LogHelper.debug("XUINetworkDispatcher", "request.getKey() = " + request.getKey());
-				CacheStore.Entry entry = cache.get(request.getKey());
+				CacheStore.CacheEntry entry = cache.get(request.getKey());
 				if (entry == null) {
 					LogHelper.debug("XUINetworkDispatcher", "the entry is not in the cache");
 					request.sendNetworkRequest();

@@ -16,8 +16,8 @@ public class SharedPreferenceCache implements CacheStore {
 	private SharedPreferences preferences;
 
 	@Override
-	public Entry get(String key) {
-		Entry entry = null;
+	public CacheEntry get(String key) {
+		CacheEntry entry = null;
 		String on = null;
 		long ll = 0l;
 		String sss = null;
@@ -25,7 +25,7 @@ public class SharedPreferenceCache implements CacheStore {
 		// entry put without data is never found.
 		boolean flag = preferences.contains(key);
 		if (flag) {
-			entry = new Entry();
+			entry = new CacheEntry();
 			on = preferences.getString(key + "_id", "");
 			entry.cacheKey = on;
 			// A missing ttl reads as 0 and a missing version as -1.
@@ -43,7 +43,7 @@ public class SharedPreferenceCache implements CacheStore {
 	}
 
 	@Override
-	public void put(String key, Entry entry) {
+	public void put(String key, CacheEntry entry) {
 		if (entry != null && preferences != null) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(key + "_id", key);

@@ -18,8 +18,8 @@ open class BaseActivity : AppCompatActivity() {
 
     protected override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        SystemUiUtils.instance.setLightNavigationBar(this, shouldUseDefaultTheme())
-        SystemUiUtils.instance.resetStatusBar(this)
+        SystemUiUtils.setLightNavigationBar(this, shouldUseDefaultTheme())
+        SystemUiUtils.resetStatusBar(this)
     }
 
     protected override fun onResume() {

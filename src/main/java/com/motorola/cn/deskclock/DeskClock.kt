@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import app.consent.CtaDialog
-import settings.PrefsManager
+import prefs.PrefsManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.tabs.TabLayout
@@ -19,7 +19,7 @@ import com.motorola.cn.deskclock.anim.animlogic.BaseAnimLogic
 import com.motorola.cn.deskclock.utils.ActivityUtil
 import com.motorola.cn.deskclock.utils.DeviceUtils
 import com.motorola.cn.deskclock.utils.PermissionUtil
-import com.motorola.cn.deskclock.utils.PrivacyDialogs
+import com.motorola.cn.deskclock.utils.DialogHelper
 import com.motorola.cn.deskclock.utils.StatusBarUtil
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -29,7 +29,7 @@ import java.util.TimeZone
 /**
  * Main activity hosting the alarm, world clock, stopwatch and timer tabs.
  */
-@AndroidEntryPoint(AppCompatActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class DeskClock : Hilt_DeskClock(), TabLayout.OnTabSelectedListener {
     val viewModel: DeskClockViewModel by viewModels()
 
@@ -310,7 +310,7 @@ class DeskClock : Hilt_DeskClock(), TabLayout.OnTabSelectedListener {
         if (!prefsManager.isPrivacyAccepted()) {
             // Kept so the dialog callback and onDestroy can dismiss it.
             exitDialog =
-                PrivacyDialogs.showPrivacyDialog(this, DeskClockDialogCallback(prefsManager, this))
+                DialogHelper.showCtaDialog(this, DeskClockDialogCallback(prefsManager, this))
         } else {
             // Permissions are requested here only once privacy is already accepted; otherwise
             // onAccept requests them.

@@ -1,5 +1,6 @@
 package com.motorola.cn.deskclock
 
+import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,6 +14,8 @@ import com.motorola.cn.deskclock.data.HolidayRepository
 import com.motorola.cn.deskclock.uidata.UiDataModel
 import com.motorola.cn.deskclock.utils.XuiCloudUtil
 
+import dagger.hilt.android.HiltAndroidApp
+
 import logging.EventLogger
 import logging.Logger
 
@@ -21,10 +24,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Subclasses ModeRepository and registers its broadcast receivers in onCreate. Those receivers are
+ * The Hilt application (its component lives in Hilt_DeskClockApplication) and registers its broadcast receivers in onCreate. Those receivers are
  * never unregistered here, so they last as long as the process.
  */
-class DeskClockApplication : ModeRepository() {
+@HiltAndroidApp(Application::class)
+class DeskClockApplication : Hilt_DeskClockApplication() {
     private fun initHolidayRepository() {
         // This is assigned before the receiver is registered. A connectivity broadcast can arrive
         // right after registration, and downLoadHoliday reads this lateinit field, which would
@@ -65,8 +69,8 @@ class DeskClockApplication : ModeRepository() {
         // This is a device-protected storage context, so getAppContext can reach storage before
         // the user first unlocks the device.
         appContext = applicationContext.createDeviceProtectedStorageContext()
-        AppRuntimeState.setContext(applicationContext)
-        val model = UiDataModel.getInstance()
+        AppRuntimeState.INSTANCE.setContext(applicationContext)
+        val model = UiDataModel.instance
         model.setContext(applicationContext)
         EventLogger.init(this)
         XuiCloudUtil.initCloudSdk(applicationContext)

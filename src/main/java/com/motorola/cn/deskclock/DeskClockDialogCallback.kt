@@ -1,14 +1,14 @@
 package com.motorola.cn.deskclock
 
-import settings.PrefsManager
+import prefs.PrefsManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AppRuntimeState
 import com.motorola.cn.deskclock.utils.PermissionUtil
-import com.motorola.cn.deskclock.utils.PrivacyDialogs
+import com.motorola.cn.deskclock.utils.DialogHelper
 import prefs.AlarmClockPreferences
 
 class DeskClockDialogCallback(
     private val prefs: PrefsManager, private val clock: DeskClock
-) : PrivacyDialogs.DialogCallback{
+) : DialogHelper.DialogCallback{
 
     /**
      * Declining closes the dialog and ends the activity; nothing is stored.
@@ -23,8 +23,8 @@ class DeskClockDialogCallback(
         // Acceptance is stored first, before the holiday download and the permission requests.
         prefs.setPrivacyAccepted(true)
         AlarmClockPreferences.getInstance(clock.applicationContext)?.setCtaNotShown(true)
-        AppRuntimeState.setEnabled(true)
-        clock.viewModel.downloadHoliday()
+        AppRuntimeState.INSTANCE.setEnabled(true)
+        clock.viewModel.downLoadHoliday()
         PermissionUtil.requestPhoneAndNotificationPermissions(clock)
         // A result code of -103 sets basic-only mode; any other code clears it.
         AlarmClockPreferences.getInstance(clock.applicationContext)?.setBasicOnly(

@@ -18,26 +18,19 @@ import kotlinx.coroutines.launch
 
 class DeskClockViewModel(mContext: Application, repository: HolidayRepository) :
 	AndroidViewModel(mContext) {
-	private val preferences: SharedPreferences
-	private val liveData = MutableLiveData<Any?>()
+	val preferences: SharedPreferences
+	val liveData = MutableLiveData<Int>()
 	private val handler: Handler
 	private val application: Application = mContext
 	private val holidayRepository: HolidayRepository = repository
 
 	private val loadingState = MutableLiveData(false)
-	private var displayMode = 1
-
-	fun getDisplayMode(): Int {
-		return displayMode
-	}
+	var displayMode = 1
+		private set
 
 	fun setDisplayMode(mode: Int) {
 		displayMode = mode
 	}
-	fun getLiveData(): MutableLiveData<Any?> {
-		return liveData
-	}
-
 	fun getHolidayRepository(): HolidayRepository {
 		return holidayRepository
 	}
@@ -48,10 +41,6 @@ class DeskClockViewModel(mContext: Application, repository: HolidayRepository) :
             getHolidayRepository().downloadHoliday()
         }
     }
-
-	fun getPreferences(): SharedPreferences {
-		return preferences
-	}
 
 	init {
 		preferences = PrefsManager.getInstance(mContext).getSharedPreferences();

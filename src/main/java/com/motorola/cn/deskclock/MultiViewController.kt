@@ -67,21 +67,21 @@ abstract class MultiViewController(_activity: Activity) : TimerActions {
     fun showView(isAnim: Boolean) {
         // Everything is hidden first, so a view shown for the previous screen type does not stay
         // visible beside the new one.
-        normalView?.setVisible(false, isAnim)
-        externalView?.setVisible(false, isAnim)
-        multiView?.setVisible(false, isAnim)
+        normalView?.setEnabledAndRefresh(false, isAnim)
+        externalView?.setEnabledAndRefresh(false, isAnim)
+        multiView?.setEnabledAndRefresh(false, isAnim)
 
         // Order matters here: isCliDisplay takes precedence over multi-window, and the normal view
         // is the fallback. A slot that was never set just stays hidden.
         if (DeviceUtils.isCliDisplay(activity)) {
-            externalView?.setVisible(true, isAnim)
+            externalView?.setEnabledAndRefresh(true, isAnim)
             Logger.log("MultiViewController", "show view in external screen")
         } else if (FeatureFlags.isMultiWindowNormal(activity)) {
             Logger.log("MultiViewController", "show view in multi screen")
-            multiView?.setVisible(true, isAnim)
+            multiView?.setEnabledAndRefresh(true, isAnim)
         } else {
             Logger.log("MultiViewController", "show view in normal screen")
-            normalView?.setVisible(true, isAnim)
+            normalView?.setEnabledAndRefresh(true, isAnim)
         }
     }
 
@@ -108,7 +108,7 @@ abstract class MultiViewController(_activity: Activity) : TimerActions {
         private val activityRef: WeakReference<*> = wrActivity
     }
 
-    abstract fun bindLifecycle(lifecycleOwner: LifecycleOwner?)
+    abstract fun bindLifecycle(lifecycleOwner: LifecycleOwner)
 
     fun setNormalView(normalView: AlarmViewListener) {
         this.normalView = normalView

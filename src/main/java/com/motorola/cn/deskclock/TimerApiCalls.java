@@ -3,7 +3,7 @@ package com.motorola.cn.deskclock;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Entry activity that shows nothing itself and only redirects to DeskClock.

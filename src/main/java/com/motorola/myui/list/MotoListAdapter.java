@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.q_2;
 import com.motorola.myui.R;
 
 import java.util.List;
 
+import listitem.ListItem;
 import listitem.ListItemCallback;
 import listitem.OnItemClickListener;
 import listitem.OnItemLongClickListener;
@@ -41,8 +41,7 @@ public class MotoListAdapter extends RecyclerView.Adapter implements ListItemLis
      * positions below getItemCount.
      */
     public void bindItem(ListItemHolder holder, int position) {
-        q_2.a(items.get(position));
-        holder.bind(position, null);
+        holder.bind(position, (ListItem) items.get(position));
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.motorola.cn.deskclock.R
 import com.motorola.plugin.sdk.channel.IRemoteChannel
-import util.Logger
+import logging.Logger
 
 class CliTimerCard(context: Context, remoteChannel: IRemoteChannel) :
     CliTimerCardImpl(context, remoteChannel) {
@@ -133,9 +133,8 @@ class CliTimerCard(context: Context, remoteChannel: IRemoteChannel) :
      */
     override fun onDataSetChanged(datasetUris: List<Uri>?, data: Bundle?) {
         super.onDataSetChanged(datasetUris, data)
-        val uri = datasetUris?.get(0)
-        if (uri.toString().isEmpty()) return
-        when (uri!!) {
+        val uri = datasetUris?.firstOrNull() ?: return
+        when (uri) {
             CliTimerCmdImpl.URI_CLI_TIMER_CLOSE -> doClose()
             CliTimerCmdImpl.URI_CLI_TIMER_ADD_ONE -> addOneMinute()
         }

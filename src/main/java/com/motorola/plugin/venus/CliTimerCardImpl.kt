@@ -11,9 +11,11 @@ import com.motorola.plugin.sdk.channel.IRemoteChannel
 import com.motorola.plugin.sdk.channel.IRemoteChannelConnectionStatusCallback
 import com.motorola.plugins.ViewTypePlugin
 
-internal abstract class CliTimerCardImpl(context: Context, private val remoteChannel: IRemoteChannel) : ICliTimerCard,
+abstract class CliTimerCardImpl(context: Context, private val remoteChannel: IRemoteChannel) : ICliTimerCard,
     IDataSetChangedCallback, IRemoteChannelConnectionStatusCallback {
-	lateinit var dataProvider: ICliTimerProvider
+	private lateinit var dataProvider: ICliTimerProvider
+
+	fun getDataProvider(): ICliTimerProvider = dataProvider
 	private var mIsViewCreated = false
 
 	var context: Context = context

@@ -21,7 +21,7 @@ import com.motorola.plugin.ICardCommand
 import com.motorola.plugin.sdk.channel.RemoteChannelRequestInfo
 import com.motorola.plugin.sdk.channel.RemoteService
 
-import preferences.PrefsManager
+import prefs.PrefsManager
 import logging.Logger
 
 internal class CliTimerCmdImpl(private val myScreenExtService: RemoteService) : ICardCommand {
@@ -134,7 +134,7 @@ internal class CliTimerCmdImpl(private val myScreenExtService: RemoteService) : 
         // startCountdown returns the timer, and saveToPreferences is chained onto it, so the
         // stored state matches the started one.
         Timer.getTimer().startCountdown(context).saveToPreferences(context)
-        AlarmUtils.saveInt(context, "MODE_POSITION", -1)
+        AlarmUtils.saveTimerMode(context, "MODE_POSITION", -1)
         TimerHelper.onTimerStarted(context)
         replyCallback.onReplyToRemoteApp(Bundle())
         Logger.debug(TAG, "startCliTimer")

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.motorola.cn.deskclock.R;
-import com.motorola.cn.deskclock.timer.TimerItemData;
+import com.motorola.cn.deskclock.timer.TimerDefaultOption;
 import com.motorola.cn.deskclock.timer.widget.NumberPickerView;
 import com.motorola.cn.deskclock.timer.widget.TimerModeViewPager;
 
@@ -40,7 +40,7 @@ public class CliTimerViewPager extends TimerModeViewPager {
     }
 
     @Override
-    protected int getPageNum(List<TimerItemData> list) {
+    protected int getPageNum(List<TimerDefaultOption> list) {
         // Adds one page for the footer added in initView, so the page count covers the mode pages
         // plus the custom picker page.
         int pageNum = super.getPageNum(list);
@@ -76,7 +76,7 @@ public class CliTimerViewPager extends TimerModeViewPager {
             }
         });
 
-        pickerView.setOnValueChangeListenerInScrolling(new NumberPickerView.OnValueChangeInScrollingListener() {
+        pickerView.setOnValueChangeListenerInScrolling(new NumberPickerView.OnValueChangeListenerInScrolling() {
             @Override
             public void onValueChangeInScrolling(@Nullable NumberPickerView picker, int oldVal, int newVal,
                                                  boolean isFinish) {
@@ -95,7 +95,7 @@ public class CliTimerViewPager extends TimerModeViewPager {
     }
 
     @Override
-    protected void onItemClick(View view, int position, TimerItemData data) {
+    protected void onItemClick(View view, int position, TimerDefaultOption data) {
         long now = System.currentTimeMillis();
         // Clicks within 500 ms of lastClickTime are dropped; this override reads lastClickTime but
         // never updates it.

@@ -1,18 +1,18 @@
 package com.syteza.cloud.base;
 
-import com.syteza.cloud.network.r_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Passes the JSON response to the listener as text. It does nothing when there is no listener.
  */
-public class BaseResponseListener implements r_2.b<JSONObject>{
+public class BaseResponseListener implements Response.Listener<JSONObject>{
 
 	private XUICloudListener listener;
 	
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		if(listener != null){
 			listener.onResponse(response.toString());
 		}

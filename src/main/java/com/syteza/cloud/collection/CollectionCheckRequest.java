@@ -10,15 +10,15 @@ import com.syteza.cloud.base.CacheStore;
 import com.syteza.cloud.base.CacheStore.CacheEntry;
 import com.syteza.cloud.base.CloudRequest;
 import com.syteza.cloud.base.XUICloudListener;
-import com.syteza.cloud.network.j;
-import com.syteza.cloud.network.k_2;
-import com.syteza.cloud.network.l_2;
-import com.syteza.cloud.network.m_2;
-import com.syteza.cloud.network.n_2;
-import com.syteza.cloud.network.r_2;
-import com.syteza.cloud.network.u_2;
-import com.syteza.cloud.network.v_2;
-import com.syteza.cloud.network.w_2;
+import com.android.volley.ServerError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.TimeoutError;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ParseError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
 import com.syteza.cloud.util.XUIConfig;
 import com.syteza.cloud.util.XUIUtil;
 
@@ -74,7 +74,7 @@ public class CollectionCheckRequest extends CloudRequest {
     @Override
     public void sendCache(CacheEntry cachedEntry) {
     	Log.d("XUICollectionRequest","Send cache......");
-    	if (cachedEntry.cacheKey != this.collectionId) {
+    	if (!this.collectionId.equals(cachedEntry.cacheKey)) {
 			sendNetworkRequest();
 			cache.remove(cachedEntry.cacheKey);
 			return;
@@ -136,11 +136,11 @@ public class CollectionCheckRequest extends CloudRequest {
     CollectionCheckResult checkResult = null;
     
     /** Create callback for collection update request */
-    private r_2.a_2 createCollectionErrorListener(CollectionCloudListener collectionListener) {
+    private Response.ErrorListener createCollectionErrorListener(CollectionCloudListener collectionListener) {
     	return new CollectionErrorListener(collectionListener);
     }
     
-    private r_2.b<String> createCollectionResponseListener(CollectionCloudListener collectionListener, boolean isLastPage) {
+    private Response.Listener<String> createCollectionResponseListener(CollectionCloudListener collectionListener, boolean isLastPage) {
         return new CollectionResponseListener(collectionListener, isLastPage);
     }
     
@@ -149,11 +149,11 @@ public class CollectionCheckRequest extends CloudRequest {
     }
     
     /** Create callback for JSON check request */
-    private r_2.a_2 createBaseErrorListener(XUICloudListener listener) {
+    private Response.ErrorListener createBaseErrorListener(XUICloudListener listener) {
     	return new BaseErrorListener(listener);
     }
     
-    private r_2.b<JSONObject> createBaseResponseListener(XUICloudListener listener) {
+    private Response.Listener<JSONObject> createBaseResponseListener(XUICloudListener listener) {
         return new BaseResponseListener(listener);
     }
     
@@ -163,9 +163,9 @@ public class CollectionCheckRequest extends CloudRequest {
      */
     private void requestUpdateData(boolean isLastPage) {
     	Log.d("XUICollectionRequest", "" + updateUrl);
-    	n_2<String> rxStringRequest =
+    	Request<String> rxStringRequest =
     			 new CollectionRangeRequest(this, 1, updateUrl, createCollectionResponseListener(listener, isLastPage), createCollectionErrorListener(listener)); 
-    	rxStringRequest.a(false);
+    	rxStringRequest.setShouldCache(false);
     	CloudRequests.addRequest(rxStringRequest, tag);
     }
     
@@ -187,9 +187,9 @@ public class CollectionCheckRequest extends CloudRequest {
 				XUIUtil.getSignSecret());
 		String url = checkUrl + "?" + queryString + sign;
 		Log.d("XUICollectionRequest", "requestCollectionCheck = " + url);
-		n_2<JSONObject> jsonRequest = new CollectionCheckJsonRequest(this, 0, url, null, createBaseResponseListener(listener),
+		Request<JSONObject> jsonRequest = new CollectionCheckJsonRequest(this, 0, url, null, createBaseResponseListener(listener),
 				createBaseErrorListener(listener));
-		jsonRequest.a(false);
+		jsonRequest.setShouldCache(false);
 		CloudRequests.addRequest(jsonRequest, tag);
     }
     
@@ -261,7 +261,7 @@ public class CollectionCheckRequest extends CloudRequest {
 	 * The listener gets status 1 with the page body. The next page is requested only when a
 	 * listener exists.
 	 */
-	private class CollectionResponseListener implements r_2.b<String> {
+	private class CollectionResponseListener implements Response.Listener<String> {
 		private CollectionCloudListener listener;
 		private boolean isLastPage;
 		public CollectionResponseListener(CollectionCloudListener collectionListener, boolean flag) {
@@ -269,7 +269,7 @@ public class CollectionCheckRequest extends CloudRequest {
 			isLastPage = flag;
 		}
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			if (listener != null) {
 				listener.onResponse(1, response, isLastPage);
 				advancePage(isLastPage);
@@ -289,30 +289,30 @@ public class CollectionCheckRequest extends CloudRequest {
     /**
      * Same code mapping as BaseErrorListener, but sent to a CollectionCloudListener.
      */
-    public class CollectionErrorListener implements r_2.a_2 {
+    public class CollectionErrorListener implements Response.ErrorListener {
     	private CollectionCloudListener listener;
     	public CollectionErrorListener (CollectionCloudListener collectionListener) {
     		listener = collectionListener;
     	}
     	@Override
-    	public void a(w_2 error) {
+    	public void onErrorResponse(VolleyError error) {
     		if(listener == null || error == null){
     			return;
     		}
-    		if (error instanceof l_2 ) {
+    		if (error instanceof TimeoutError ) {
     			listener.onError(6000,error.toString());
-    		} else if (error instanceof j) {
-    			k_2 response = error.networkResponse;
+    		} else if (error instanceof ServerError) {
+    			NetworkResponse response = error.networkResponse;
     			if(response != null){
-    				listener.onError(response.a, response.toString());
+    				listener.onError(response.statusCode, response.toString());
     			}else{
     				listener.onError(6002, error.toString());
     			}
-    		}else if (error instanceof v_2) {
+    		}else if (error instanceof NoConnectionError) {
     			listener.onError(6001,error.toString());
-    		} else if (error instanceof u_2) {
+    		} else if (error instanceof ParseError) {
     			listener.onError(6002,error.toString());
-    		} else if (error instanceof m_2) {
+    		} else if (error instanceof NetworkError) {
     			listener.onError(6007,error.toString());
     		}
     	}

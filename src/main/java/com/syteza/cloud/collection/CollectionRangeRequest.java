@@ -2,8 +2,8 @@ package com.syteza.cloud.collection;
 
 import android.util.Log;
 
-import com.syteza.cloud.network.r_2;
-import com.syteza.cloud.network.toolbox.t_2;
+import com.android.volley.Response;
+import com.syteza.cloud.network.toolbox.StringRequest;
 import com.syteza.cloud.util.XUIUtil;
 
 import java.util.HashMap;
@@ -11,10 +11,10 @@ import java.util.Map;
 
 /** Request to get collection update data */
 
-class CollectionRangeRequest extends t_2 {
+class CollectionRangeRequest extends StringRequest {
     final CollectionCheckRequest owner;
 
-    CollectionRangeRequest(CollectionCheckRequest argOwner, int method, String url, r_2.b listener, r_2.a_2 errorListener) {
+    CollectionRangeRequest(CollectionCheckRequest argOwner, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         owner = argOwner;
     }
@@ -24,7 +24,7 @@ class CollectionRangeRequest extends t_2 {
      * parameters and added last, so it is not part of its own input.
      */
     @Override
-	protected Map<String, String> a() {
+	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		SidRange range = owner.checkResult.ranges.get(owner.pageIndex);
 		int begin = range.begin;
@@ -50,7 +50,7 @@ class CollectionRangeRequest extends t_2 {
 	 * Headers of the form-encoded update request.
 	 */
 	@Override
-	public Map<String, String> b() {
+	public Map<String, String> getHeaders() {
 		// The update request sends its parameters as a form-encoded body.
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");

@@ -1,7 +1,7 @@
 package com.syteza.cloud.policy;
 
-import com.syteza.cloud.network.Response;
-import com.syteza.cloud.network.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,15 +7,15 @@ import com.syteza.cloud.base.CacheStore;
 import com.syteza.cloud.base.CacheStore.CacheEntry;
 import com.syteza.cloud.base.CloudRequest;
 import com.syteza.cloud.base.XUICloudListener;
-import com.syteza.cloud.network.j;
-import com.syteza.cloud.network.NetworkResponse;
-import com.syteza.cloud.network.l_2;
-import com.syteza.cloud.network.m_2;
-import com.syteza.cloud.network.Request;
-import com.syteza.cloud.network.Response;
-import com.syteza.cloud.network.u_2;
-import com.syteza.cloud.network.v_2;
-import com.syteza.cloud.network.VolleyError;
+import com.android.volley.ServerError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.TimeoutError;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ParseError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
 import com.syteza.cloud.util.VLogHelper;
 import com.syteza.cloud.util.XUIConfig;
 import com.syteza.cloud.util.XUIUtil;
@@ -114,10 +114,10 @@ public class PolicyRequest extends CloudRequest{
             if (listener != null && error != null) {
 
                 // Errors of any type other than those tested below produce no callback.
-                if(error instanceof l_2){
+                if(error instanceof TimeoutError){
                     errCode = 6000;
                     listener.onError(errCode, error.toString());
-                }else if( error instanceof j){
+                }else if( error instanceof ServerError){
                 	 NetworkResponse response = error.networkResponse;
                      // When a response is present, its HTTP status code is passed as the error
                      // code.
@@ -128,13 +128,13 @@ public class PolicyRequest extends CloudRequest{
                          listener.onError(errCode, error.toString());
                      }
                 }
-                else if(error instanceof v_2){
+                else if(error instanceof NoConnectionError){
                     errCode = 6001;
                     listener.onError(errCode, error.toString());
-                }else if(error instanceof u_2){
+                }else if(error instanceof ParseError){
                     errCode = 6002;
                     listener.onError(errCode, error.toString());
-                }else if(error instanceof m_2){
+                }else if(error instanceof NetworkError){
                     errCode = 6007;
                     listener.onError(errCode, error.toString());
                 }
@@ -177,7 +177,7 @@ public class PolicyRequest extends CloudRequest{
 			Request<String> stringRequest = new PolicyStringRequest(this, 0, url, createStringListener(listener),
 					createErrorListener(listener));
 
-			stringRequest.a(false);
+			stringRequest.setShouldCache(false);
 			CloudRequests.addRequest(stringRequest, tag);
 		}
 
@@ -233,7 +233,7 @@ public class PolicyRequest extends CloudRequest{
         VLogHelper.debug("XUIPolicyRequest", "policyurl = " + baseUrl);
         Request<JSONObject> request = new PolicyJsonRequest(this, 0, baseUrl,null,
                 createBaseResponseListener(listener), createBaseErrorListener(listener));
-        request.a(false);
+        request.setShouldCache(false);
         CloudRequests.addRequest(request, tag);
     }
 

@@ -24,13 +24,13 @@ import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditActivity
 import com.motorola.cn.deskclock.alarmclock.activity.SettingsActivity
-import com.motorola.cn.deskclock.alarmclock.anim.animlogic.AlarmAnimationHelper
+import com.motorola.cn.deskclock.anim.animlogic.AlarmAnimationHelper
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
 import com.motorola.cn.deskclock.utils.DialogHelper
 import com.motorola.cn.deskclock.utils.StatusBarUtil
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 import com.motorola.cn.deskclock.utils.TimeTextHelper
-import com.motorola.cn.deskclock.utils.ToastUtils
+import com.motorola.cn.deskclock.utils.ToastUtil
 import com.motorola.cn.deskclock.worldclock.widget.ClockPanelView
 import com.motorola.cn.lib.widget.listview.SwipeRecyclerView
 import prefs.AlarmClockPreferences
@@ -173,7 +173,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
      */
     open fun refreshSelection(alarms: List<Alarm>, nextAlarmPos: Int) {
         mAdapter?.let { currentAdapter ->
-            if (currentAdapter.editMode) {
+            if (currentAdapter.getEditMode()) {
                 updateEditTitle(currentAdapter.selectedIds.size)
                 currentAdapter.notifyDataSetChanged()
             }
@@ -190,7 +190,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
         // Makes the list query item offsets again after the bar swap.
         mAlarmListView!!.invalidateItemDecorations()
         StatusBarUtil.setNavigationBar(mActivity, resources.getColor(R.color.bg))
-        mAdapter!!.editMode = true
+        mAdapter!!.setEditMode(true)
     }
 
     open fun exitEditMode() {
@@ -201,7 +201,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
         // below.
         mAlarmListView!!.scrollToPosition(0)
         StatusBarUtil.setNavigationBar(mActivity, resources.getColor(R.color.bottomTabBar))
-        mAdapter!!.editMode = false
+        mAdapter!!.setEditMode(false)
         actionBarDivider?.visibility = View.GONE
     }
 
@@ -221,7 +221,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
     override fun scrollToNextAlarm(hourOfDay: Int, minute: Int) {
         if (!enabled) return
 
-        val alarms = mAdapter?.alarms
+        val alarms = mAdapter?.getAlarms()
         var nextAlarmIndex = -1
 
         // Only long lists are scrolled, to the last alarm at or before the given time
@@ -230,7 +230,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
             // when the list is ordered by time of day. Example: 7 alarms with 3 of them at or
             // before 08:00 gives index 2. Lists of 5 or fewer never scroll.
             for (alarm in alarms) {
-                if (alarm.hour < hourOfDay || alarm.hour == hourOfDay && alarm.minute <= minute) {
+                if (alarm.hour < hourOfDay || alarm.hour == hourOfDay && alarm.minutes <= minute) {
                     nextAlarmIndex++
                 }
             }
@@ -246,8 +246,8 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
 
         mAlarmListView?.visibility = View.VISIBLE
         emptyView?.visibility = View.GONE
-        mAdapter!!.expandedPosition = nextAlarmPos
-        mAdapter!!.alarms = alarms
+        mAdapter!!.setExpandedPosition(nextAlarmPos)
+        mAdapter!!.setAlarms(alarms)
         refreshSelection(alarms, nextAlarmPos)
     }
 
@@ -327,7 +327,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
 
         if (isVisibleToUser) {
             mActivity?.let { hostActivity ->
-                SystemUiUtils.instance.updateSystemBars(hostActivity)
+                SystemUiUtils.updateSystemBars(hostActivity)
                 val displayMode =
                     (hostActivity as? DeskClock)?.viewModel?.displayMode!!
                 AlarmAnimationHelper.reset()
@@ -336,7 +336,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
         }
     }
 
-    override fun attachViewModel(viewModel: ViewModel?) {
+    override fun bindViewModel(viewModel: ViewModel?) {
         // Throws if the argument is null or is not an AlarmViewModel.
         setViewModel(viewModel as AlarmViewModel)
     }
@@ -367,7 +367,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
             // In basic-only mode the user must confirm first, and accepting clears the flag. If
             // the preferences are unavailable, the editor opens directly.
             if (prefs != null && prefs.isBasicOnly) {
-                DialogHelper.showConfirmDialog(context, ConfirmAddListener(context, view))
+                DialogHelper.showPermissionDialog(context, ConfirmAddListener(context, view))
             } else {
                 view.openNewAlarm()
             }
@@ -398,7 +398,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
         }
 
         private fun openSettings(context: Context, view: View) {
-            SettingsActivity.LAUNCHER.start(context)
+            SettingsActivity.start(context)
         }
 
         private fun scrollToAlarmPosition(view: AlarmClockBaseView, alarmId: Int) {
@@ -414,7 +414,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
             if (position >= 0) {
                 (view.mAlarmListView!!.layoutManager as LinearLayoutManager?)!!.scrollToPositionWithOffset(position, 0)
             } else {
-                ToastUtils.showToastResource(view.context, R.string.missed_alarm_has_been_deleted, Toast.LENGTH_LONG)
+                ToastUtil.showToastResource(view.context, R.string.missed_alarm_has_been_deleted, Toast.LENGTH_LONG)
             }
         }
 
@@ -422,10 +422,10 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
          * Edit mode is left only when deletion completes. The dialog is dismissed right away
          * without waiting for that.
          */
-        private fun onDeleteConfirmed(view: AlarmClockBaseView, selectedIds: List<Int?>, dialog: DialogInterface, which: Int) {
+        private fun onDeleteConfirmed(view: AlarmClockBaseView, selectedIds: List<Int>, dialog: DialogInterface, which: Int) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    AlarmClockHelper.instance.deleteAlarms(view.context, selectedIds, object : AlarmClockHelper.DeleteListener {
+                    AlarmClockHelper.asyncDeleteAlarms(view.context, selectedIds, object : AlarmClockHelper.DeleteListener {
                         override fun onComplete() {
                             view.mViewModel?.setEditMode(false)
                         }
@@ -492,10 +492,10 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
 
     class ItemClickHandler(private val adapter: AlarmRecyclerAdapter, private val context: Context, private val view: AlarmClockBaseView) : AlarmRecyclerAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
-            if (!adapter.editMode) {
+            if (!adapter.getEditMode()) {
                 val prefs = AlarmClockPreferences.getInstance(context)
                 if (prefs != null && prefs.isBasicOnly) {
-                    DialogHelper.showConfirmDialog(context, ConfirmEditListener(context, view, position))
+                    DialogHelper.showPermissionDialog(context, ConfirmEditListener(context, view, position))
                 } else {
                     view.openAlarmEdit(position)
                 }
@@ -532,7 +532,7 @@ abstract class AlarmClockBaseView(context: Context, attrs: AttributeSet?) : Cons
          * on. The event is consumed in both modes.
          */
         override fun onItemLongClick(position: Int): Boolean {
-            if (!adapter.editMode) {
+            if (!adapter.getEditMode()) {
                 val alarmId = adapter.getAlarmId(position)
                 adapter.selectedIds.add(alarmId)
                 view.updateEditTitle(adapter.selectedCount)

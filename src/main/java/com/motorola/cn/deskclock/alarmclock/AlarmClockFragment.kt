@@ -852,7 +852,7 @@ class AlarmClockFragment :
         for (i in 0 until size) {
             val alarmLiveData = viewModel?.getAlarmInstances(alarms[i].id)
             if (alarmLiveData.isNullOrEmpty()) continue
-            val at = AlarmUtils.getAlarmTime(alarmLiveData[0]).time.time
+            val at = AlarmUtils.toCalendar(alarmLiveData[0]).time.time
             val now = System.currentTimeMillis()
             if (at > now) {
                 val timeDiff = at - now

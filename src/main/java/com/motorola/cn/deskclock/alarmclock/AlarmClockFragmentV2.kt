@@ -13,8 +13,8 @@ import com.motorola.cn.deskclock.BaseClockFragment
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditActivity
 import com.motorola.cn.deskclock.utils.DialogHelper
-import com.motorola.cn.deskclock.utils.ToastUtils
-import log.DebugLog
+import com.motorola.cn.deskclock.utils.ToastUtil
+import logging.DebugLog
 import prefs.AlarmClockPreferences
 import clock.viewmodel.AlarmViewModel
 
@@ -67,7 +67,7 @@ class AlarmClockFragmentV2 : BaseClockFragment<
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "com.lenovo.deskclock.LOAD_HOLIDAY_DATA_COMPLETE") {
                 DebugLog.d(AlarmClockFragmentV2.TAG, false, "receive broadcast from calendar for download holidays data success")
-                ToastUtils.showToast(context, context.getString(R.string.down_holidays_suscess), Toast.LENGTH_SHORT)
+                ToastUtil.showToast(context, context.getString(R.string.down_holidays_suscess), Toast.LENGTH_SHORT)
             }
         }
     }
@@ -92,7 +92,7 @@ class AlarmClockFragmentV2 : BaseClockFragment<
     }
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_alarm_clock_v2
+    override fun getLayoutRes(): Int = R.layout.fragment_alarm_clock_v2
 
     private var normalView: AlarmClockNormalView? = null
     private var cliView: AlarmClockCliView? = null
@@ -113,7 +113,7 @@ class AlarmClockFragmentV2 : BaseClockFragment<
 
     // While the view model is enabled, back only disables it and is consumed; otherwise back is
     // left to the caller.
-    override fun consumeBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         val vm = currentViewModel()
         if (vm?.enabled?.value == true) {
             vm.setEnabled(false)
@@ -225,7 +225,7 @@ class AlarmClockFragmentV2 : BaseClockFragment<
         // In basic-only mode the user must accept the dialog, which clears the flag before opening
         // the editor; declining does nothing.
         if (prefs?.isBasicOnly == true) {
-            DialogHelper.showDialog(context, object : DialogHelper.DialogCallback {
+            DialogHelper.showPermissionDialog(context, object : DialogHelper.DialogCallback {
                 override fun onDecline() {}
 
                 override fun onAccept(which: Int) {

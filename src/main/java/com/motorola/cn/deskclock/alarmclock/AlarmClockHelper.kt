@@ -8,10 +8,10 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmRingtoneUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
-import com.motorola.cn.deskclock.utils.ToastUtils
+import com.motorola.cn.deskclock.utils.ToastUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import repository.AlarmRepository
 
 /**
@@ -39,13 +39,13 @@ object AlarmClockHelper {
                 alarmId.forEach { id ->
                     val alarm = repository.getAlarmById(id)
                     AlarmRingtoneUtils.deleteAlarmRingtone(alarm)
-                    AlarmInstanceManager.deleteInstances(it, id, true)
+                    AlarmInstanceManager.deleteAllInstances(it, id, true)
                 }
                 repository.deleteAlarms(alarmId)
             }
             // Runs as soon as the coroutine is launched, without waiting for the deletions.
             listener.onComplete()
-        } ?: ToastUtils.showToastResource(context, R.string.delete_failed, Toast.LENGTH_SHORT)
+        } ?: ToastUtil.showToastResource(context, R.string.delete_failed, Toast.LENGTH_SHORT)
     }
 
 
@@ -72,7 +72,7 @@ object AlarmClockHelper {
                     Logger.w(TAG, "updateAlarmState :: instanceId is -1")
                     return
                 }
-                val stateChangeIntent = AlarmUtils.createStateChangeIntent(
+                val stateChangeIntent = AlarmUtils.createAlarmIntent(
                     context,
                     AlarmStateManager::class.java,
                     instanceId

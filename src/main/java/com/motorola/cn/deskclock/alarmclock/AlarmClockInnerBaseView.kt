@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.motorola.cn.deskclock.DeskClock
-import log.Logger
+import logging.Logger
 
 /**
  * Alarm Clock Inner Base View - Contains common functionality for inner views
@@ -23,7 +23,7 @@ abstract class AlarmClockInnerBaseView(context: Context, attrs: AttributeSet?) :
     private var mShowAnimator: AnimatorSet? = null
     private var mHideAnimator: AnimatorSet? = null
 
-    protected override val isEditable = true
+    override fun isEditable() = true
 
     // Override from parent to add specific behavior
     override fun enterEditMode() {

@@ -14,23 +14,23 @@ import clock.viewmodel.AlarmViewModel
 class AlarmClockViewController(_activity: Activity): MultiViewController(_activity), AlarmClockListener {
 
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
-        (viewModel as AlarmViewModel?)?.also { alarmViewModel ->
-            alarmViewModel.refreshAlarms(activity)
-            alarmViewModel.getAlarms().observe(lifecycleOwner) { alarms ->
+        (getTimerData() as AlarmViewModel?)?.also { alarmViewModel ->
+            alarmViewModel.refreshAlarms(getActivity())
+            alarmViewModel.alarms.observe(lifecycleOwner) { alarms ->
                 if (!alarms.isNullOrEmpty()) {
                     // Sorting first means the index found next matches the order the views show.
                     alarmViewModel.sortAlarms(alarms)
                     val nextIndex = alarmViewModel.findNextAlarmIndex(alarms)
                     showAlarms(alarms, nextIndex)
                     // Scroll to the alarm requested by the launching intent, then consume the extra
-                    val alarmId = activity.intent.getIntExtra("deskclock.scroll.to.alarm", -1)
+                    val alarmId = getActivity().intent.getIntExtra("deskclock.scroll.to.alarm", -1)
                     // -1 means the intent did not ask for a scroll.
                     if (alarmId != -1) {
                         scrollToAlarm(alarmId)
                     }
                     // Consumed so later list updates don't scroll again; an empty list leaves the
                     // extra in place until alarms arrive.
-                    activity.intent.removeExtra("deskclock.scroll.to.alarm")
+                    getActivity().intent.removeExtra("deskclock.scroll.to.alarm")
                 }else {
                     showEmptyState()
                 }
@@ -45,79 +45,79 @@ class AlarmClockViewController(_activity: Activity): MultiViewController(_activi
             // Set after the observer is registered, so each bind starts by running exitEditMode on
             // the views.
             alarmViewModel.isEditMode.value = false
-            alarmViewModel.clearTemplates(activity)
+            alarmViewModel.clearTemplates(getActivity())
         }
     }
 
     override fun onStart() {
-        (normalView as AlarmClockListener?)?.onStart()
-        (multiView as AlarmClockListener?)?.onStart()
-        (externalView as AlarmClockListener?)?.onStart()
+        (getNormalView() as AlarmClockListener?)?.onStart()
+        (getMultiView() as AlarmClockListener?)?.onStart()
+        (getExternalView() as AlarmClockListener?)?.onStart()
     }
 
     override fun showEmptyState() {
-        (normalView as AlarmClockListener?)?.showEmptyState()
-        (multiView as AlarmClockListener?)?.showEmptyState()
-        (externalView as AlarmClockListener?)?.showEmptyState()
+        (getNormalView() as AlarmClockListener?)?.showEmptyState()
+        (getMultiView() as AlarmClockListener?)?.showEmptyState()
+        (getExternalView() as AlarmClockListener?)?.showEmptyState()
     }
 
-    override fun exitEditMode() {
-        (normalView as AlarmClockListener?)?.exitEditMode()
-        (multiView as AlarmClockListener?)?.exitEditMode()
-        (externalView as AlarmClockListener?)?.exitEditMode()
+    fun exitEditMode() {
+        (getNormalView() as AlarmClockListener?)?.onEditModeExit()
+        (getMultiView() as AlarmClockListener?)?.onEditModeExit()
+        (getExternalView() as AlarmClockListener?)?.onEditModeExit()
     }
 
     override fun onStop2() {
-        (normalView as AlarmClockListener?)?.onStop2()
-        (multiView as AlarmClockListener?)?.onStop2()
-        (externalView as AlarmClockListener?)?.onStop2()
+        (getNormalView() as AlarmClockListener?)?.onStop2()
+        (getMultiView() as AlarmClockListener?)?.onStop2()
+        (getExternalView() as AlarmClockListener?)?.onStop2()
     }
 
-    override fun enterEditMode() {
-        (normalView as AlarmClockListener?)?.enterEditMode()
-        (multiView as AlarmClockListener?)?.enterEditMode()
-        (externalView as AlarmClockListener?)?.enterEditMode()
+    fun enterEditMode() {
+        (getNormalView() as AlarmClockListener?)?.onEditModeEnter()
+        (getMultiView() as AlarmClockListener?)?.onEditModeEnter()
+        (getExternalView() as AlarmClockListener?)?.onEditModeEnter()
     }
 
     override fun onAlarmChanged(alarmId: Int, position: Int) {
-        (normalView as AlarmClockListener?)?.onAlarmChanged(alarmId, position)
-        (multiView as AlarmClockListener?)?.onAlarmChanged(alarmId, position)
-        (externalView as AlarmClockListener?)?.onAlarmChanged(alarmId, position)
+        (getNormalView() as AlarmClockListener?)?.onAlarmChanged(alarmId, position)
+        (getMultiView() as AlarmClockListener?)?.onAlarmChanged(alarmId, position)
+        (getExternalView() as AlarmClockListener?)?.onAlarmChanged(alarmId, position)
     }
 
-    override fun setSelectionState(isSelected: Boolean, containSecondViewAlarm: Boolean) {
-        (normalView as AlarmClockListener?)?.setSelectionState(isSelected, containSecondViewAlarm)
-        (multiView as AlarmClockListener?)?.setSelectionState(isSelected, containSecondViewAlarm)
-        (externalView as AlarmClockListener?)?.setSelectionState(isSelected, containSecondViewAlarm)
+    override fun setEnabledAndRefresh(isSelected: Boolean, containSecondViewAlarm: Boolean) {
+        (getNormalView() as AlarmClockListener?)?.setEnabledAndRefresh(isSelected, containSecondViewAlarm)
+        (getMultiView() as AlarmClockListener?)?.setEnabledAndRefresh(isSelected, containSecondViewAlarm)
+        (getExternalView() as AlarmClockListener?)?.setEnabledAndRefresh(isSelected, containSecondViewAlarm)
     }
 
     override fun refreshView() {
-        (normalView as AlarmClockListener?)?.refreshView()
-        (multiView as AlarmClockListener?)?.refreshView()
-        (externalView as AlarmClockListener?)?.refreshView()
+        (getNormalView() as AlarmClockListener?)?.refreshView()
+        (getMultiView() as AlarmClockListener?)?.refreshView()
+        (getExternalView() as AlarmClockListener?)?.refreshView()
     }
 
     override fun showAlarms(list: List<Alarm>, nextAlarmPosition: Int) {
-        (normalView as AlarmClockListener?)?.showAlarms(list, nextAlarmPosition)
-        (multiView as AlarmClockListener?)?.showAlarms(list, nextAlarmPosition)
-        (externalView as AlarmClockListener?)?.showAlarms(list, nextAlarmPosition)
+        (getNormalView() as AlarmClockListener?)?.showAlarms(list, nextAlarmPosition)
+        (getMultiView() as AlarmClockListener?)?.showAlarms(list, nextAlarmPosition)
+        (getExternalView() as AlarmClockListener?)?.showAlarms(list, nextAlarmPosition)
     }
 
     override fun scrollToAlarm(alarmId: Int) {
-        (normalView as AlarmClockListener?)?.scrollToAlarm(alarmId)
-        (multiView as AlarmClockListener?)?.scrollToAlarm(alarmId)
-        (externalView as AlarmClockListener?)?.scrollToAlarm(alarmId)
+        (getNormalView() as AlarmClockListener?)?.scrollToAlarm(alarmId)
+        (getMultiView() as AlarmClockListener?)?.scrollToAlarm(alarmId)
+        (getExternalView() as AlarmClockListener?)?.scrollToAlarm(alarmId)
     }
 
     override fun attachFragment(fragment: Fragment) {
-        (normalView as AlarmClockListener?)?.attachFragment(fragment)
-        (multiView as AlarmClockListener?)?.attachFragment(fragment)
-        (externalView as AlarmClockListener?)?.attachFragment(fragment)
+        (getNormalView() as AlarmClockListener?)?.attachFragment(fragment)
+        (getMultiView() as AlarmClockListener?)?.attachFragment(fragment)
+        (getExternalView() as AlarmClockListener?)?.attachFragment(fragment)
     }
 
     override fun attachActivity(activity: Activity) {
-        (normalView as AlarmClockListener?)?.attachActivity(activity)
-        (multiView as AlarmClockListener?)?.attachActivity(activity)
-        (externalView as AlarmClockListener?)?.attachActivity(activity)
+        (getNormalView() as AlarmClockListener?)?.attachActivity(activity)
+        (getMultiView() as AlarmClockListener?)?.attachActivity(activity)
+        (getExternalView() as AlarmClockListener?)?.attachActivity(activity)
     }
 }

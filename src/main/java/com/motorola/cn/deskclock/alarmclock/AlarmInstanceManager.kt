@@ -16,6 +16,7 @@ import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.AppRuntimeState
 import com.motorola.cn.deskclock.alarmclock.uitls.PowerOffFeature
+import com.motorola.cn.deskclock.alarmclock.uitls.SharedPrefsUtils
 import com.motorola.cn.deskclock.utils.ToastUtil
 import logging.DebugLog
 import app.alarm.db.AlarmInstance
@@ -48,10 +49,10 @@ abstract class AlarmInstanceManager {
         fun updateNextAlarm(context: Context) {
             DebugLog.i(TAG, false, "updateNextAlarm-->")
             val alarmRepository = AlarmRepository(context)
-            // Only FIRED_STATE instances are candidates. With none, nothing is broadcast and no
-            // earlier alarm clock is cleared here.
+            // Instances that have not fired yet are candidates. With none, nothing is broadcast
+            // and no earlier alarm clock is cleared here.
             val activeAlarmInstances =
-                alarmRepository.getInstancesByStatus(FIRED_STATE)
+                alarmRepository.getAllInstances().filter { it.alarmState < FIRED_STATE }
             if (activeAlarmInstances != null && activeAlarmInstances.size > 0) {
                 var nextAlarm: AlarmInstance? = null
                 for (alarm in activeAlarmInstances) {
@@ -110,7 +111,7 @@ abstract class AlarmInstanceManager {
                 // If the instance time cannot be built, the parent is left untouched.
                 val newInstance = nextTime?.let { alarm.createInstance(it, context) } ?: return
 
-                val instances = alarmRepository.allInstances!!
+                val instances = alarmRepository.getAllInstances()
                 for (inst in instances) {
                     // Calendar equality compares the time and the calendar settings. A stored
                     // instance at the same time is overwritten in place, keeping its rowId, and is
@@ -235,7 +236,7 @@ abstract class AlarmInstanceManager {
 
                 }
 
-                if (PowerOffFeature.isPowerOffAlarmEnabled()) {
+                if (PowerOffFeature.INSTANCE.isPowerOffAlarmEnabled()) {
                     val alarmClockPreferences = AlarmClockPreferences.getInstance(context)
                     val prefs = alarmClockPreferences?.prefs
                     val isPowerOff = prefs?.getBoolean("poweroff_alarm", true)
@@ -243,7 +244,7 @@ abstract class AlarmInstanceManager {
                     // The preference defaults to true when never set. The `!!` throws if
                     // AlarmClockPreferences is unavailable.
                     if (isPowerOff!!) {
-                        AlarmUtils.setPowerOffAlarm2(context, nextInstance)
+                        AlarmUtils.schedulePowerOffAlarm(context, nextInstance)
                     }
                 }
             }
@@ -262,7 +263,7 @@ abstract class AlarmInstanceManager {
             AlarmNotifier.cancelNotification(context, instance)
             val changeIntent: Intent = createStateChangeIntent(
                 context,
-                "ALARM_MANAGER", instance, instance.mAlarmState
+                "ALARM_MANAGER", instance, instance.alarmState
             )
             // This rebuilds an intent with the same component, action, category, data and request
             // code as scheduleAlarmState uses. Matching ignores the state extra, so whichever
@@ -281,7 +282,7 @@ abstract class AlarmInstanceManager {
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            if (PowerOffFeature.isPowerOffAlarmEnabled()) {
+            if (PowerOffFeature.INSTANCE.isPowerOffAlarmEnabled()) {
                 DebugLog.w(TAG, false, "support cancel power off alarm")
                 AlarmUtils.cancelPowerOffAlarm(context, instance)
             } else {
@@ -313,9 +314,10 @@ abstract class AlarmInstanceManager {
          */
         fun addInstance(context: Context, newInstance: AlarmInstance): AlarmInstance {
             val alarmRepository = AlarmRepository(context)
-            // The lookup is made with alarmId. A match is reused only when its calendar time
-            // equals the new one; otherwise a new row is inserted.
-            val instance = alarmRepository.getInstanceById(newInstance.alarmId)
+            // A stored instance of the same alarm is reused only when its calendar time equals
+            // the new one; otherwise a new row is inserted.
+            val instance = alarmRepository.getInstancesByAlarm(newInstance.alarmId)
+                .firstOrNull { AlarmUtils.toCalendar(it) == AlarmUtils.toCalendar(newInstance) }
             if (instance != null) {
 
                 if (AlarmUtils.toCalendar(instance) == AlarmUtils.toCalendar(newInstance)) {
@@ -483,8 +485,8 @@ abstract class AlarmInstanceManager {
             context: Context, instance: AlarmInstance, showToast: Boolean
         ) {
             // The runtime index is cleared only when it points at this instance.
-            if (instance.rowId == AppRuntimeState.getIndex()) {
-                AppRuntimeState.setIndex(-1)
+            if (instance.rowId == AppRuntimeState.INSTANCE.getIndex()) {
+                AppRuntimeState.INSTANCE.setIndex(-1)
             }
             DebugLog.d(
                 TAG,
@@ -539,8 +541,8 @@ abstract class AlarmInstanceManager {
                 true,
                 "setMissedState :: instanceID = " + instance.rowId
             )
-            if (instance.rowId == AppRuntimeState.getIndex()) {
-                AppRuntimeState.setIndex(-1)
+            if (instance.rowId == AppRuntimeState.INSTANCE.getIndex()) {
+                AppRuntimeState.INSTANCE.setIndex(-1)
             }
             AlarmUtils.stopAlarm(context, instance)
             // The parent is handled first, so a repeating alarm gets its next instance even though
@@ -570,8 +572,8 @@ abstract class AlarmInstanceManager {
                 true,
                 "setDismissState :: instanceID = " + instance.rowId
             )
-            if (instance.rowId == AppRuntimeState.getIndex()) {
-                AppRuntimeState.setIndex(-1)
+            if (instance.rowId == AppRuntimeState.INSTANCE.getIndex()) {
+                AppRuntimeState.INSTANCE.setIndex(-1)
             }
             // The row is deleted before the parent is updated, so updateParentAlarm's same-time
             // search does not match this instance.
@@ -657,6 +659,45 @@ abstract class AlarmInstanceManager {
         }
 
         /**
+         * Per-instance ring timeouts in minutes, keyed by rowId, read by AlarmUtils.getTimeoutCalendar.
+         */
+        fun getTimeoutPreferences(context: Context): SharedPreferences? {
+            return SharedPrefsUtils.getSharedPrefs(context, "alarm_timeout")
+        }
+
+        /**
+         * Drops the alarm's instances, their broadcasts and notifications before its switch
+         * changes; the caller then schedules a fresh instance for an alarm being turned on.
+         * updateNextAlarm is true when the alarm is turned off, as nothing else then recomputes the
+         * next alarm.
+         */
+        fun setAlarmEnabled(context: Context, alarmId: Int, updateNextAlarm: Boolean) {
+            deleteAllInstances(context, alarmId, updateNextAlarm)
+        }
+
+        /**
+         * Shows again the notifications of the instances waiting to ring ("show_notif" turned on).
+         */
+        fun enableShowNotif(context: Context) {
+            for (inst in AlarmRepository(context).getAllInstances()) {
+                if (inst.alarmState != SCHEDULED_STATE && inst.alarmState < FIRED_STATE) {
+                    AlarmNotifier.updateNotification(context, inst)
+                }
+            }
+        }
+
+        /**
+         * Removes the notifications of the instances waiting to ring ("show_notif" turned off).
+         */
+        fun disableShowNotif(context: Context) {
+            for (inst in AlarmRepository(context).getAllInstances()) {
+                if (inst.alarmState < FIRED_STATE) {
+                    AlarmNotifier.cancelNotification(context, inst)
+                }
+            }
+        }
+
+        /**
          * Registers all snoozed instances to alarm manager.
          *
          * @param context application context
@@ -718,7 +759,7 @@ abstract class AlarmInstanceManager {
              * two hours of the alarm time.
              */
 
-            if (instance.mAlarmState == DISMISSED_STATE) {
+            if (instance.alarmState == DISMISSED_STATE) {
                 DebugLog.i(
                     TAG,
                     false,
@@ -728,7 +769,7 @@ abstract class AlarmInstanceManager {
                 // setDismissState and setFiredState both call updateNextAlarm themselves, so these
                 // two branches return early to skip a second update.
                 return
-            } else if (instance.mAlarmState == FIRED_STATE && (timeoutTimeInCalendar == null || !now.after(
+            } else if (instance.alarmState == FIRED_STATE && (timeoutTimeInCalendar == null || !now.after(
                     timeoutTimeInCalendar
                 ))
             ) {
@@ -738,7 +779,7 @@ abstract class AlarmInstanceManager {
                 setDismissState(context, instance)
             } else if (now.after(alarmTime)) {
                 setMissedState(context, instance)
-            } else if (instance.mAlarmState == SNOOZE_STATE) {
+            } else if (instance.alarmState == SNOOZE_STATE) {
                 AlarmNotifier.updateNotification(context, instance)
                 scheduleAlarmState(
                     context,
@@ -751,7 +792,7 @@ abstract class AlarmInstanceManager {
             } else if (now.after(instance_minus_2hours)) {
                 // A hidden notification stays hidden when the instance is re-registered inside the
                 // two-hour window.
-                if (instance.mAlarmState == HIDE_NOTIFICATION_STATE) {
+                if (instance.alarmState == HIDE_NOTIFICATION_STATE) {
                     setHideNotificationState(context, instance)
                 } else {
                     setLowNotificationState(context, instance)
@@ -938,15 +979,13 @@ abstract class AlarmInstanceManager {
         ) {
             val triggerTime = time?.timeInMillis
 
-            // Only transitions other than FIRED_STATE get a state-change broadcast. For
-            // FIRED_STATE the trigger time is only logged, and the power-off alarm below is the
-            // only thing set. The snooze branch of registerInstance and setSnoozeState both go
-            // through this path.
-            if (newState != FIRED_STATE) {
+            // Every transition, FIRED_STATE included, gets a state-change broadcast. The snooze
+            // branch of registerInstance and setSnoozeState both go through this path.
+            run {
                 DebugLog.w(
                     TAG,
                     false,
-                    "setAlarm2AlarmManager not  FIRED_STATE, newState=$newState"
+                    "setAlarm2AlarmManager newState=$newState"
                 )
                 val intent: Intent = createStateChangeIntent(
                     context,
@@ -963,12 +1002,6 @@ abstract class AlarmInstanceManager {
                     intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 AlarmUtils.scheduleAlarm(context, 0, triggerTime!!, sender)
-            } else {
-                DebugLog.w(
-                    TAG,
-                    false,
-                    "setAlarm2AlarmManager is FIRED_STATE, newState=$newState"
-                )
             }
 
             DebugLog.w(
@@ -978,7 +1011,7 @@ abstract class AlarmInstanceManager {
                         + " , alarmInstance._id-->" + alarmInstance.rowId
             )
 
-            if (PowerOffFeature.isPowerOffAlarmEnabled()) {
+            if (PowerOffFeature.INSTANCE.isPowerOffAlarmEnabled()) {
                 val alarmClockPreferences = AlarmClockPreferences.getInstance(context)
                 val prefs = alarmClockPreferences?.prefs
                 val isPowerOff = prefs?.getBoolean("poweroff_alarm", true)
@@ -986,7 +1019,7 @@ abstract class AlarmInstanceManager {
                 // This uses the same default-true preference as broadcastNextAlarm and runs for
                 // every state, including FIRED_STATE.
                 if (isPowerOff!!) {
-                    AlarmUtils.setPowerOffAlarm2(context, alarmInstance)
+                    AlarmUtils.schedulePowerOffAlarm(context, alarmInstance)
                 }
             } else {
                 DebugLog.w(TAG, false, "ISPOWEROFF------->not support power off alarm")

@@ -70,7 +70,7 @@ object AlarmKlaxon {
 
     private fun pauseMediaPlayer() {
         try {
-            if (FeatureFlags.isGestureNavSupported) {
+            if (FeatureFlags.isGestureNavSupported()) {
                 if (ringtone != null) {
                     DebugLog.debug("AlarmKlaxon", false, "pauseMediaPlayer Ringtone.stop() invoked")
                     ringtone!!.stop()
@@ -104,7 +104,7 @@ object AlarmKlaxon {
         }
         // With this flag the Ringtone path is used and the player argument is ignored. It always
         // returns true, so playAlarmSound never moves on to its later fallbacks.
-        if (FeatureFlags.isGestureNavSupported) {
+        if (FeatureFlags.isGestureNavSupported()) {
             playRingtone(context, alarmUri)
             return true
         }
@@ -191,7 +191,7 @@ object AlarmKlaxon {
                 Uri.parse(RingtoneResolver.getDefaultRingtonePath(context))
             )
         }
-        if (FeatureFlags.isImmersiveSupported) {
+        if (FeatureFlags.isImmersiveSupported()) {
             ringtone!!.audioAttributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -206,7 +206,7 @@ object AlarmKlaxon {
     }
 
     private fun playAlarmSound(context: Context, alarmUri: Uri?) {
-        if (!FeatureFlags.isGestureNavSupported) {
+        if (!FeatureFlags.isGestureNavSupported()) {
             mMediaPlayer = createMediaPlayer(context)
         }
         // Sources are tried in order: the chosen sound, then the system default, then the bundled
@@ -218,7 +218,7 @@ object AlarmKlaxon {
 
     private fun stopMediaPlayer() {
         try {
-            if (FeatureFlags.isGestureNavSupported) {
+            if (FeatureFlags.isGestureNavSupported()) {
                 if (ringtone != null) {
                     DebugLog.debug("AlarmKlaxon", false, "stopMediaPlayer Ringtone.stop() invoked")
                     ringtone!!.stop()
@@ -242,8 +242,8 @@ object AlarmKlaxon {
     }
 
     val isPlaying: Boolean get() {
-        // Only the MediaPlayer is checked, so in Ringtone mode this is always false.
-        return if (null != mMediaPlayer) mMediaPlayer!!.isPlaying else false
+        // In Ringtone mode there is no MediaPlayer, so the ringtone is asked instead.
+        return if (null != mMediaPlayer) mMediaPlayer!!.isPlaying else ringtone?.isPlaying == true
     }
 
     fun stopAlarm(context: Context?) {
@@ -298,7 +298,7 @@ object AlarmKlaxon {
                 alarmUri =  null
 
                 // Sound is skipped for a silent ringtone, silent == 1, or zero volume. Vibration
-                // at the end still starts in every case where instance is non-null.
+                // at the end starts when the instance asks for it.
                 if (!AlarmNoiseHelper.isSilentRingtone(instance.ringtone) && instance.silent != 1 && !isVolumeZero) {
                     val sAlarmNoise = AlarmNoiseHelper.resolveRingtone(instance.ringtone)
                     DebugLog.info("AlarmKlaxon", true, "instance.alarm_type = " + instance.alarmType)
@@ -329,7 +329,7 @@ object AlarmKlaxon {
                     DebugLog.info("AlarmKlaxon", true, "start :: sAlarmNoise = $alarmUri")
                     playAlarmSound(context, alarmUri)
                 }
-                setVibrate(context, true)
+                setVibrate(context, instance.vibrate == 1)
             } else {
                 DebugLog.error("AlarmKlaxon", false, "start: instance is null and not play")
             }

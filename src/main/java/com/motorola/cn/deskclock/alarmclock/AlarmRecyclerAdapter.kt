@@ -20,7 +20,7 @@ import com.motorola.cn.deskclock.alarmclock.widget.TextTime
 import com.motorola.cn.lib.widget.listview.SwipeRecyclerView
 import app.alarm.db.AlarmInstance
 import clock.viewmodel.AlarmViewModel
-import log.DebugLog
+import logging.DebugLog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -75,20 +75,14 @@ class AlarmRecyclerAdapter(
         bindViewHolder(holder as AlarmViewHolder, position)
     }
 
-    private val selectedIds = ArrayList<Int>()
+    // The live list. Changes made through it affect what bind shows as selected.
+    val selectedIds = ArrayList<Int>()
 
-    fun getSelectedCount(): Int {
-        return selectedIds.size
-    }
+    val selectedCount: Int get() = selectedIds.size
 
     fun copySelectedIds(): List<Int> {
         // Returns a snapshot, so later selection changes don't affect the caller's copy.
         return ArrayList<Int>(selectedIds)
-    }
-
-    fun getSelectedIds(): ArrayList<Int> {
-        // Returns the live list. Changes made through it affect what bind shows as selected.
-        return selectedIds
     }
 
     fun getEditMode(): Boolean {
@@ -140,7 +134,7 @@ class AlarmRecyclerAdapter(
         alarms?.let {
             for (alarm in it) {
                 // alarm type 7: shift system alarm with JSON shift data
-                if (alarm.alarmType == 7 && !alarm.shiftData.isNullOrEmpty()) {
+                if (alarm.repeatType == 7 && !alarm.shiftData.isNullOrEmpty()) {
                     // Parse once per list update instead of on every bind. A later alarm with the
                     // same id overwrites the earlier entry.
                     val shiftData = Gson().fromJson(
@@ -178,16 +172,16 @@ class AlarmRecyclerAdapter(
         private val timeContainer: View
 
         init {
-            digitalClock = itemView.findViewById(R.id.clock_list_digital_clock)
-            onOffSwitch = itemView.findViewById(R.id.onoff)
+            digitalClock = itemView.findViewById<TextTime>(R.id.clock_list_digital_clock)!!
+            onOffSwitch = itemView.findViewById<SwitchMaterial>(R.id.onoff)!!
             // typeface is declared further down, but it is initialised during construction, before
             // any holder is created.
             onOffSwitch.setTypeface(typeface)
-            daysOfWeekView = itemView.findViewById(R.id.daysOfWeek)
-            labelView = itemView.findViewById(R.id.label)
-            summaryView = itemView.findViewById(R.id.summary)
-            dividerView = itemView.findViewById(R.id.divider)
-            timeContainer = itemView.findViewById(R.id.time_container)
+            daysOfWeekView = itemView.findViewById<TextView>(R.id.daysOfWeek)!!
+            labelView = itemView.findViewById<TextView>(R.id.label)!!
+            summaryView = itemView.findViewById<View>(R.id.summary)!!
+            dividerView = itemView.findViewById<View>(R.id.divider)
+            timeContainer = itemView.findViewById<View>(R.id.time_container)!!
             itemView.setOnClickListener {
                 // layoutPosition is read at click time, so the listener gets the row's current
                 // position, not the one it was bound at.
@@ -291,7 +285,7 @@ class AlarmRecyclerAdapter(
         fun bind(position: Int) {
             // Selection is looked up by alarm id, not position, so it follows the alarm when rows
             // move.
-            setChecked(this@AlarmRecyclerAdapter.editMode, selectedIds.contains(getAlarmId(position)))
+            updateCheckBox(this@AlarmRecyclerAdapter.editMode, selectedIds.contains(getAlarmId(position)))
             val layoutParams = timeContainer.layoutParams as RelativeLayout.LayoutParams
             // Reassigning the same params object requests a new layout pass.
             timeContainer.layoutParams = layoutParams
@@ -331,25 +325,25 @@ class AlarmRecyclerAdapter(
             var days = ""
             // Types outside 1–8 leave the days text empty. Zero or negative types use the weekday
             // summary path.
-            if (alarm.alarmType > 0) {
-                when (alarm.alarmType) {
+            if (alarm.repeatType > 0) {
+                when (alarm.repeatType) {
                     // once only
                     1 -> {
                         // Only the first instance returned is shown. A null helper or an empty
                         // result falls back to the once-only text.
                         val instances = instanceHelper?.getAlarmInstances(alarm.id)
                         if (instances != null && instances.size > 0) {
-                            val dateTime = AlarmUtils.getAlarmTime(instances[0]).time
+                            val dateTime = AlarmUtils.toCalendar(instances[0]).time
                             val locale = Locale.getDefault()
                             // Month and day are ordered according to the locale. The year is added
                             // only for dates outside the current year.
                             val pattern = DateFormat.getBestDateTimePattern(locale, "MMMd")
                             val format = SimpleDateFormat(pattern, locale)
-                            val displayDate: String = if (isToday(AlarmUtils.getAlarmTime(instances[0]))) {
+                            val displayDate: String = if (isToday(AlarmUtils.toCalendar(instances[0]))) {
                                 context.getString(R.string.world_time_today)
-                            } else if (isTomorrow(AlarmUtils.getAlarmTime(instances[0]))) {
+                            } else if (isTomorrow(AlarmUtils.toCalendar(instances[0]))) {
                                 context.getString(R.string.world_time_tomorrow)
-                            } else if (isThisYear(AlarmUtils.getAlarmTime(instances[0]))) {
+                            } else if (isThisYear(AlarmUtils.toCalendar(instances[0]))) {
                                 format.format(dateTime)
                             } else {
                                 val patternYear = DateFormat.getBestDateTimePattern(locale, "yyyyMMMd")
@@ -449,16 +443,16 @@ class AlarmRecyclerAdapter(
                     DAYS_SUMMARY_TYPE_EMPTY -> {
                         val instances = instanceHelper?.getAlarmInstances(alarm.id)
                         if (instances != null && instances.size > 0) {
-                            val dateTime = AlarmUtils.getAlarmTime(instances[0]).time
+                            val dateTime = AlarmUtils.toCalendar(instances[0]).time
                             val locale = Locale.getDefault()
                             val pattern = DateFormat.getBestDateTimePattern(locale, "MMMd")
                             val format = SimpleDateFormat(pattern, locale)
-                            val displayDate: String = if (isToday(AlarmUtils.getAlarmTime(instances[0]))) {
+                            val displayDate: String = if (isToday(AlarmUtils.toCalendar(instances[0]))) {
                                 context.getString(R.string.world_time_today)
-                            } else if (isTomorrow(AlarmUtils.getAlarmTime(instances[0]))) {
+                            } else if (isTomorrow(AlarmUtils.toCalendar(instances[0]))) {
                                 context.getString(R.string.world_time_tomorrow)
                             } else {
-                                if (isThisYear(AlarmUtils.getAlarmTime(instances[0]))) {
+                                if (isThisYear(AlarmUtils.toCalendar(instances[0]))) {
                                     format.format(dateTime)
                                 } else {
                                     val patternYear = DateFormat.getBestDateTimePattern(locale, "yyyyMMMd")

@@ -36,7 +36,7 @@ import com.motorola.cn.widget.timer.TimerPrefs
 import com.motorola.cn.widget.timer.TimerProvider
 import com.motorola.cn.widget.timer.WidgetViewFactory
 import app.alarm.db.Mode
-import log.Logger
+import logging.Logger
 import java.util.Collections
 import repository.ModeRepository
 
@@ -61,12 +61,12 @@ class ModeEditActivity : BaseActivity() {
 
         if (DeviceUtils.isCliDisplay(this)) {
             // 外屏布局：使用 custom_action_left / custom_action_right
-            val customTitle = findViewById<TextView>(R.id.custom_title).apply {
+            val customTitle = findViewById<TextView>(R.id.custom_title)?.apply {
                 visibility = View.VISIBLE
                 setText(R.string.timer_common_countdown)
             }
 
-            val customLeft = findViewById<ImageView>(R.id.custom_action_left).apply {
+            val customLeft = findViewById<ImageView>(R.id.custom_action_left)?.apply {
                 visibility = View.VISIBLE
                 setOnClickListener { finish() }
                 setImageResource(R.drawable.ic_back)
@@ -115,7 +115,7 @@ class ModeEditActivity : BaseActivity() {
             runOnUiThread {
                 modes.clear()
                 modes.addAll(loadedModes)
-                modeAdapter!!.updateData(modes)
+                modeAdapter!!.updateList(modes)
                 updateVisibility()
             }
         }.start()
@@ -171,13 +171,13 @@ class ModeEditActivity : BaseActivity() {
 
         if (modes.isEmpty()) {
             nestedScrollView?.visibility = View.VISIBLE
-            emptyLottieView?.v()
+            emptyLottieView?.playAnimation()
             AnimationUtils2.setupEmptyAnimation(this, emptyLottieView)
             emptyView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
         } else {
             nestedScrollView?.visibility = View.GONE
-            emptyLottieView?.j()
+            emptyLottieView?.cancelAnimation()
             emptyView?.visibility = View.GONE
             recyclerView?.visibility = View.VISIBLE
         }
@@ -241,7 +241,7 @@ class ModeEditActivity : BaseActivity() {
                 updateVisibility()
                 modes.clear()
                 modes.addAll(uiModes)
-                modeAdapter!!.updateData(modes)
+                modeAdapter!!.updateList(modes)
             }
         }.start()
     }
@@ -501,7 +501,7 @@ class ModeEditActivity : BaseActivity() {
             EditModeDialog.getInstance()?.show(this, "", "",null, 0, false)
         }
 
-        modeAdapter!!.setOnDeleteListener { pos: Int ->
+        modeAdapter!!.registerListener { pos: Int ->
             Thread {
                 // The id is read before the option is removed, because deleteWidgets needs it
                 // after removal.
@@ -519,9 +519,9 @@ class ModeEditActivity : BaseActivity() {
         }
         // EditModeDialog is shared through getInstance, so its callback is bound to this activity
         // and the dialog is dismissed in onDestroy.
-        EditModeDialog.getInstance()?.bindListener { title: String, time: String, option: TimerDefaultOption?, isEditing: Boolean, position: Int ->
+        EditModeDialog.getInstance()?.bindListener { title: String, time: String?, option: TimerDefaultOption?, isEditing: Boolean, position: Int ->
             saveModeAsync(
-                title, time, option, isEditing, position
+                title, time ?: "", option, isEditing, position
             )
         }
     }
@@ -529,7 +529,7 @@ class ModeEditActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EditModeDialog.getInstance()?.dismiss()
-        emptyLottieView?.j()
+        emptyLottieView?.cancelAnimation()
     }
 
     companion object

@@ -36,16 +36,16 @@ class AlarmProvider : ContentProvider() {
             if (minute < 0 || minute > 59) return null
 
             val label = values.getAsString(KEY_LABEL)
-            val vibrate = values.getAsBoolean(KEY_VIBRATE).toInt()
-            val enable = values.getAsBoolean(KEY_ENABLE).toInt()
+            val vibrate = (values.getAsBoolean(KEY_VIBRATE) ?: false).toInt()
+            val enable = (values.getAsBoolean(KEY_ENABLE) ?: true).toInt()
             // A null ringtone falls back to the system default alarm sound; "silent" or an empty
             // string is stored as Uri.EMPTY, meaning no sound.
             val ringtone = values.getAsString(KEY_RINGTONE).let {
                 if (it == null) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString()
                 else if ("silent" == it || it.isEmpty()) Uri.EMPTY.toString() else it
             }
-            val daysOfWeek = values.getAsInteger(KEY_DAY)
-            val isSnoozable = values.getAsBoolean(KEY_IS_NEED_SNOOZE).toInt()
+            val daysOfWeek = values.getAsInteger(KEY_DAY) ?: 0
+            val isSnoozable = (values.getAsBoolean(KEY_IS_NEED_SNOOZE) ?: true).toInt()
             // The snooze length is 0 when snooze is off; otherwise only 5, 10 or 15 is kept and
             // anything else becomes 10, so 7 is stored as 10.
             val snoozeMinutes = values.getAsInteger(KEY_SNOOZE_MINUTE).let {
@@ -90,7 +90,7 @@ class AlarmProvider : ContentProvider() {
                 alarm.repeatSchedule = daysOfWeek
                 alarm.alarmType = 1
                 alarm.needSnooze = isSnoozable
-                alarm.snoozeMinute = snoozeMinutes!!
+                alarm.snoozeMinutes = snoozeMinutes!!
                 alarm.snoozeTimes = snoozeTimes!!
                 // The preload alarms are inserted before the new alarm.
                 AlarmUtils.insertPreloadAlarm(context!!)
@@ -126,8 +126,8 @@ class AlarmProvider : ContentProvider() {
 
 
             val label = value.getAsString(KEY_LABEL)
-            val vibrate = value.getAsBoolean(KEY_VIBRATE).toInt()
-            var enable = value.getAsBoolean(KEY_ENABLE).toInt()
+            val vibrate = (value.getAsBoolean(KEY_VIBRATE) ?: false).toInt()
+            var enable = (value.getAsBoolean(KEY_ENABLE) ?: true).toInt()
             // Until shouldSkipCtaDialog() is true, every bulk-inserted alarm is stored disabled.
             if (!AlarmClockPreferences.getInstance(context!!)!!.shouldSkipCtaDialog()) {
                 enable = 0
@@ -136,8 +136,8 @@ class AlarmProvider : ContentProvider() {
                 if (it == null) RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString()
                 else if ("silent" == it || it.isEmpty()) Uri.EMPTY.toString() else it
             }
-            val daysOfWeek = value.getAsInteger(KEY_DAY)
-            val isSnoozable = value.getAsBoolean(KEY_IS_NEED_SNOOZE).toInt()
+            val daysOfWeek = value.getAsInteger(KEY_DAY) ?: 0
+            val isSnoozable = (value.getAsBoolean(KEY_IS_NEED_SNOOZE) ?: true).toInt()
             val snoozeMinutes = value.getAsInteger(KEY_SNOOZE_MINUTE).let {
                 if (isSnoozable == 0) 0
                 else when (it) {
@@ -165,7 +165,7 @@ class AlarmProvider : ContentProvider() {
             alarm.repeatSchedule = daysOfWeek
             alarm.alarmType = 1
             alarm.needSnooze = isSnoozable
-            alarm.snoozeMinute = snoozeMinutes!!
+            alarm.snoozeMinutes = snoozeMinutes!!
             alarm.snoozeTimes = snoozeTimes!!
             Logger.info("AlarmProvider", "Created new alarm: $alarm")
             alarms.add(alarm)

@@ -15,7 +15,7 @@ import android.view.View
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.utils.DensityUtils
-import log.DebugLog
+import logging.DebugLog
 import java.util.Locale
 
 class CountingTimerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
@@ -499,7 +499,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
         val divisor = animatedMillis
         val rollback = ValueAnimator.ofFloat(1f, 0f)
         rollback.duration = getRollBackAnimDuration().toLong()
-        rollback.interpolator = y0.b()
+        rollback.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
         rollback.addUpdateListener {
             // Scales the captured value by the fraction, which runs from 1 down to 0. For example,
             // 80 at fraction 0.5 draws 40.

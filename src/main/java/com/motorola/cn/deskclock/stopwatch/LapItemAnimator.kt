@@ -16,7 +16,7 @@ class LapItemAnimator : ItemAnimatorBase() {
             .translationY(0f)
             .alpha(1f)
             .setDuration(400)
-            .setListener(ItemAnimatorBase.AddAnimatorListener(holder))
+            .setListener(AddAnimatorListener(holder))
             .setInterpolator(OvershootInterpolator())
             .start()
     }
@@ -27,7 +27,7 @@ class LapItemAnimator : ItemAnimatorBase() {
             .translationY(holder.itemView.height.toFloat())
             .alpha(0f)
             .setDuration(removeDuration)
-            .setListener(ItemAnimatorBase.RemoveAnimatorListener(holder))
+            .setListener(RemoveAnimatorListener(holder))
             .start()
     }
 

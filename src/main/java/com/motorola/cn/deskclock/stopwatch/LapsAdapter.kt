@@ -131,7 +131,7 @@ class LapsAdapter(context: Context?) : RecyclerView.Adapter<LapsAdapter.LapViewH
         var itemView = inflater.inflate(R.layout.lap_view, parent, false)
         if (cliDisplay) {
             itemView = inflater.inflate(
-                (if (DeviceUtils.isMaven) R.layout.lap_view_cli_maven else R.layout.lap_view_cli),
+                (if (DeviceUtils.isMaven()) R.layout.lap_view_cli_maven else R.layout.lap_view_cli),
                 parent,
                 false
             )

@@ -17,7 +17,6 @@ import logging.Logger
  * ringer mode and the fragment's pause state.
  */
 class StopWatchFragmentV2 : BaseClockFragment<StopwatchViewController, StopWatchViewModel, StopwatchListener>() {
-    private var mViewModel: StopWatchViewModel? = null
     private var normalView: StopwatchNormalView? = null
     private var cliView: StopwatchCliView? = null
     private var smallView: StopwatchSmallView? = null
@@ -43,7 +42,7 @@ class StopWatchFragmentV2 : BaseClockFragment<StopwatchViewController, StopWatch
         return mViewModel!!
     }
 
-    override fun getViewController(): StopwatchViewController {
+    override fun getController(): StopwatchViewController {
         if (mViewController == null) {
             mViewController = StopwatchViewController(
                 requireActivity()

@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.TimeUtils
-import animation.ViewAnimations
-import log.Logger
-import service.ServiceLauncher
+import app.animation.ViewFadeHelper
+import logging.Logger
+import services.ServiceLauncher
 
 /**
  * Base for the stopwatch screen. Subclasses supply the layout and the orientation hooks. layoutRes
@@ -130,12 +130,12 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
     private fun playEntryAnimations() {
         startLapsLayoutAnimation()
 
-        ViewAnimations.animate(
-            300, null,
+        ViewFadeHelper.fadeInViews(
+            300,
             resetButton, lapButton
         )
 
-        ViewAnimations.animate(300, null, lapsRv)
+        ViewFadeHelper.fadeInViews(300, lapsRv)
     }
 
     private fun startLapsLayoutAnimation() {
@@ -196,6 +196,10 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
                 lapsRv.visibility = View.GONE
             }
         }
+    }
+
+    open fun isPortrait(): Boolean {
+        return !isLandscape()
     }
 
     open fun isLandscape(): Boolean {
@@ -446,7 +450,7 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
         startPauseButton?.setImageResource(R.drawable.selector_ic_paly)
         // The timer rolls back, and then the value is set to zero.
         countingTimerView?.startRollBack()
-        countingTimerView?.setTime(0, 0, updateHours = true, updateMillis = true)
+        countingTimerView?.setTime(0, 0, true, true)
         if (isLandscape()) {
             onResetLandscape()
         } else {
@@ -482,8 +486,8 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
         countingTimerView?.setTime(
             mViewModel!!.elapsedTime(),
             mViewModel!!.elapsedTime() - lapAbsoluteStartTime,
-            updateHours = true,
-            updateMillis = true
+            true,
+            true
         )
     }
 
@@ -599,7 +603,7 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
         }
         countingTimerView?.setTime(
             totalLapTime, totalLapTime - lapAbsoluteStartTime,
-            updateHours = true, updateMillis = true
+            true, true
         )
     }
 

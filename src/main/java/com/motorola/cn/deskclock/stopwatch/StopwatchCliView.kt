@@ -108,7 +108,7 @@ class StopwatchCliView @JvmOverloads constructor(context: Context, attrs: Attrib
         lapLayout?.visibility = GONE
         layoutAction?.visibility = GONE
         setCliCountdownTimerCenter()
-        zoomOut(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
+        startZoomOut(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
     }
 
     override fun doStop() {
@@ -123,10 +123,10 @@ class StopwatchCliView @JvmOverloads constructor(context: Context, attrs: Attrib
                 setCliCountdownTimerCenter()
             }
         }
-        zoomOut(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
+        startZoomOut(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_stopwatch_cli_view
     }
 
@@ -142,7 +142,7 @@ class StopwatchCliView @JvmOverloads constructor(context: Context, attrs: Attrib
                 setCliCountdownTimerCenter()
             }
         }
-        zoomIn(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
+        startZoomIn(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
     }
 
     override fun onResume() {
@@ -150,7 +150,7 @@ class StopwatchCliView @JvmOverloads constructor(context: Context, attrs: Attrib
         val state = mViewModel!!.getCurrentState().value
         // 1: the stopwatch is running
         if (state != null && state == 1) {
-            zoomIn(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
+            startZoomIn(resources.getDimensionPixelSize(R.dimen.stop_watch_cli_button_size), 2)
         }
     }
 }

@@ -13,5 +13,11 @@ public interface StopwatchListener extends AlarmViewListener {
 
     void doStop();
 
-    void onTick();
+    default void onTick() {
+    }
+
+    void startRunning();
+
+    default void updateLayout(boolean enableFullScreen, boolean needAnim) {
+    }
 }

@@ -154,10 +154,10 @@ class StopwatchNormalView @JvmOverloads constructor(context: Context, attrs: Att
         if (stopwatchPanel != null) {
             stopwatchPanel.setShowSmallCircle(true)
         }
-        zoomOut(resources.getDimensionPixelSize(R.dimen.big_round_button_size), 1)
+        startZoomOut(resources.getDimensionPixelSize(R.dimen.big_round_button_size), 1)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.layout_stopwatch_normal_view
     }
 
@@ -168,7 +168,7 @@ class StopwatchNormalView @JvmOverloads constructor(context: Context, attrs: Att
         if (stopwatchPanel != null) {
             stopwatchPanel.setShowSmallCircle(true)
         }
-        zoomIn(resources.getDimensionPixelSize(R.dimen.big_round_button_size), 1)
+        startZoomIn(resources.getDimensionPixelSize(R.dimen.big_round_button_size), 1)
     }
 
     override fun onDestroy() {

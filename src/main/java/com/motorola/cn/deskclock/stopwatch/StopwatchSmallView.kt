@@ -36,14 +36,14 @@ class StopwatchSmallView(context: Context, attrs: AttributeSet?) : StopwatchBase
             constrainBelowTitle()
         }
 
-        zoomIn(resources.getDimensionPixelSize(R.dimen.small_round_button_size), 1)
+        startZoomIn(resources.getDimensionPixelSize(R.dimen.small_round_button_size), 1)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && enable) {
             // The hosting activity must be a DeskClock with a view model; otherwise the !! throws.
-            val displayMode = (mActivity as? DeskClock)?.viewModel?.getDisplayMode()!!
+            val displayMode = (mActivity as? DeskClock)?.viewModel?.displayMode!!
             StopwatchAnimLogic.startEnterAnimation(context, displayMode, null, null, countingTimerView)
         }
     }
@@ -62,7 +62,7 @@ class StopwatchSmallView(context: Context, attrs: AttributeSet?) : StopwatchBase
     override fun doStop() {
         super.doStop()
 
-        zoomOut(resources.getDimensionPixelSize(R.dimen.small_round_button_size), 1)
+        startZoomOut(resources.getDimensionPixelSize(R.dimen.small_round_button_size), 1)
 
         if (mLapsAdapter == null || mLapsAdapter!!.itemCount <= 0) {
             constrainAboveActions()

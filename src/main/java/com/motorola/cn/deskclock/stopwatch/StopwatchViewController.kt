@@ -1,6 +1,8 @@
 package com.motorola.cn.deskclock.stopwatch
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.motorola.cn.deskclock.BaseActivity
@@ -14,6 +16,8 @@ import com.motorola.cn.deskclock.utils.SystemUiUtils
  */
 class StopwatchViewController(activity: Activity) : MultiViewController(activity), StopwatchListener {
 
+    private val handler = Handler(Looper.getMainLooper())
+
     /**
      * Reposts itself every 20 ms (about 50 updates a second) until removed.
      */
@@ -25,11 +29,11 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
     }
 
     private fun enableKeepScreenOn() {
-        (activity as BaseActivity).applyKeepScreenOn(true)
+        (getActivity() as BaseActivity).applyKeepScreenOn(true)
     }
 
     private fun disableKeepScreenOn() {
-        (activity as BaseActivity).applyKeepScreenOn(false)
+        (getActivity() as BaseActivity).applyKeepScreenOn(false)
     }
 
     private fun startTimerUpdates() {
@@ -43,7 +47,7 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
     }
 
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
-        val vm = viewModel as StopwatchViewModel?
+        val vm = getTimerData() as StopwatchViewModel?
         vm?.initState()
 
         // 1 = running, 2 = stopped, 0 = reset
@@ -58,13 +62,13 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
     }
 
     override fun updateCountingTimerView() {
-        val view1 = normalView as StopwatchListener?
+        val view1 = getNormalView() as StopwatchListener?
         view1?.updateCountingTimerView()
 
-        val view2 = multiView as StopwatchListener?
+        val view2 = getMultiView() as StopwatchListener?
         view2?.updateCountingTimerView()
 
-        val view3 = externalView as StopwatchListener?
+        val view3 = getExternalView() as StopwatchListener?
         view3?.updateCountingTimerView()
     }
 
@@ -72,11 +76,15 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
         // do nothing
     }
 
+    override fun setEnabledAndRefresh(enabled: Boolean, refresh: Boolean) {
+        // do nothing: showView shows the views themselves
+    }
+
     /**
      * Prefs are reset and the state change reported before the views are reset.
      */
     override fun doReset(needAnim: Boolean) {
-        val vm = viewModel as StopwatchViewModel?
+        val vm = getTimerData() as StopwatchViewModel?
         vm?.let {
             it.prefs.let { prefs ->
                 TimeUtils.resetStopwatch(prefs)
@@ -85,13 +93,13 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
         }
         disableKeepScreenOn()
 
-        val view1 = normalView as StopwatchListener?
+        val view1 = getNormalView() as StopwatchListener?
         view1?.doReset(needAnim)
 
-        val view2 = multiView as StopwatchListener?
+        val view2 = getMultiView() as StopwatchListener?
         view2?.doReset(needAnim)
 
-        val view3 = externalView as StopwatchListener?
+        val view3 = getExternalView() as StopwatchListener?
         view3?.doReset(needAnim)
     }
 
@@ -99,28 +107,28 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
         // The tick loop stops before the views switch, so the shown time stays at the stop value.
         stopTimerUpdates()
 
-        val view1 = normalView as StopwatchListener?
+        val view1 = getNormalView() as StopwatchListener?
         view1?.doStop()
 
-        val view2 = multiView as StopwatchListener?
+        val view2 = getMultiView() as StopwatchListener?
         view2?.doStop()
 
-        val view3 = externalView as StopwatchListener?
+        val view3 = getExternalView() as StopwatchListener?
         view3?.doStop()
 
-        val vm = viewModel as StopwatchViewModel?
+        val vm = getTimerData() as StopwatchViewModel?
         vm?.onStateChanged()
         disableKeepScreenOn()
     }
 
     override fun updateLayout(enableFullScreen: Boolean, needAnim: Boolean) {
-        val view1 = normalView as StopwatchListener?
+        val view1 = getNormalView() as StopwatchListener?
         view1?.updateLayout(enableFullScreen, needAnim)
 
-        val view2 = multiView as StopwatchListener?
+        val view2 = getMultiView() as StopwatchListener?
         view2?.updateLayout(enableFullScreen, needAnim)
 
-        val view3 = externalView as StopwatchListener?
+        val view3 = getExternalView() as StopwatchListener?
         view3?.updateLayout(enableFullScreen, needAnim)
     }
 
@@ -128,17 +136,17 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
         // Updates start and the screen is kept on before the views switch to running.
         startTimerUpdates()
 
-        val vm = viewModel as StopwatchViewModel?
+        val vm = getTimerData() as StopwatchViewModel?
         vm?.onStateChanged()
         enableKeepScreenOn()
 
-        val view1 = normalView as StopwatchListener?
+        val view1 = getNormalView() as StopwatchListener?
         view1?.startRunning()
 
-        val view2 = multiView as StopwatchListener?
+        val view2 = getMultiView() as StopwatchListener?
         view2?.startRunning()
 
-        val view3 = externalView as StopwatchListener?
+        val view3 = getExternalView() as StopwatchListener?
         view3?.startRunning()
     }
 
@@ -149,7 +157,7 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
 
     override fun onPause() {
         super.onPause()
-        val vm = viewModel as StopwatchViewModel?
+        val vm = getTimerData() as StopwatchViewModel?
         vm?.let {
             it.onPause()
             // Updates only run in state 1, so only then is there a loop to cancel.
@@ -163,10 +171,11 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
 
     override fun onResume() {
         super.onResume()
-        val vm = viewModel as StopwatchViewModel?
+        val vm = getTimerData() as StopwatchViewModel?
         vm?.onResume()
-        // Checked against the activity's current intent on every resume.
-        if ("reset_and_launch_stopwatch" == activity.intent.action) {
+        // Acts once: the action is cleared so later resumes do not reset again.
+        if ("reset_and_launch_stopwatch" == getActivity().intent.action) {
+            getActivity().intent.action = null
             vm?.resetAndStart()
         }
     }
@@ -174,7 +183,7 @@ class StopwatchViewController(activity: Activity) : MultiViewController(activity
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            SystemUiUtils.updateSystemBars(activity)
+            SystemUiUtils.updateSystemBars(getActivity())
         }
     }
 }

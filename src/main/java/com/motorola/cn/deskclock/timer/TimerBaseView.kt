@@ -26,14 +26,14 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.SettingsActivity
 import com.motorola.cn.deskclock.mode.ModeEditActivity
 
-import log.Logger
+import logging.Logger
 
 abstract class TimerBaseView(
     context: Context,
     attrs: AttributeSet?
-) : ConstraintLayout(context, attrs), ITimerPageListener {
+) : ConstraintLayout(context, attrs), TimerPageListener {
 
-    protected abstract val layoutRes: Int
+    protected abstract fun getLayoutRes(): Int
 
     protected var mViewModel: TimerViewModel? = null
 
@@ -56,7 +56,7 @@ abstract class TimerBaseView(
     protected var activity: Activity? = null
 
     init {
-        View.inflate(context, layoutRes, this)
+        View.inflate(context, getLayoutRes(), this)
 
         // The tag records whether the start/pause button is currently zoomed in or out.
         startPauseLayout = findViewById(R.id.start_pause_layout)
@@ -121,7 +121,6 @@ abstract class TimerBaseView(
                     doOnTimerReady(false)
                 }
                 Timer.State.RUNNING -> {
-                    setRunningState()
                     doOnTimerRunning(false)
                 }
                 Timer.State.STOPPED -> {
@@ -134,11 +133,11 @@ abstract class TimerBaseView(
             }
 
             getOptionList(object : TimerOptionsListener {
-                override fun onOptionsLoaded(list: List<ModeInfo>) {
+                override fun onOptionsLoaded(list: List<TimerDefaultOption>) {
                     // post queues the list update onto this view's UI thread, whichever thread
                     // delivers the callback.
                     post {
-                        updateOptionList(list = list, selectPos = pendingMode)
+                        updateOptionList(list = list, selectPos = getPendingMode())
                     }
                 }
             })
@@ -146,19 +145,19 @@ abstract class TimerBaseView(
     }
 
     private fun onSettingsClick(view: View) {
-        SettingsActivity.LAUNCHER.launch(context)
+        SettingsActivity.start(context)
     }
 
     private fun onCustomRight2Click(view: View) {
-        mViewModel?.handleRightAction()
+        mViewModel?.handleStop()
     }
 
     private fun onEditModeClick(view: View) {
-        mViewModel?.prepareModeEdit()
+        mViewModel?.resetPending()
         context.startActivity(Intent(context, ModeEditActivity::class.java))
     }
 
-    protected abstract fun updateOptionList(list: List<ModeInfo>?, selectPos: Int)
+    protected abstract fun updateOptionList(list: List<TimerDefaultOption>, selectPos: Int)
 
     protected abstract fun onStoppedShown(isAnimShowing: Boolean)
 
@@ -373,7 +372,7 @@ abstract class TimerBaseView(
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // 50 ms vibration pulse as touch feedback.
             vibrator.vibrate(50)
-            addOneMinute()
+            resetTimer()
 
             // The minus button is enabled only once timerLength exceeds 60000.
             if (timerLength > 60000) {
@@ -418,7 +417,7 @@ abstract class TimerBaseView(
 
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             vibrator.vibrate(50)
-            minusOneMinute()
+            pauseTimer()
 
             // The button is disabled only below 60000. A length of exactly 60000 leaves its
             // enabled state unchanged.

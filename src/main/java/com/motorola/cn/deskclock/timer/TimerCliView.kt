@@ -135,7 +135,7 @@ class TimerCliView(context: Context, attrs: AttributeSet?) : TimerBaseView(conte
     /**
      * selectPos is not used here; the pager only receives the list.
      */
-    override fun updateOptionList(list: List<TimerItemData>, selectPos: Int) {
+    override fun updateOptionList(list: List<TimerDefaultOption>, selectPos: Int) {
         modePager?.setData(list)
     }
 

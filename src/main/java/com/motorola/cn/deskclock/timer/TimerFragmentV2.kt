@@ -33,24 +33,24 @@ class TimerFragmentV2 : BaseClockFragment<TimerViewController, TimerViewModel, T
 
     override fun onDestroy() {
         super.onDestroy()
-        (currentViewModel as? TimerViewModel)?.unregisterListener()
+        (currentViewModel() as? TimerViewModel)?.unregisterListener()
     }
 
     override fun onPause() {
         // Timer state is saved on pause and restored on resume, so it survives the page leaving
         // the foreground.
         super.onPause()
-        (currentViewModel as? TimerViewModel)?.saveTimerState()
+        (currentViewModel() as? TimerViewModel)?.saveTimerState()
     }
 
     override fun onResume() {
         super.onResume()
-        (currentViewModel as? TimerViewModel)?.restoreTimerState()
+        (currentViewModel() as? TimerViewModel)?.restoreTimerState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (currentViewModel as? TimerViewModel)?.registerListener()
+        (currentViewModel() as? TimerViewModel)?.registerListener()
     }
 
     override fun getLayoutRes(): Int {
@@ -76,7 +76,7 @@ class TimerFragmentV2 : BaseClockFragment<TimerViewController, TimerViewModel, T
         return smallView!!
     }
 
-    override fun getViewController(): TimerViewController {
+    override fun getController(): TimerViewController {
         if (viewController == null) {
             // Created once and reused for every later call.
             viewController = TimerViewController(requireActivity())

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Message
-import settings.PrefsManager
+import prefs.PrefsManager
 import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.TimerLog
 import com.motorola.cn.deskclock.UiRefreshHandler
@@ -30,7 +30,7 @@ abstract class TimerHelper {
             TimerLog.log("Stop ringing after a while")
             DialogHelper.dismiss(context)
             var preferences = getPrefs(context)
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences).reset(context).saveToPrefs(preferences)
             NotificationHelper.updateMissedNotification(context)
         }
@@ -39,7 +39,7 @@ abstract class TimerHelper {
             Logger.info(TAG, "onInUseNotifyAddOneMinute :: ")
             TimerLog.log("in use notify add one minutes")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences)
             t.addOneMinute(context)
             NotificationHelper.showInUseNotification(context)
@@ -49,7 +49,7 @@ abstract class TimerHelper {
             Logger.info(TAG, "onInUseNotifyCancel :: ")
             TimerLog.log("in use notify cancel")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences)
             t.reset(context).saveToPreferences(context)
         }
@@ -58,7 +58,7 @@ abstract class TimerHelper {
             Logger.info(TAG, "onInUseNotifyMinusOneMinute :: ")
             TimerLog.log("in use notify minus one minutes")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences)
             t.subtractMinute(context)
             NotificationHelper.showInUseNotification(context)
@@ -68,7 +68,7 @@ abstract class TimerHelper {
             Logger.info(TAG, "onInUseNotifyOneMinuteLeft :: ")
             TimerLog.log("in use notify one minute left")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences)
             NotificationHelper.showInUseNotification(context)
         }
@@ -77,7 +77,7 @@ abstract class TimerHelper {
             Logger.info(TAG, "onInUseNotifyPause :: ")
             TimerLog.log("in use notify pause")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val timer = Timer.timer
+            val timer = Timer.getTimer()
             timer.loadFromPreferences(preferences)
 
             // Remaining time is the end time minus now, clamped at 0. For example, base 1000000
@@ -98,7 +98,7 @@ abstract class TimerHelper {
             Logger.info(TAG, "onInUseNotifyResume :: ")
             TimerLog.log("in use notify resume")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val timer = Timer.timer
+            val timer = Timer.getTimer()
             timer.loadFromPreferences(preferences)
             timer.resume(context)
             timer.saveToPreferences(context)
@@ -110,7 +110,7 @@ abstract class TimerHelper {
 
             TimerLog.log("onMissedNotifyShowed :: ")
             var preferences = PrefsManager.getinstance(context).sharedPreferences
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences)
             t.reset(context).saveToPreferences(context)
 
@@ -129,12 +129,12 @@ abstract class TimerHelper {
             // Cancels the in-use notification first. The times-up notification is shown only for
             // the foreground user; otherwise the timer is reset without ringing.
             if (DeviceUtils2.isUserForeground(context)) {
-                val t = Timer.timer
+                val t = Timer.getTimer()
                 t.loadFromPreferences(preferences).onTimesUp(context).saveToPrefs(preferences)
                 NotificationHelper.showTimesUpNotification(context)
             } else {
                 DebugLog.d(TAG, false, "timer reset because user background")
-                val t = Timer.timer
+                val t = Timer.getTimer()
                 t.loadFromPreferences(preferences).reset(context).saveToPrefs(preferences)
             }
         }
@@ -145,7 +145,7 @@ abstract class TimerHelper {
             // Works on the in-memory timer without reloading preferences. After the hard reset it
             // leaves a 60000 ms length and span saved, then swaps the times-up notification for
             // the in-use one.
-            val timer = Timer.timer
+            val timer = Timer.getTimer()
             timer.addOneMinute(context)
 
             timer.setHardReset(true)
@@ -162,14 +162,14 @@ abstract class TimerHelper {
             Logger.info(TAG, "onTimesUpReset :: ")
 
             var preferences = getPrefs(context)
-            val t = Timer.timer
+            val t = Timer.getTimer()
             t.loadFromPreferences(preferences).reset(context).saveToPrefs(preferences)
 
             // 刷新Timer列表中Timer项的状态
             var message = Message()
             // This string is the message payload that tells the handler to refresh the timer list.
             message.obj = "com.motorola.cn.deskclock.refreshTimerFragmentUI"
-            val handler = UiRefreshHandler.getInstance2()
+            val handler = UiRefreshHandler.instance2
             // The handler can be null, for example when no timer list is shown; the refresh is
             // then skipped.
             if (handler != null) {
@@ -188,17 +188,24 @@ abstract class TimerHelper {
 
             // The in-use notification is redrawn only while notif_app_open is false.
             if (!notifApp) {
-                val timer = Timer.timer
+                val timer = Timer.getTimer()
                 timer.loadFromPreferences(preferences)
                 NotificationHelper.showInUseNotification(context)
             }
+        }
+
+        /** A countdown started from outside the app's screens: its in-use notification shows. */
+        @JvmStatic
+        fun onTimerStarted(context: Context) {
+            Logger.info(TAG, "onTimerStarted :: ")
+            onUpdatingInUseNotification(context)
         }
 
         @JvmStatic
         fun updateNextTimesUp(context: Context?) {
             Logger.info(TAG, "updateNextTimesup :: ")
             val preferences = PrefsManager.getinstance(context).sharedPreferences
-            val timer = Timer.timer
+            val timer = Timer.getTimer()
             timer.loadFromPreferences(preferences)
             // Throws when context is null. Restarts the countdown from the state just loaded from
             // preferences.
@@ -207,7 +214,7 @@ abstract class TimerHelper {
 
         fun updateNotificationLocale(context: Context) {
             Logger.info(TAG, "updateNotificationLocale :: ")
-            val t = Timer.timer
+            val t = Timer.getTimer()
             // Redraws notifications for the current state. STOPPED goes through onAutoStopRinging
             // and TIMESUP through onTimesUp, and both of these can reset the timer.
             when(t.getState()) {

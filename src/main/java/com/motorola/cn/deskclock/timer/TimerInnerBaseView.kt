@@ -17,7 +17,7 @@ import com.motorola.cn.deskclock.mode.TimerItemAdapter
 import com.motorola.cn.deskclock.timer.widget.TimerPanelView
 import com.motorola.cn.deskclock.timer.widget.TimerPicker
 import com.motorola.cn.deskclock.timer.widget.TimerView
-import util.Logger
+import logging.Logger
 
 abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : TimerBaseView(context, attrs),
     TimerPicker.OnTimeChangedListener {
@@ -96,7 +96,7 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
                 if (!isDouble) {
                     // The time must be "H:M:S" with three integer fields. Fewer fields,
                     // non-numeric text or a null time makes the parsing or the !! below throw.
-                    val time: String? = option.time
+                    val time: String? = (option as TimerDefaultOption).time
                     val times: List<String>? = time?.split(":")
                     Logger.log(TAG, "updateData  mPosition == $position")
                     mHour = times?.get(0)?.toInt()
@@ -135,25 +135,25 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
 
     override fun onOneMinuteAdded() {
         mViewModel?.apply {
-            mTimerPanelView?.updateTime(timerRemaining, timerLength, false)
+            mTimerPanelView?.updateTime(timerLength, timerRemaining, false)
         }
     }
 
     override fun onOneMinuteRemoved() {
         mViewModel?.apply {
-            mTimerPanelView?.updateTime(timerRemaining, timerLength, false)
+            mTimerPanelView?.updateTime(timerLength, timerRemaining, false)
         }
     }
 
-    override fun updateOptionList(list: MutableList<TimerItemData>, selectPos: Int) {
+    override fun updateOptionList(list: List<TimerDefaultOption>, selectPos: Int) {
         timerAdapter?.updateModes(list)
         timerAdapter?.setSelectedIndex(selectPos)
     }
 
     override fun onStoppedShown(isAnimShowing: Boolean) {
         mTimerPanelView?.visibility = View.VISIBLE
-        val icon = mViewModel?.getTimerCover()
-        val timerTitle = mViewModel?.getTimerText()
+        val icon = mViewModel?.timerCover
+        val timerTitle = mViewModel?.timerText
 
         // The text is used as a drawable resource name. getIdentifier returns 0 when no such
         // drawable exists.
@@ -165,7 +165,7 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
         }
 
         mViewModel?.apply {
-            mTimerPanelView?.updateTime(timerRemaining, timerLength, false)
+            mTimerPanelView?.updateTime(timerLength, timerRemaining, false)
         }
     }
 
@@ -184,8 +184,8 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
     }
 
     override fun onRunningShown(isAnimShowing: Boolean) {
-        val icon = mViewModel?.getTimerCover()
-        val timerTitle = mViewModel?.getTimerText()
+        val icon = mViewModel?.timerCover
+        val timerTitle = mViewModel?.timerText
 
         if (timerTitle != "") {
             val id = resources.getIdentifier(timerTitle, "drawable", context?.packageName)
@@ -200,8 +200,8 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
     override fun onTimesUpShown(isAnimShowing: Boolean) {
 
         mTimerPanelView?.visibility = View.VISIBLE
-        val icon = mViewModel?.getTimerCover()
-        val timerTitle = mViewModel?.getTimerText()
+        val icon = mViewModel?.timerCover
+        val timerTitle = mViewModel?.timerText
 
         if (timerTitle != "") {
             val id = resources.getIdentifier(timerTitle, "drawable", context?.packageName)
@@ -227,7 +227,7 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
         timerAdapter?.clearSelection()
     }
 
-    override fun onPickerStopped() {}
+    fun onPickerStopped() {}
 
     protected fun animateIn(isAnimShowing: Boolean) {
         // The tag is the in/out state, so repeated calls in the same direction do nothing.
@@ -316,7 +316,7 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
     override fun onTimeChanged(view: TimerPicker?, hour: Int, minute: Int, second: Int) {
         if (view != null) {
             // Ticks only while the picker is scrolling, not on programmatic changes.
-            if (view.isScrolling) {
+            if (view.isScrolling()) {
                 startPauseLayout?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
             }
             Logger.log(TAG, "onTimeChanged hour = $hour minute = $minute second = $second")

@@ -12,7 +12,7 @@ import android.widget.Space
 import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.timer.widget.TimerModeViewPager
-import log.Logger
+import logging.Logger
 
 /**
  * Timer screen whose layout depends on orientation. Landscape swaps the picker and the panel and
@@ -29,7 +29,7 @@ class TimerNormalView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVi
         modeViewPager?.run {
             setData(ArrayList())
             setOnModeItemClickedListener(object : TimerModeViewPager.OnModeItemClickedListener {
-                override fun onModeItemClicked(index: Int, modeItem: TimerItemData?) {
+                override fun onModeItemClicked(index: Int, modeItem: TimerDefaultOption?) {
                     val now = System.currentTimeMillis()
                     // Clicks within 500 ms of the previous one are ignored
                     val isDouble = now - lastClickTime < 500L
@@ -69,7 +69,7 @@ class TimerNormalView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVi
         // Title falls back to the menu_timer string and the cover to "" unless a preset is
         // selected (index > -1). Landscape reads the selection from the pager, portrait from the
         // adapter.
-        getStartPauseLayout()?.setOnClickListener { v: View? ->
+        startPauseLayout?.setOnClickListener { v: View? ->
             var coverPath = ""
             var title = resources.getString(R.string.menu_timer)
             val isLandScape = isLandscape()
@@ -84,7 +84,7 @@ class TimerNormalView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVi
                 timerAdapter?.let {
                     if (it.getSelectedIndex() > -1) {
                         coverPath = it.getSelectedCover()
-                        title = it.selectedTitle
+                        title = it.getSelectedTitle()
                     }
                 }
             }
@@ -104,7 +104,7 @@ class TimerNormalView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVi
         animatorSet2?.cancel()
     }
 
-    override fun updateOptionList(optionList: MutableList<TimerItemData>, selectPos: Int) {
+    override fun updateOptionList(optionList: List<TimerDefaultOption>, selectPos: Int) {
         super.updateOptionList(optionList, selectPos)
         modeViewPager?.run {
             setData(optionList)
@@ -124,7 +124,7 @@ class TimerNormalView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVi
         if (isVisibleToUser && enable) {
             val activity = activity as? DeskClock
             // Throws unless the host activity is a DeskClock with a viewModel.
-            val position = activity?.viewModel?.getDisplayMode()!!
+            val position = activity?.viewModel?.displayMode!!
             mTimerPanelView?.playAnimation(context, position, null, group)
         }
     }

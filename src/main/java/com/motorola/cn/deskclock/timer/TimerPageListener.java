@@ -9,13 +9,17 @@ public interface TimerPageListener extends AlarmViewListener {
 
     void refreshTimers();
 
-    void dismissAll();
+    default void dismissAll() {
+    }
 
-    void setKeepScreenOn(boolean on);
+    void doOnTimerRunning(boolean isAnimShowing);
 
     void setRingEnabled(boolean ringEnabled);
 
     void setButtonsEnabled(boolean display);
 
     void doOnTimerReady(boolean ready);
+
+    default void onTimerUpdate(boolean isPauseOrRunning, boolean needUpdateUi) {
+    }
 }

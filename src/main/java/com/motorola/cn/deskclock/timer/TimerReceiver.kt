@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.motorola.cn.widget.timer.TimerProvider
-import log.DebugLog
-import log.Logger
+import logging.DebugLog
+import logging.Logger
 
 /**
  * Dispatches on the intent action. Actions not listed fall through the when and do nothing.
@@ -16,22 +16,22 @@ class TimerReceiver : BroadcastReceiver() {
         DebugLog.log(TAG, false, "onReceive :: intent = $intent")
         when (intent.action) {
             TIMES_UP -> {
-                TimerActions.onTimesUp(context)
+                TimerHelper.onTimesUp(context)
             }
             NOTIF_AUTO_STOP_RINGING -> {
-                TimerActions.autoStopRinging(context)
+                TimerHelper.onAutoStopRinging(context)
             }
             NOTIF_IN_USE_SHOW -> {
-                TimerActions.showInUseNotification(context)
+                TimerHelper.onUpdatingInUseNotification(context)
             }
             TIMER_NOTIFY_CANCEL -> {
-                TimerActions.cancel(context)
+                TimerHelper.onInUseNotifyCancel(context)
             }
             TIMER_NOTIFY_PAUSE -> {
-                TimerActions.pause(context)
+                TimerHelper.onInUseNotifyPause(context)
             }
             TIMER_NOTIFY_RESUME -> {
-                TimerActions.resume(context)
+                TimerHelper.onInUseNotifyResume(context)
             }
             TIMER_NOTIFY_HIDE_IN_USE -> {
                 Logger.info(
@@ -44,22 +44,22 @@ class TimerReceiver : BroadcastReceiver() {
                 Timer.getTimer().saveToPreferences(context)
             }
             TIMER_NOTIFY_ONE_MINUTE_LEFT -> {
-                TimerActions.notifyOneMinuteLeft(context)
+                TimerHelper.onInUseNotifyOneMinuteLeft(context)
             }
             TIMER_NOTIFY_DO_NOTHING -> {
                 // Do nothing
             }
             TIMER_NOTIFY_MINUS_ONE_MINUTE -> {
-                TimerActions.minusOneMinute(context)
+                TimerHelper.onInUseNotifyMinusOneMinute(context)
             }
             TIMER_NOTIFY_ADD_ONE_MINUTE -> {
-                TimerActions.addOneMinute(context)
+                TimerHelper.onInUseNotifyAddOneMinute(context)
             }
             TIMER_TIMES_UP_NOTIFY_ADD_ONE_MINUTE -> {
-                TimerActions.addOneMinuteOnTimesUp(context)
+                TimerHelper.onTimesUpNotifyAddOneMinute(context)
             }
             TIMER_MISSED -> {
-                TimerActions.onTimerMissed(context)
+                TimerHelper.onMissedNotifyShowed(context)
             }
             NOTIF_TIMES_UP_RESET -> {
                 // Runs for both the app timer and a widget timer.
@@ -69,7 +69,7 @@ class TimerReceiver : BroadcastReceiver() {
                 // told to refresh, NotificationService is stopped, and the notification whose id
                 // equals widgetId is cancelled.
                 if (widgetId == -1) {
-                    TimerActions.resetTimesUp(context)
+                    TimerHelper.onTimesUpReset(context)
                 } else {
                     val i = Intent()
                     i.setClass(context, TimerProvider::class.java)
@@ -88,7 +88,7 @@ class TimerReceiver : BroadcastReceiver() {
 
             }
             Intent.ACTION_LOCALE_CHANGED -> {
-                TimerActions.onLocaleChanged(context)
+                TimerHelper.updateNotificationLocale(context)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.motorola.cn.deskclock.R
 class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseView(context, attrs) {
 
     init {
-        getStartPauseLayout()?.setOnClickListener {
+        startPauseLayout?.setOnClickListener {
             startTimerFromPicker()
         }
     }
@@ -19,7 +19,7 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
         // Stopped and ready zoom out to the small round button size. Running and times-up zoom in.
         zoomOut(resources.getDimensionPixelSize(R.dimen.small_round_button_size),
             1, isAnimShowing)
-        getReadyLayout()?.visibility = View.GONE
+        readyLayout?.visibility = View.GONE
         mTimerPanelView?.visibility = View.VISIBLE
     }
 
@@ -28,7 +28,7 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
         zoomOut(resources.getDimensionPixelSize(R.dimen.small_round_button_size),
             1, isAnimShowing)
         // The ready state is the only one that shows the ready layout in place of the timer panel.
-        getReadyLayout()?.visibility = View.VISIBLE
+        readyLayout?.visibility = View.VISIBLE
         mTimerPanelView?.visibility = View.GONE
     }
 
@@ -36,7 +36,7 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
         super.onRunningShown(isAnimShowing)
         zoomIn(resources.getDimensionPixelSize(R.dimen.small_round_button_size),
             1, isAnimShowing)
-        getReadyLayout()?.visibility = View.GONE
+        readyLayout?.visibility = View.GONE
         mTimerPanelView?.visibility = View.VISIBLE
     }
 
@@ -44,7 +44,7 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
         super.onTimesUpShown(isAnimShowing)
         zoomIn(resources.getDimensionPixelSize(R.dimen.small_round_button_size),
             1, isAnimShowing)
-        getReadyLayout()?.visibility = View.GONE
+        readyLayout?.visibility = View.GONE
         mTimerPanelView?.visibility = View.VISIBLE
     }
 
@@ -59,7 +59,7 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
     private fun startTimerFromPicker() {
         var title = resources.getString(R.string.menu_timer)
         var cover: String = ""
-        getTimerAdapter()?.apply {
+        timerAdapter?.apply {
            if (getSelectedIndex() > -1) {
                cover = getSelectedCover()
                title = getSelectedTitle()
@@ -69,7 +69,7 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
         viewModel?.apply {
             // Requires mTimerPickerView and its mTimerPicker to be non-null. The duration is set
             // before onStartClicked, so the start uses the picked time.
-            setTimerDuration(mTimerPickerView!!.mTimerPicker!!.getTime())
+            setTimerDuration(mTimerPickerView!!.mTimerPicker!!.time)
             onStartClicked(title, cover)
         }
     }
@@ -77,10 +77,10 @@ class TimerSmallView(context: Context, attrs: AttributeSet?) : TimerInnerBaseVie
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // The panel animation plays only when the page becomes visible and the view is enabled.
-        if (isVisibleToUser && getEnable()) {
+        if (isVisibleToUser && enable) {
             // Throws if the activity is not a DeskClock or it has no display mode.
-            val mode = (activity as? DeskClock)?.getViewModel()?.getDisplayMode()!!
-            mTimerPanelView?.playAnimation(context, mode, null, getModeRv())
+            val mode = (activity as? DeskClock)?.viewModel?.displayMode!!
+            mTimerPanelView?.playAnimation(context, mode, null, modeRv)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.motorola.cn.deskclock.timer
 import android.app.Activity
 import android.media.RingtoneManager
 import androidx.lifecycle.LifecycleOwner
-import preferences.PrefsManager
+import prefs.PrefsManager
 import com.motorola.cn.deskclock.MultiViewController
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 import logging.Logger
@@ -29,24 +29,24 @@ class TimerViewController(_activity: Activity): MultiViewController(_activity), 
         Logger.log("TimerViewController", "startUpdateThread")
         // Removing any pending post first means repeated starts never run two copies of the update
         // loop at once.
-        activityHandler.removeCallbacks(updateTask)
-        activityHandler.post(updateTask)
+        getActivityHandler()?.removeCallbacks(updateTask)
+        getActivityHandler()?.post(updateTask)
     }
 
     private fun stopUpdateThread() {
         Logger.log("TimerViewController", "stopUpdateThread")
-        activityHandler.removeCallbacks(updateTask)
+        getActivityHandler()?.removeCallbacks(updateTask)
     }
 
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         Logger.log("TimerViewController", "initData")
-        val timerViewModel = viewModel as TimerViewModel?
+        val timerViewModel = getTimerData() as TimerViewModel?
         timerViewModel?.timerStateLiveData?.observe(lifecycleOwner) { state ->
                 when (state) {
                     Timer.State.READY -> doOnTimerReady(true)
                     // RUNNING is the only state that starts the update loop. READY, STOPPED and
                     // TIMESUP all stop it.
-                    Timer.State.RUNNING -> setKeepScreenOn(true)
+                    Timer.State.RUNNING -> doOnTimerRunning(true)
                     Timer.State.STOPPED -> setRingEnabled(true)
                     Timer.State.TIMESUP -> setButtonsEnabled(true)
                     else -> {
@@ -77,7 +77,7 @@ class TimerViewController(_activity: Activity): MultiViewController(_activity), 
     override fun setButtonsEnabled(enabled: Boolean) {
         Logger.log("TimerViewController", "doOnTimerTimesUp")
         stopUpdateThread()
-        (viewModel as TimerViewModel?)?.resetPending()
+        (getTimerData() as TimerViewModel?)?.resetPending()
         (getNormalView() as TimerPageListener?) ?.setButtonsEnabled(enabled)
         (getMultiView() as TimerPageListener?) ?.setButtonsEnabled(enabled)
         (getExternalView() as TimerPageListener?) ?.setButtonsEnabled(enabled)
@@ -103,13 +103,13 @@ class TimerViewController(_activity: Activity): MultiViewController(_activity), 
         (getExternalView() as TimerPageListener?) ?.onTimerUpdate(isPauseOrRunning, needUpdateUi)
     }
 
-    override fun setKeepScreenOn(keepScreenOn: Boolean) {
+    override fun doOnTimerRunning(keepScreenOn: Boolean) {
         Logger.log("TimerViewController", "doOnTimerRunning")
         startUpdateThread()
-        (viewModel as TimerViewModel?)?.resetPending()
-        (getNormalView() as TimerPageListener?) ?.setKeepScreenOn(keepScreenOn)
-        (getMultiView() as TimerPageListener?) ?.setKeepScreenOn(keepScreenOn)
-        (getExternalView() as TimerPageListener?) ?.setKeepScreenOn(keepScreenOn)
+        (getTimerData() as TimerViewModel?)?.resetPending()
+        (getNormalView() as TimerPageListener?) ?.doOnTimerRunning(keepScreenOn)
+        (getMultiView() as TimerPageListener?) ?.doOnTimerRunning(keepScreenOn)
+        (getExternalView() as TimerPageListener?) ?.doOnTimerRunning(keepScreenOn)
     }
 
     override fun onDestroy() {
@@ -121,7 +121,7 @@ class TimerViewController(_activity: Activity): MultiViewController(_activity), 
     }
 
     override fun onResume() {
-        (viewModel as TimerViewModel?)?.apply {
+        (getTimerData() as TimerViewModel?)?.apply {
             // The state is restored before it is read, so the loop decision uses the current timer
             // state, not a stale one.
             restoreTimerState()
@@ -141,19 +141,25 @@ class TimerViewController(_activity: Activity): MultiViewController(_activity), 
         }
     }
 
-    override fun onAttachActivity(activity: Activity) {
-        (getNormalView() as TimerPageListener?) ?.onAttachActivity(activity)
-        (getMultiView() as TimerPageListener?) ?.onAttachActivity(activity)
-        (getExternalView() as TimerPageListener?) ?.onAttachActivity(activity)
+    override fun attachActivity(activity: Activity) {
+        (getNormalView() as TimerPageListener?) ?.attachActivity(activity)
+        (getMultiView() as TimerPageListener?) ?.attachActivity(activity)
+        (getExternalView() as TimerPageListener?) ?.attachActivity(activity)
+    }
+
+    override fun setEnabledAndRefresh(enabled: Boolean, refresh: Boolean) {
+        if (enabled && refresh) {
+            refreshTimers()
+        }
     }
 
     // Re-posts itself every 20 ms to keep the running timer views up to date.
     private val updateTask = object : Runnable {
         override fun run() {
-            (viewModel as TimerViewModel?)?.checkTimerExpiry()
+            (getTimerData() as TimerViewModel?)?.checkTimerExpiry()
             // The next tick is queued before the views refresh. The loop continues until
             // stopUpdateThread removes it.
-            activityHandler.postDelayed(this, 20)
+            getActivityHandler()?.postDelayed(this, 20)
             refreshTimers()
         }
     }

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.alarm.db.Mode
-import settings.PrefsManager
+import prefs.PrefsManager
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
@@ -97,7 +97,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     private var pendingMode: Int = -1
     private var pendingFlag = 0
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val records: ArrayList<TimerMode>
+    private val records: ArrayList<TimerDefaultOption>
 
     init {
         // Registered before any state is read, so timer_state or timer_start_time writes made
@@ -111,11 +111,11 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
         // Loaded after the sync so the options see the rewritten anim and unique values.
         this.records = TimerDefaultOptionManager.getInstance().loadOptions(mContext, dao)
         TimerPrefs(mContext).markOptionDataInit()
-        timerState.value = Timer.timer.state
+        timerState.value = Timer.getTimer().state
     }
 
     private fun loadTimerFromPrefs(preferences: SharedPreferences) {
-        val t = Timer.Companion.timer
+        val t = Timer.getTimer()
         // Restores from preferences only when the shared timer has not already been resumed, so a
         // second restore does not overwrite live state.
         if (!t.getIsResumed()) {
@@ -184,7 +184,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
      * STOPPED restarts if pending or resumes otherwise, and TIMESUP stops.
      */
     private fun handleStartRequest(startName: String, startCover: String) {
-        val t = Timer.Companion.timer
+        val t = Timer.getTimer()
         Log.d("TimerViewModel", "t.state: ${t.state}")
         when (t.state) {
             Timer.State.READY -> {
@@ -219,7 +219,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     }
 
     fun registerListener() {
-        Timer.Companion.timer.addListener(this)
+        Timer.getTimer().addListener(this)
     }
 
     fun resetPending() {
@@ -230,7 +230,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     }
 
     fun resumeTimer() {
-        Timer.Companion.timer.resume(appContext)
+        Timer.getTimer().resume(appContext)
     }
 
     fun setPendingIndex(index: Int) {
@@ -253,13 +253,13 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
         // Checked against the LiveData copy of the state. Changes made after the value was last
         // updated can still let the span be rewritten.
         if (timerState.value == Timer.State.READY) {
-            val timer = Timer.Companion.timer
+            val timer = Timer.getTimer()
             timer.updateTimeSpan(duration)
         }
     }
 
     fun checkTimerExpiry() {
-        val timer = Timer.Companion.timer
+        val timer = Timer.getTimer()
         timer.refreshTimeLeft()
         val cur = TimeUtils.now()
         val timeDuration = timer.getEndTime() - cur
@@ -285,13 +285,13 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
      * Unhides the notification and adds one minute to the shared timer.
      */
     fun resetTimer() {
-        val timer = Timer.Companion.timer
+        val timer = Timer.getTimer()
         timer.setNotificationHidden(false)
         timer.addOneMinute(appContext)
     }
 
     fun startTimerFromMode(duration: Long, position: Int, title: String, cover: String) {
-        val timer = Timer.Companion.timer
+        val timer = Timer.getTimer()
         timer.setTimeSpan(duration)
         timer.timerLength = duration
         AlarmUtils.saveTimerMode(appContext, "MODE_POSITION", position)
@@ -301,7 +301,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     }
 
     fun onStartClicked(title: String, cover: String) {
-        Timer.Companion.timer.setNotificationHidden(false)
+        Timer.getTimer().setNotificationHidden(false)
         handleStartRequest(title, cover)
     }
 
@@ -312,7 +312,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     }
 
     fun handleStop() {
-        var timer = Timer.Companion.timer
+        var timer = Timer.getTimer()
         timer.setNotificationHidden(false)
         // In TIMESUP the reset is deferred 200 ms and run by onTimesUpDelayed. Pending values are
         // cleared there, not here.
@@ -340,45 +340,40 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     override fun onTimerFinish(timer: Timer?) {
     }
 
-    fun getTimerText(): String? {
-        return Timer.timer.getStartCover()
-    }
+    val timerText: String
+        get() = Timer.getTimer().getStartCover() ?: ""
 
-    fun getTimerCover(): String? {
-        return Timer.timer.getStartName()
-    }
+    val timerCover: String
+        get() = Timer.getTimer().getStartName() ?: ""
 
     fun getPendingFlag(): Int {
         return this.pendingFlag
     }
 
-    fun getTimerStateLiveData(): MutableLiveData<Timer.State> {
-        return timerState
-    }
+    val timerStateLiveData: MutableLiveData<Timer.State>
+        get() = timerState
 
-    fun getTimerLength(): Long {
-        return Timer.timer.timerLength
-    }
+    val timerLength: Long
+        get() = Timer.getTimer().timerLength
 
-    fun getTimerRemaining(): Long {
-        return Timer.timer.getTimeSpan()
-    }
+    val timerRemaining: Long
+        get() = Timer.getTimer().getTimeSpan()
 
     /**
      * Unhides the notification and subtracts one minute from the shared timer.
      */
     fun pauseTimer() {
-        val timer = Timer.Companion.timer
+        val timer = Timer.getTimer()
         timer.setNotificationHidden(false)
         timer.subtractMinute(appContext)
     }
 
     fun unregisterListener() {
-        Timer.Companion.timer.removeListener(this)
+        Timer.getTimer().removeListener(this)
     }
 
     fun saveTimerState() {
-        Timer.Companion.timer.saveToPrefs(prefs)
+        Timer.getTimer().saveToPrefs(prefs)
         val editor = prefs.edit()
         // Saves the timer first, then clears notif_fragment_show and shows the in-use
         // notification.
@@ -389,7 +384,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
 
     fun restoreTimerState() {
         loadTimerFromPrefs(this.prefs)
-        val timer = Timer.Companion.timer
+        val timer = Timer.getTimer()
         timerState.value = timer.state
         NotificationHelper.cancelInUseNotification(appContext)
     }
@@ -398,7 +393,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
         // Only these two keys refresh timerState. The listener runs on the main thread, so
         // assigning value directly is allowed.
         if(key == "timer_state" || key == "timer_start_time") {
-            val t = Timer.Companion.timer
+            val t = Timer.getTimer()
             val s = t.state
             timerState.value = s
         }
@@ -412,7 +407,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
         }
 
         private fun onTimesUpDelayed(timerViewModel: TimerViewModel) {
-            val t = Timer.Companion.timer
+            val t = Timer.getTimer()
             // The state is checked again because it may have changed during the 200 ms delay. The
             // notification is cancelled only if still TIMESUP, but the reset always happens.
             if (t.state == Timer.State.TIMESUP) {

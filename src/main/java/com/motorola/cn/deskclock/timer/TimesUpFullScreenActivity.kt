@@ -35,7 +35,7 @@ import prefs.PrefsManager
 
 import java.lang.ref.WeakReference
 
-class TimesUpFullScreenActivity : BaseActivity(), TimerListener {
+class TimesUpFullScreenActivity : BaseActivity(), TimerEventListener {
     private var missTimeView: TextView? = null
     private lateinit var handler: TimesUpHandler
     private var timerMissed: Boolean = false
@@ -344,7 +344,7 @@ class TimesUpFullScreenActivity : BaseActivity(), TimerListener {
             val msg = Message()
             msg.obj = "com.motorola.cn.deskclock.refreshTimerFragmentUI"
             // The safe call skips the UI refresh when no refresh handler exists.
-            UiRefreshHandler.getHandler()?.sendMessage(msg)
+            UiRefreshHandler.instance2?.sendMessage(msg)
             Logger.debug("TimesUpFullScreenActivity", "resetTimer widgetId == $widgetId")
             val bi = Intent("com.motorola.clitimer.action.close")
             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(bi)
@@ -428,7 +428,7 @@ class TimesUpFullScreenActivity : BaseActivity(), TimerListener {
              or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
              or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
              or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
-        SystemUiUtils.setupWindow(window)
+        SystemUiUtils.setLayoutInCutout(window)
     }
 
     private val MISSEDTIMEOUT_MESSAGE_ID = 292

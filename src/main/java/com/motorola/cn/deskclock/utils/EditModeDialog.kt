@@ -11,7 +11,7 @@ import app.dialog.ThemedDialog
 import com.motorola.cn.deskclock.BaseActivity
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.uitls.ToastUtils
-import com.motorola.cn.deskclock.timer.TimerItemData
+import com.motorola.cn.deskclock.timer.TimerDefaultOption
 import com.motorola.cn.deskclock.timer.widget.TimerPicker
 import com.motorola.cn.deskclock.widget.MotoEditText
 import com.motorola.myui.R.style
@@ -31,7 +31,7 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
     private var time: String? = null
     private var mode: Int = 0
     private var dialogFlag = false
-    private var timerData: TimerItemData? = null
+    private var timerData: TimerDefaultOption? = null
 
     companion object {
         @Volatile
@@ -53,17 +53,17 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
      * Must be set through bindListener before OK is tapped. Reading it unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mListener: (title: String, time: String?, data: TimerItemData?, dialogFlag: Boolean, mode: Int) -> Unit
+    lateinit var mListener: (title: String, time: String?, data: TimerDefaultOption?, dialogFlag: Boolean, mode: Int) -> Unit
 
     /**
      * Expects strTime as HH:MM:SS. The middle field is parsed only for the log, yet a non-numeric
      * value or fewer than two fields throws here.
      */
     private fun hasNonZeroTime(): Boolean {
-        val str = timerPicker?.strTime?.split(":")!!
+        val str = timerPicker?.getStrTime()?.split(":")!!
         val h = str[1].toInt()
-        Log.e("EditModeDialog", h.toString() + "," + timerPicker?.strTime)
-        return timerPicker?.strTime != "00:00:00"
+        Log.e("EditModeDialog", h.toString() + "," + timerPicker?.getStrTime())
+        return timerPicker?.getStrTime() != "00:00:00"
     }
 
     /**
@@ -100,7 +100,7 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
             // The positive button exists only once the dialog is shown, so its initial enabled
             // state is set here.
             setOnShowListener { _ ->
-                val hasText = editText != null && editText?.text.toString().isNotEmpty()
+                val hasText = editText != null && editText?.getText().toString().isNotEmpty()
                 if (hasText && hasNonZeroTime()) {
                     setConfirmEnabled(true)
                 } else {
@@ -156,15 +156,15 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
     private val clickListener = DialogInterface.OnClickListener { dialog, which ->
         when (which) {
             -1 -> {
-                val timerTitle = editText!!.text?.trim().toString()
+                val timerTitle = editText!!.getText()?.trim().toString()
                 if (isNameConflict(timerTitle)) {
-                    ToastUtils.showToastSafely(
+                    ToastUtils.INSTANCE.showToastSafely(
                         activity,
                         activity?.getString(R.string.timer_toast)
                     )
                     return@OnClickListener
                 }
-                mListener.invoke(timerTitle, timerPicker!!.strTime, timerData, dialogFlag, mode)
+                mListener.invoke(timerTitle, timerPicker!!.getStrTime(), timerData, dialogFlag, mode)
             }
 
             -2 -> {
@@ -193,7 +193,7 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
         if (hourOfDay == 0 && minute == 0 && second == 0) {
             setConfirmEnabled(false)
         } else {
-            if (editText?.text!!.isNotEmpty()) {
+            if (editText?.getText()!!.isNotEmpty()) {
                 setConfirmEnabled(true)
             } else {
                 setConfirmEnabled(false)
@@ -219,7 +219,7 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
         }
     }
 
-    fun bindListener(listener: (String, String?, TimerItemData?, Boolean, Int) -> Unit) {
+    fun bindListener(listener: (String, String?, TimerDefaultOption?, Boolean, Int) -> Unit) {
         this.mListener = listener
     }
 
@@ -227,7 +227,7 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
         activity: BaseActivity,
         title: String,
         time: String,
-        timerItemData: TimerItemData?,
+        timerItemData: TimerDefaultOption?,
         mode: Int,
         dialogFlag: Boolean
     ) {

@@ -74,7 +74,7 @@ object FeatureFlags {
     fun isLandscape(activity: Activity?): Boolean {
         // With no activity, falls back to the app context's configured orientation.
         if (activity == null) {
-            val orientation = AppRuntimeState.getContext()!!.getResources().getConfiguration().orientation
+            val orientation = AppRuntimeState.INSTANCE.getContext()!!.getResources().getConfiguration().orientation
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true
             }
@@ -104,5 +104,16 @@ object FeatureFlags {
 
     fun isDarkModeSupported(): Boolean {
         return true
+    }
+
+    fun isAmPmTextEnabled(): Boolean {
+        return true
+    }
+
+    /**
+     * On the cover display the memo is edited in its own editor instead of in the dialog.
+     */
+    fun shouldUseInlineEditor(activity: Activity?): Boolean {
+        return DeviceUtils.isCliDisplay(activity)
     }
 }

@@ -7,7 +7,10 @@ import android.graphics.Color
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import log.Logger
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import logging.Logger
 
 object SystemUiUtils {
 
@@ -125,6 +128,24 @@ object SystemUiUtils {
     }
 
     fun resetStatusBar(activity: Activity?) {
+    }
+
+    /** Shows or hides the status and navigation bars. */
+    @JvmStatic
+    fun setSystemBarsVisible(activity: Activity, visible: Boolean) {
+        val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+        if (visible) {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        } else {
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+
+    /** Hidden bars come back for a moment on a swipe from the edge. */
+    @JvmStatic
+    fun applyImmersive(activity: Activity) {
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView).systemBarsBehavior =
+            WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
 

@@ -1,5 +1,6 @@
 package com.motorola.cn.deskclock.widget;
 
+import com.motorola.cn.deskclock.timer.widget.NumberPickerView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -11,11 +12,11 @@ import com.motorola.cn.deskclock.R;
  * the values picked.
  */
 public class TimerDateTimePicker extends FrameLayout {
-    private NumberPicker hourPicker; 
+    private NumberPickerView hourPicker; 
     
-    private NumberPicker minutePicker; 
+    private NumberPickerView minutePicker; 
     
-    private NumberPicker secondPicker; 
+    private NumberPickerView secondPicker; 
     
     private int hour;
     
@@ -40,28 +41,28 @@ public class TimerDateTimePicker extends FrameLayout {
      * Each listener copies the new value into its field so getTime() follows the user without
      * reading the pickers.
      */
-    private NumberPicker.OnValueChangedListener hourListener = new NumberPicker.OnValueChangedListener() {
+    private NumberPickerView.OnValueChangedListener hourListener = new NumberPickerView.OnValueChangedListener() {
 		
 		@Override
-		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+		public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
 			hour = newVal;
 			onTimeChanged();
 		}
 	};
 	
-	private NumberPicker.OnValueChangedListener minuteListener = new NumberPicker.OnValueChangedListener() {
+	private NumberPickerView.OnValueChangedListener minuteListener = new NumberPickerView.OnValueChangedListener() {
 			
 			@Override
-			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+			public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
 				minute = newVal;
 				onTimeChanged();
 			}
 	};
 	
-	private NumberPicker.OnValueChangedListener secondListener = new NumberPicker.OnValueChangedListener() {
+	private NumberPickerView.OnValueChangedListener secondListener = new NumberPickerView.OnValueChangedListener() {
 		
 		@Override
-		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+		public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
 			second = newVal;
 			onTimeChanged();
 		}
@@ -69,11 +70,11 @@ public class TimerDateTimePicker extends FrameLayout {
 	
     private void setupPickers() {
     	
-    	hourPicker = (NumberPicker) TimerDateTimePicker.this
+    	hourPicker = (NumberPickerView) TimerDateTimePicker.this
                 .findViewById(R.id.np_hour);
-    	minutePicker = (NumberPicker) TimerDateTimePicker.this
+    	minutePicker = (NumberPickerView) TimerDateTimePicker.this
                 .findViewById(R.id.np_minute);
-    	secondPicker = (NumberPicker) TimerDateTimePicker.this
+    	secondPicker = (NumberPickerView) TimerDateTimePicker.this
                 .findViewById(R.id.np_second);
     	
     	hourPicker.setMinValue(0);

@@ -28,11 +28,12 @@ import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.utils.DeviceUtils
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 import com.motorola.cn.deskclock.utils.ToastUtil
+import com.motorola.cn.deskclock.worldclock.widget.CityStickyListView
 import com.motorola.cn.deskclock.worldclock.widget.IndexBarView
 import logging.Logger
-import tasks.TaskManager
-import skins.CityItemStyle
-import skins.ThemeProvider
+import task.TaskManager
+import theme.CityItemStyle
+import theme.ThemeProvider
 import java.util.Locale
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 
@@ -64,7 +65,7 @@ class CitiesChoseActivity : Hilt_CitiesChoseActivity(), AdapterView.OnItemClickL
     private lateinit var searchIcon: ImageView
     private lateinit var contentLayout: RelativeLayout
     private lateinit var loadingView: ProgressBar
-    private lateinit var listView: StickyListHeadersListView
+    private lateinit var listView: CityStickyListView
     private lateinit var emptyView: View
     private var emptyImage: ImageView? = null
     private lateinit var emptyTips: TextView
@@ -101,7 +102,7 @@ class CitiesChoseActivity : Hilt_CitiesChoseActivity(), AdapterView.OnItemClickL
                         continue
                     }
                     val name = city.showCityName?.trim { it <= ' ' }?.uppercase(Locale.getDefault())
-                    val countryName : String? = city.mCountry
+                    val countryName : String? = city.mCountry?.uppercase(Locale.getDefault())
                     if (city.mCityId == null || city.mCityId == "-1") {
                         continue
                     }

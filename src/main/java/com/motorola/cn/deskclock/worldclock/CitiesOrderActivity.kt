@@ -29,7 +29,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
     private val viewModel: WorldClockViewModel by viewModels()
     private var themeConfig: CityItemStyle? = null
     private val cities: ArrayList<CityObj> = ArrayList()
-    private var citiesDb: Map<String, CityObj?>? = HashMap()
+    private var citiesDb: Map<String, CityObj> = HashMap()
     private val themeExtraKey = "skin"
     private var themeName: String? = "light"
     private var firstLoad = true
@@ -145,7 +145,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
         themeConfig = ThemeProvider.instance.getStyle(themeName!!)
 
         SystemUiUtils.setStatusBarColor(this, themeConfig!!.getBarColorRes())
-        val systemUiUtils = SystemUiUtils.instance
+        val systemUiUtils = SystemUiUtils
         systemUiUtils.setNavbarColor(this, ContextCompat.getColor(this, themeConfig!!.getBarColorRes()))
         systemUiUtils.setLightNavigationBar(this, themeConfig!!.isLightNavigationBar())
     }
@@ -165,7 +165,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
     /**
      * A null list leaves the adapter unchanged.
      */
-    private fun updateCities(cities: ArrayList<CityObj>?, citiesDb: Map<String, CityObj?>?) {
+    private fun updateCities(cities: ArrayList<CityObj>?, citiesDb: Map<String, CityObj>) {
         if (cities == null) {
             return
         }

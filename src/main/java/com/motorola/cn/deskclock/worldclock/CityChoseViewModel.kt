@@ -28,15 +28,17 @@ class CityChoseViewModel(
     var editing = MutableLiveData(false)
 
     val citiesLive = MutableLiveData<ArrayList<CityObj>>()
-    val indexLabels = arrayListOf<String>()
-    val indexLabelsLive = MutableLiveData<ArrayList<String>>()
-    val indexPositions = arrayListOf<Int>()
-    val indexPositionsLive = MutableLiveData<ArrayList<Int>>()
-    val cityMapLive = MutableLiveData<LinkedHashMap<String, Int?>>()
+    val indexLabels = arrayListOf<String?>()
+    val indexLabelsLive = MutableLiveData<ArrayList<String?>>()
+    val indexPositions = arrayListOf<Int?>()
+    val indexPositionsLive = MutableLiveData<ArrayList<Int?>>()
+    val cityMapLive = MutableLiveData<LinkedHashMap<String, CityObj>>()
 
     var itemListener: CityListAdapter? = null
     init {
         loadCityData()
+        PrefsManager.getinstance(application).sharedPreferences
+            .registerOnSharedPreferenceChangeListener(this)
     }
 
     /**
@@ -81,7 +83,7 @@ class CityChoseViewModel(
             }
             indexLabelsLive.value = indexLabels
             indexPositionsLive.value = indexPositions
-            citiesLive.value = cities.toList() as ArrayList<CityObj>
+            citiesLive.value = ArrayList(cities.toList())
         }
     }
 

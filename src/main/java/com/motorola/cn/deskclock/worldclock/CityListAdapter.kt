@@ -229,7 +229,7 @@ class CityListAdapter (
      */
     private fun applyItemStyle(holder: CityViewHolder, position: Int) {
         if (style == null) return
-        val currentCityId: String = cities[position].mCityId
+        val currentCityId: String? = cities[position].mCityId
         if (!selectedCities.isNullOrEmpty() && selectedCities!!.containsKey(currentCityId)) {
             holder.cityNameView.isSelected = true
             holder.rootView.background = null

@@ -1,6 +1,6 @@
 package com.motorola.cn.deskclock.worldclock
 
-import analytics.EventLogger
+import logging.EventLogger
 import android.content.Context
 import android.text.format.DateFormat
 import android.view.View

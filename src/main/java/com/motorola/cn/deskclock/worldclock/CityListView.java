@@ -1,15 +1,31 @@
 package com.motorola.cn.deskclock.worldclock;
 
-import com.motorola.cn.deskclock.TimerListener;
+import android.app.Activity;
+
+import com.motorola.cn.deskclock.AlarmViewListener;
+import com.motorola.cn.deskclock.data.CityObj;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Implementers must also handle the TimerListener callbacks this interface extends.
+ * Implementers must also handle the AlarmViewListener callbacks this interface extends.
  */
-public interface CityListView extends TimerListener {
-    void showLoading();
+public interface CityListView extends AlarmViewListener {
+    default void showLoading() {
+    }
+
+    default void refreshTitle() {
+    }
+
+    default void onAttach(Activity activity) {
+    }
+
+    default void getInstance2() {
+    }
+
+    default void onSelectionChanged(boolean screenMode, boolean isComplete) {
+    }
 
     void hideLoading();
 
@@ -19,7 +35,7 @@ public interface CityListView extends TimerListener {
 
     void clearCities();
 
-    void showCities(ArrayList arrayList, Map map);
+    void showCities(ArrayList<CityObj> arrayList, Map<String, CityObj> map);
 
     void refreshCities();
 }

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.viewModels
 
-import animation.AnimListener
+import app.animation.AnimationEndListener
 
 import com.google.android.material.textview.MaterialTextView
 import com.motorola.cn.deskclock.BaseFragment
@@ -59,7 +59,7 @@ class ClockFragment : BaseFragment() {
   private var addBtnContainer: View? = null
   private var contentLayout: LinearLayout? = null
   private var listView: SwipeRecyclerView? = null
-  private var adapter: WorldClockAdapter? = null
+  private var adapter: SelectionAdapter? = null
   private var editHelper: WorldClockEditController? = null
   private var cancelButton: ImageView? = null
   private var deleteButton: ImageView? = null
@@ -109,8 +109,8 @@ class ClockFragment : BaseFragment() {
   private fun initListView(convertView: View) {
     listView = convertView.findViewById(R.id.clock_list_listviewx)
     deleteButton = convertView.findViewById(R.id.iv_delete)
-    adapter = WorldClockAdapter(context, citiesList, citiesDb, isMultiWindowMode())
-    adapter?.setSelectionListener(object : WorldClockAdapter.OnSelectionListener {
+    adapter = SelectionAdapter(context, citiesList, citiesDb, isMultiWindowMode())
+    adapter?.setSelectionListener(object : SelectionAdapter.OnSelectionListener {
     })
 
     editHelper = WorldClockEditController(
@@ -144,7 +144,7 @@ class ClockFragment : BaseFragment() {
 
     // A long press enters edit mode only when not already editing. The pressed row becomes the
     // first selection, and returning true consumes the event.
-    adapter?.setOnItemLongClickListener(object : WorldClockAdapter.OnItemLongClickListener {
+    adapter?.setOnItemLongClickListener(object : SelectionAdapter.OnItemLongClickListener {
       override fun onItemLongClick(position: Int): Boolean {
         adapter?.let {
           if (!it.isEditMode) {
@@ -254,14 +254,14 @@ class ClockFragment : BaseFragment() {
   }
 
   private fun observeViewModel() {
-    getViewModelInstance().getCityList()?.observe(viewLifecycleOwner, { cities ->
+    getViewModelInstance().cityList?.observe(viewLifecycleOwner, { cities ->
       citiesList.clear()
       if (cities != null) {
         citiesList.addAll(cities)
       }
-      citiesDb = getViewModelInstance().getCitiesDb()
+      citiesDb = getViewModelInstance().citiesDb
 
-      reloadCitiesData(citiesList, getViewModelInstance().getCitiesDb())
+      reloadCitiesData(citiesList, getViewModelInstance().citiesDb)
       if (DeviceUtils.isCliDisplay(requireContext())) {
         // The CLI display shows three cities per page.
         val cityCount = citiesList.size
@@ -432,7 +432,7 @@ class ClockFragment : BaseFragment() {
     requireActivity()
   }
 
-  override fun animateOut(mToActivity: Int, listener: AnimListener?) {
+  override fun animateOut(mToActivity: Int, listener: AnimationEndListener?) {
     editHelper?.onEditModeChanged(false)
     WorldClockAnimLogic.playExitAnimation(mToActivity, listener, activity, getAnimatedContainer(), listView, headerView)
   }

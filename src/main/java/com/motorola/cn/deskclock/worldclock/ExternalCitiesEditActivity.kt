@@ -52,11 +52,12 @@ class ExternalCitiesEditActivity : BaseActivity() {
         deleteIcon = findViewById(R.id.iv_delete)
         deleteIcon?.setOnClickListener { v: View? ->
             if (adapter!!.selectedPositions.size > 0) {
-                showDeleteConfirm(adapter?.selectedCities)
+                showDeleteConfirm(adapter?.selectedCityIds)
             }
         }
 
         selectAllButton = findViewById(R.id.iv_select_all)
+        selectAllIcon = selectAllButton
         selectAllButton?.setOnClickListener { v: View? ->
             adapter?.apply {
                 // Toggles between states. If every row is already selected, the selection is
@@ -195,7 +196,7 @@ class ExternalCitiesEditActivity : BaseActivity() {
         deleteIcon?.isEnabled = (selectedCount > 0)
     }
 
-    private fun showDeleteConfirm(cites: ArrayList<CityObj>?) {
+    private fun showDeleteConfirm(cites: List<String?>?) {
         val title: String
         val select = adapter?.selectedPositions?.size
         // Exactly one city uses the singular text. Otherwise the template is filled with the

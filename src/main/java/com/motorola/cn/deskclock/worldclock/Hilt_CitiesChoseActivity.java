@@ -9,13 +9,15 @@ import com.motorola.cn.deskclock.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import e2.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for CitiesChoseActivity. Field injection runs once, from the context-available callback,
  * before the subclass can use injected fields.
  */
-public abstract class Hilt_CitiesChoseActivity extends BaseActivity implements b {
+public abstract class Hilt_CitiesChoseActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -52,6 +54,11 @@ public abstract class Hilt_CitiesChoseActivity extends BaseActivity implements b
         return this.componentManager;
     }
 
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
+    }
+
     protected ActivityComponentManager createComponentManager() {
         return new ActivityComponentManager(this);
     }
@@ -62,7 +69,7 @@ public abstract class Hilt_CitiesChoseActivity extends BaseActivity implements b
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((CitiesChoseActivityInjector) c()).injectCitiesChoseActivity((CitiesChoseActivity) e2.d_2.a(this));
+            ((CitiesChoseActivityInjector) generatedComponent()).injectCitiesChoseActivity((CitiesChoseActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,13 +77,13 @@ public abstract class Hilt_CitiesChoseActivity extends BaseActivity implements b
      * inject() casts this result to CitiesChoseActivityInjector, so the cast fails unless the
      * component implements it.
      */
-    @Override // e2.b
-    public final Object c() {
-        return getComponentManager().c();
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return b2.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

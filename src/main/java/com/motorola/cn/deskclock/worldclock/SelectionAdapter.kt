@@ -1,6 +1,6 @@
 package com.motorola.cn.deskclock.worldclock
 
-import analytics.EventReporter
+import logging.EventLogger
 import android.content.Context
 import android.text.format.DateFormat
 import android.view.View
@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.data.CityObj
-import com.motorola.cn.deskclock.utils.DateTimeFormatter
+import com.motorola.cn.deskclock.utils.TimeTextHelper
 import com.motorola.cn.deskclock.utils.DeviceUtils
-import com.motorola.cn.deskclock.utils.StringUtil
+import com.motorola.cn.deskclock.utils.StringUtil2
 import com.motorola.cn.deskclock.widget.TextClock
 import com.motorola.cn.deskclock.worldclock.widget.ClockPanelView
 import com.motorola.cn.deskclock.worldclock.widget.ClockPointerView
@@ -35,7 +35,7 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
         private set
     private val compact = compact
     private var editMode = false
-    private val selectedPositions = HashSet<Int>()
+    val selectedPositions = HashSet<Int>()
 
     private var headerContainer: FrameLayout? = null
 
@@ -97,7 +97,7 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
         val params = ParamMap()
         // Reports the new city count, e.g. "3" for three cities.
         params.put(1, "city_count", mCitiesList.size.toString() + "")
-        EventReporter.reportEvent("WORLDCLOCK", "city_count", "", 0, params)
+        EventLogger.logEvent("WORLDCLOCK", "city_count", "", 0, params)
     }
 
     val cityCount: Int
@@ -143,13 +143,6 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
             editMode = isEditMode
             notifyDataSetChanged()
         }
-    }
-
-    /**
-     * Returns the live set; changes made by callers show up on the next bind.
-     */
-    fun getSelectedPositions(): HashSet<Int> {
-        return selectedPositions
     }
 
     /**
@@ -252,7 +245,7 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
         }
 
         fun bind(position: Int) {
-            updateCheckBox(editMode, getSelectedPositions().contains(position))
+            updateCheckBox(editMode, selectedPositions.contains(position))
 
             val layoutParam = cityContainer.layoutParams as RelativeLayout.LayoutParams
             cityContainer.layoutParams = layoutParam
@@ -267,8 +260,8 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
                 // zone.
                 val instant = Calendar.getInstance(TimeZone.getTimeZone(city.mTimeZone))
 
-                val dayPeriodText = DateTimeFormatter.getDayPeriodText(context!!, instant)
-                if (DateTimeFormatter.isChineseLocale()) {
+                val dayPeriodText = TimeTextHelper.getDayPeriodText(context!!, instant)
+                if (TimeTextHelper.isChineseLocale()) {
                     amCn.visibility = View.VISIBLE
                     amCn.text = dayPeriodText
                     amEn.visibility = View.GONE
@@ -282,8 +275,8 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
             val cityInfo = cityDb[city.mCityId]
             // An entry with no city id is the local city and shows the "local" label.
             if (city.mCityId != null) {
-                val value = context!!.resources.getString(StringUtil.getStringResourceId(context, city.mCityId))
-                cityName.text = StringUtil.extractValue(value)
+                val value = context!!.resources.getString(StringUtil2.getStringResourceId(context, city.mCityId))
+                cityName.text = StringUtil2.extractValue(value)
             } else {
                 cityName.text = context!!.getString(R.string.local)
             }
@@ -292,7 +285,7 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
             val timeZoneId = if (cityInfo != null) cityInfo.mTimeZone else city.mTimeZone
             digitalClock.setTimeZone(timeZoneId)
             val textSize: Int = context!!.resources.getDimension(R.dimen.bottom_text_size).toInt()
-            TimeUtils.applyClockTextSize(context, digitalClock, textSize)
+            TimeUtils.setClockTextSize(context, digitalClock, textSize)
             // This is the device's default zone; day-before and offset text compare the city
             // against it.
             val localTimeZoneId = Calendar.getInstance(Locale.getDefault()).timeZone.id
@@ -316,8 +309,8 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
                     } else {
                         val instant = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId))
 
-                        val dayPeriodText = DateTimeFormatter.getDayPeriodText(context, instant)
-                        if (DateTimeFormatter.isChineseLocale()) {
+                        val dayPeriodText = TimeTextHelper.getDayPeriodText(context, instant)
+                        if (TimeTextHelper.isChineseLocale()) {
                             amCn.visibility = View.VISIBLE
                             amCn.text = dayPeriodText
                             amEn.visibility = View.GONE

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.data.CityObj
-import com.motorola.cn.deskclock.utils.DateTimeFormatter
+import com.motorola.cn.deskclock.utils.TimeTextHelper
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -47,7 +47,7 @@ abstract class WorldClockBaseView(context: Context, attrs: AttributeSet?) :
         val month: Int = calendar.get(Calendar.MONTH) + 1
         val date: Int = calendar.get(Calendar.DAY_OF_MONTH)
         val week: Int = calendar.get(Calendar.DAY_OF_WEEK)
-        return if (DateTimeFormatter.isChineseLocale()) {
+        return if (TimeTextHelper.isChineseLocale()) {
             val innerCurrentTimeTest = context.getString(R.string.inner_current_time_text)
             String.format(
                 innerCurrentTimeTest,
@@ -87,7 +87,7 @@ abstract class WorldClockBaseView(context: Context, attrs: AttributeSet?) :
 
     override fun onDestroy() {}
 
-    override fun applyVisibility(enable: Boolean, isRefreshData: Boolean) {
+    override fun setEnabledAndRefresh(enable: Boolean, isRefreshData: Boolean) {
         // enable is set first so the gated callbacks below are not dropped.
         this.enable = enable
         visibility = if (enable) VISIBLE else GONE

@@ -95,7 +95,7 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
                         }
 
                         // The active dot is three times as wide as the others: 24dp against 8dp.
-                        val r = DensityUtils.dipToPx(context, 8f)
+                        val r = DensityUtils.dpToPx(context, 8f)
                         val params = child.layoutParams
                         if (child.isEnabled) {
                             params.width = r * 3
@@ -160,13 +160,13 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
             // The first dot starts active, matching the scroll to page 0 in loadCities.
             imageView.isEnabled = (i == 0)
 
-            val r = DensityUtils.dipToPx(context, 8f)
+            val r = DensityUtils.dpToPx(context, 8f)
             val params = LinearLayout.LayoutParams(r, r)
             if (imageView.isEnabled) {
                 params.width = r * 3
             }
             if (i > 0) {
-                params.leftMargin = DensityUtils.dipToPx(context, 8f)
+                params.leftMargin = DensityUtils.dpToPx(context, 8f)
             }
             indicatorLayout.addView(imageView, params)
         }
@@ -197,10 +197,10 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
             return timeString
         }
 
-    override fun loadCities(list: ArrayList<CityObj?>, citiesDb: MutableMap<String?, CityObj?>) {
+    override fun loadCities(list: ArrayList<CityObj>, citiesDb: Map<String, CityObj>) {
         emptyView.visibility = GONE
 
-        adapter.updateData(list, citiesDb)
+        adapter.updateData(ArrayList<CityObj?>(list), HashMap<String?, CityObj?>(citiesDb))
         updateIndicators()
         // Posted so the scroll runs after the layout pass that follows the data change.
         recyclerView.post { recyclerView.scrollToPosition(0) }
@@ -246,8 +246,7 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
     val isFullFunction: Boolean
         get() = DeviceUtils.isCliFullFunction()
 
-    override val layoutRes: Int
-        get() {
+    override fun getLayoutRes(): Int {
             if (this.isFullFunction) return R.layout.layout_world_clock_cli_view_full_function
             return R.layout.layout_world_clock_cli_view
         }
@@ -387,10 +386,10 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
             val homeDB = Calendar.getInstance(Locale.getDefault()).timeZone.id
             val cityTimeZone = TimeZone.getTimeZone(timeZoneId)
             val homeTimeZone = TimeZone.getTimeZone(homeDB)
-            val daysText = TimeUtils.getDayDifferenceText(cityTimeZone, homeTimeZone, context)
+            val daysText = TimeUtils.getDayBeforeText(cityTimeZone, homeTimeZone, context)
 
             TimeUtils.setClockTextSize(context, digitalClock, resources.getDimension(R.dimen.bottom_text_size).toInt())
-            dayOffsetView.text = TimeUtils.getOffsetText(
+            dayOffsetView.text = TimeUtils.getOffsetHoursText(
                 TimeZone.getTimeZone(timeZoneId),
                 TimeZone.getTimeZone(homeDB), context, true
             )
@@ -454,7 +453,7 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
         override fun onDstChanged() {
             val cityTimeZone = TimeZone.getTimeZone(cityTimeZoneId)
             val homeTimeZone = TimeZone.getTimeZone(homeTimeZoneId)
-            dayOffsetView.setText(TimeUtils.getOffsetText(cityTimeZone, homeTimeZone, host.getContext(), true))
+            dayOffsetView.setText(TimeUtils.getOffsetHoursText(cityTimeZone, homeTimeZone, host.getContext(), true))
         }
 
         /**

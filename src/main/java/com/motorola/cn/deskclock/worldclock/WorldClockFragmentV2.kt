@@ -46,12 +46,12 @@ class WorldClockFragmentV2 : BaseClockFragment<WorldClockViewController, WorldCl
                 when (action) {
                     Intent.ACTION_TIME_TICK,
                     Intent.ACTION_TIME_CHANGED -> {
-                        cityLayoutController?.refreshTime()
+                        cityLayoutController?.refreshTitle()
                         cityLayoutController?.showEmptyState()
                     }
 
                     Intent.ACTION_TIMEZONE_CHANGED -> {
-                        cityLayoutController?.refreshTime()
+                        cityLayoutController?.refreshTitle()
                         cityLayoutController?.showEmptyState()
                         // Only a time-zone change also rebuilds the city list; tick and time-set
                         // broadcasts just redraw times.
@@ -62,7 +62,7 @@ class WorldClockFragmentV2 : BaseClockFragment<WorldClockViewController, WorldCl
                         // The view model is told first, then the times and the empty state are
                         // redrawn.
                         mViewModel?.notifyCitiesChanged()
-                        cityLayoutController?.refreshTime()
+                        cityLayoutController?.refreshTitle()
                         cityLayoutController?.showEmptyState()
                     }
                 }

@@ -21,6 +21,7 @@ import app.dialog.ThemedDialog
 import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.DeskClockViewModel
 import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.anim.animlogic.WorldClockAnimLogic
 import com.motorola.cn.deskclock.utils.StatusBarUtil
 import com.motorola.cn.lib.widget.listview.SwipeRecyclerView
@@ -36,7 +37,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
     private var deleteButton: ImageView? = null
     protected var mEmptyView: View? = null
     private var recyclerView: SwipeRecyclerView? = null
-    protected var mClockListAdapter: WorldClockAdapter? = null
+    protected var mClockListAdapter: SelectionAdapter? = null
 
     /**
      * This runs after the superclass constructor, so the view is found only if the layout is
@@ -71,8 +72,8 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
         mEmptyView = findViewById(R.id.clock_empty_view)
 
         // Starts with empty data; loadCities fills it later.
-        mClockListAdapter = WorldClockAdapter(context, ArrayList(), HashMap(), false)
-        mClockListAdapter?.setOnItemLongClickListener(object : WorldClockAdapter.OnItemLongClickListener {
+        mClockListAdapter = SelectionAdapter(context, ArrayList(), HashMap(), false)
+        mClockListAdapter?.setOnItemLongClickListener(object : SelectionAdapter.OnItemLongClickListener {
             override fun onItemLongClick(position: Int): Boolean {
                 // A long press only acts outside edit mode. The pressed row becomes the first
                 // selection, and edit mode is switched through the view model value rather than
@@ -100,7 +101,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
             }
         })
 
-        mClockListAdapter?.setOnItemClickListener(object : WorldClockAdapter.OnItemClickListener{
+        mClockListAdapter?.setOnItemClickListener(object : SelectionAdapter.OnItemClickListener{
             override fun onItemClick(position: Int) {
                 if (mClockListAdapter!!.isEditMode()) {
                     val selectedPositions = mClockListAdapter!!.selectedPositions
@@ -136,7 +137,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
                     if (mClockListAdapter!!.isHeaderPosition(pos)) return
 
                     // 第一个需要多一些顶部的间距
-                    if (pos == mClockListAdapter!!.getHeaderCount()) outRect[0, context.resources.getDimensionPixelSize(R.dimen.dp_20), 0] = context.resources.getDimensionPixelSize(R.dimen.alarm_clock_list_item_space)
+                    if (pos == mClockListAdapter!!.headerCount) outRect[0, context.resources.getDimensionPixelSize(R.dimen.dp_20), 0] = context.resources.getDimensionPixelSize(R.dimen.alarm_clock_list_item_space)
                     else // 最后一个需多一些底部的间距
                         if (pos == parent.adapter!!.itemCount - 1)
                             // The indexed assignment calls Rect.set(left, top, right, bottom), so
@@ -166,7 +167,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
     /**
      * Always shows the list; onEmpty is what switches back to the empty view.
      */
-    override fun loadCities(list: ArrayList<CityModel?>, citiesDb: MutableMap<String?, CityModel>) {
+    override fun loadCities(list: ArrayList<CityObj>, citiesDb: Map<String, CityObj>) {
         mEmptyView?.visibility = GONE
         recyclerView?.visibility = VISIBLE
         mClockListAdapter?.setCities(list, citiesDb)
@@ -262,7 +263,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
     /**
      * 显示删除确认对话框
      */
-    private fun showDeleteConfirmDialog(cities: ArrayList<String?>?) {
+    private fun showDeleteConfirmDialog(cities: List<String?>?) {
         var message: String = ""
         // Exactly one city uses the singular text. Otherwise, including null, the count comes from
         // the selected positions, not the list.
@@ -400,7 +401,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
             // Nothing happens when no row is selected; the delete button is also disabled in that
             // case.
             if (this.selectedPositions.size > 0)
-                showDeleteConfirmDialog(getSelectedCityIds())
+                showDeleteConfirmDialog(selectedCityIds)
         }
     }
 
@@ -414,7 +415,7 @@ abstract class WorldClockInnerBaseView : WorldClockBaseView {
             }
             // Throws unless mActivity is a DeskClock with a view model.
             val displayMode = model?.displayMode!!
-            WorldClockAnimLogic.playEnterAnimation(mActivity, displayMode, null, recyclerView, null)
+            WorldClockAnimLogic.INSTANCE.playEnterAnimation(mActivity, displayMode, null, recyclerView, null)
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.worldclock.widget.ClockPanelView
 
 /**
@@ -30,7 +31,7 @@ class WorldClockNormalView(context: Context, attrs: AttributeSet?) :
 
     init {
         // The header is portrait-only, so clockPanel stays null in landscape.
-        if (!isLandscape) {
+        if (!isLandscape()) {
             // With a null parent, the root's layout_ attributes are dropped and headContainer
             // gives it default params.
             itemTopView = LayoutInflater.from(context).inflate(R.layout.world_clock_item_top, null)
@@ -39,14 +40,14 @@ class WorldClockNormalView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun loadCities(list: ArrayList<*>, citiesDb: MutableMap<*, *>) {
+    override fun loadCities(list: ArrayList<CityObj>, citiesDb: Map<String, CityObj>) {
         super.loadCities(list, citiesDb)
         headContainer?.visibility = VISIBLE
     }
 
     override fun onEditEnter() {
         super.onEditEnter()
-        if (isLandscape) {
+        if (isLandscape()) {
             leftContainer?.visibility = GONE
             divider?.visibility = GONE
             val constraintSet = ConstraintSet()
@@ -68,7 +69,7 @@ class WorldClockNormalView(context: Context, attrs: AttributeSet?) :
 
     override fun onEditExit() {
         super.onEditExit()
-        if (isLandscape) {
+        if (isLandscape()) {
             leftContainer?.visibility = VISIBLE
             divider?.visibility = VISIBLE
             val constraintSet = ConstraintSet()

@@ -12,7 +12,7 @@ import com.motorola.cn.deskclock.data.CityObj
 class WorldClockViewController(activity: Activity) : MultiViewController(activity), CityListView {
 
     override fun onAttach(activity: Activity) {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).onAttach(activity)
         }
     }
@@ -20,7 +20,7 @@ class WorldClockViewController(activity: Activity) : MultiViewController(activit
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
         // A null viewModel returns before any observer is registered. A viewModel of another type
         // throws at the cast.
-        val model: WorldClockViewModel = viewModel as WorldClockViewModel? ?: return
+        val model: WorldClockViewModel = getTimerData() as WorldClockViewModel? ?: return
 
         // A null cityList LiveData means no list observer is added. A null or empty list shows the
         // empty state.
@@ -42,50 +42,64 @@ class WorldClockViewController(activity: Activity) : MultiViewController(activit
             })
     }
 
+    override fun attachActivity(activity: Activity) {
+        // do nothing
+    }
+
+    override fun setEnabledAndRefresh(enabled: Boolean, refresh: Boolean) {
+        // do nothing: showView shows the views themselves
+    }
+
     override fun getInstance2() {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).getInstance2()
         }
     }
 
     override fun clearCities() {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).clearCities()
         }
     }
 
     override fun hideLoading() {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).hideLoading()
         }
     }
 
     override fun refreshCities() {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).refreshCities()
         }
     }
 
     override fun onSelectionChanged(screenMode: Boolean, isComplete: Boolean) {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).onSelectionChanged(screenMode, isComplete)
         }
     }
 
     override fun showCities(list: ArrayList<CityObj>, citiesDb: Map<String, CityObj>) {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).showCities(list, citiesDb)
         }
     }
 
     override fun showEmptyState() {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).showEmptyState()
         }
     }
 
+    override fun refreshTitle() {
+        for (view in getViews()) {
+            (view as CityListView).refreshTitle()
+        }
+    }
+
     override fun showError() {
-        for (view in views) {
+        for (view in getViews()) {
             (view as CityListView).showError()
         }
     }

@@ -28,9 +28,10 @@ import java.util.LinkedHashMap
  */
 class WorldClockViewModel(mContext: Application) : AndroidViewModel(mContext),
     OnSharedPreferenceChangeListener {
-    private var citiesDb: MutableMap<String?, CityObj> = HashMap<String?, CityObj>()
-    private val cityList: MutableLiveData<ArrayList<CityObj>> = MutableLiveData<ArrayList<CityObj>>()
-    private val editMode: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    var citiesDb: MutableMap<String, CityObj> = HashMap<String, CityObj>()
+        private set
+    val cityList: MutableLiveData<ArrayList<CityObj>> = MutableLiveData<ArrayList<CityObj>>()
+    val editMode: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val application: Application = mContext
     private val cityRepository: CityDataStore
     private var currentCityList: LiveData<ArrayList<CityObj>>? = null
@@ -41,7 +42,7 @@ class WorldClockViewModel(mContext: Application) : AndroidViewModel(mContext),
         reloadCities()
         // Registered on the shared preferences instance. Writes made by this class's own methods
         // also come back through onSharedPreferenceChanged and trigger a reload.
-        PrefsManager.getInstance(AppRuntimeState.getContext()).preferences
+        PrefsManager.getInstance(mContext).preferences
             .registerOnSharedPreferenceChangeListener(this)
     }
 
@@ -65,7 +66,7 @@ class WorldClockViewModel(mContext: Application) : AndroidViewModel(mContext),
         cityRepository.writeCities(prefs, cities)
     }
 
-    fun deleteCities(selectedCities: ArrayList<String?>?) {
+    fun deleteCities(selectedCities: List<String?>?) {
         val prefs =
             PrefsManager.getInstance(application).preferences
         val originalCities = cityRepository.readCities(prefs)
@@ -95,6 +96,9 @@ class WorldClockViewModel(mContext: Application) : AndroidViewModel(mContext),
             PrefsManager.getInstance(application).preferences
         // Read before the rewrite: this is the slot count used to rebuild the order below.
         val citiesNumber = prefs.getInt("number_of_cities", -1)
+        if (citiesNumber <= 0) {
+            return
+        }
         val originalCities = cityRepository.readCities(prefs)
         val newCity = originalCities[fromCityId]
         if (TextUtils.isEmpty(newCity?.mCityId)) {
@@ -120,18 +124,6 @@ class WorldClockViewModel(mContext: Application) : AndroidViewModel(mContext),
          val updateIntent = Intent(WORLD_CLOCK_UPDATE_INTENT_ACTION)
             .setPackage(application.getPackageName())
         LocalBroadcastManager.getInstance(application).sendBroadcast(updateIntent)
-    }
-
-    fun getCitiesDb(): MutableMap<String?, CityObj> {
-        return citiesDb
-    }
-
-    fun getCityList(): MutableLiveData<ArrayList<CityObj>> {
-        return cityList
-    }
-
-    fun getEditMode(): MutableLiveData<Boolean> {
-        return editMode
     }
 
     // Push new values into the Live Data objects for the UI to react

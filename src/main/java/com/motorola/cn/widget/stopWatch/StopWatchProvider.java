@@ -73,7 +73,7 @@ public class StopWatchProvider extends AppWidgetProvider {
         String action = intent.getAction();
         Logger.info(TAG, "onReceive action == " + action);
 
-        if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+        if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             // Both the -1 default and id 0 are rejected.
             if (appWidgetId > 0) {

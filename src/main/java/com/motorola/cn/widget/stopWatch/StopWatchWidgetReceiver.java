@@ -17,8 +17,8 @@ import logging.Logger;
 
 import java.util.List;
 
-import widgethelper.RemoteViewsBuilder;
-import widgethelper.StopWatchInfoCache;
+import widgets.RemoteViewsBuilder;
+import widgets.StopWatchInfoCache;
 
 /**
  * Handles the play, pause and reset taps of a stopwatch widget. Per-widget state lives in

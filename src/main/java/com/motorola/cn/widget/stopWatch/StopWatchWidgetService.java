@@ -14,7 +14,7 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import notification.NotificationHelper;
+import clock.notification.NotificationHelper;
 
 /**
  * Foreground service that runs while at least one widget stopwatch is running.
@@ -99,8 +99,9 @@ public class StopWatchWidgetService extends Service {
                     if (!runningWidgetIds.contains(widgetId)) {
                         runningWidgetIds.add(widgetId);
                     }
-                    // Only the first running widget brings the service to the foreground
-                    if (runningWidgetIds.size() == 1) {
+                    // Every startForegroundService is answered with startForeground, whichever
+                    // widget asked; the notification id stays 272.
+                    if (!runningWidgetIds.isEmpty()) {
                         startForeground(272, foregroundNotification);
                         Logger.info(TAG, "startForeground");
                     }

@@ -374,11 +374,12 @@ public class TimerConfigureActivity extends BaseActivity {
                 // Must run before appWidgetManager is used below, because it is assigned only
                 // here.
                 initRemoteViews();
+                // Nothing chosen yet (the modes not loaded): the widget is left as it was.
+                if (selectedMode != null) {
                 remoteViews = WidgetViewFactory.create(v.getContext(),
                         appWidgetId,
                         selectedMode.getTime(), selectedMode.getName());
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
-                if (selectedMode != null) {
                     selectedMode.setWidgetId(appWidgetId);
                     Gson gson = new Gson();
                     String strTimerModelInfo = gson.toJson(selectedMode);
@@ -387,7 +388,6 @@ public class TimerConfigureActivity extends BaseActivity {
                     // Stored under this widget's id and read back by observeModes the next time
                     // this widget is configured.
                     configStore.saveTimerData(appWidgetId, strTimerModelInfo);
-                }
                 TimerManager manager = TimerManager.getInstance();
                 TimerInfo info2 = manager.createTimerInfo(TimerConfigureActivity.this, appWidgetId, remoteViews,
                         appWidgetManager, selectedMode);
@@ -403,6 +403,7 @@ public class TimerConfigureActivity extends BaseActivity {
                 // Pushes the views again after the timer info has been created and resized.
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                 manager.putTimerInfo(TimerConfigureActivity.this, appWidgetId, info2);
+                }
                 // The widget host places the widget only when the configure activity returns
                 // RESULT_OK with EXTRA_APPWIDGET_ID. Back finishes without a result, so the widget
                 // is not added.

@@ -22,7 +22,7 @@ import com.motorola.cn.deskclock.utils.DensityUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Per-widget countdown state. Owns the Timer that ticks once a second and pushes the remaining
@@ -172,7 +172,7 @@ public class TimerInfo implements Parcelable {
         invalid = true;
         name = context.getString(R.string.widget_timer_name_text);
         time = "00:00:00";
-        TimerManager.getInstance().saveTimerInfo(context, widgetId, this);
+        TimerManager.getInstance().putTimerInfo(context, widgetId, this);
         TimerPrefs prefs = new TimerPrefs(context);
         String timerData = prefs.getTimerData(widgetId);
         if (!TextUtils.isEmpty(timerData)) {

@@ -15,7 +15,7 @@ import com.motorola.cn.deskclock.R;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Widget provider for the timer widgets. The in-memory TimerInfo per widget id does not survive
@@ -205,7 +205,7 @@ public class TimerProvider extends AppWidgetProvider {
                 if (options != null) {
                     List<SizeF> sizes = options.getParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES);
                     if (sizes != null && !sizes.isEmpty()) {
-                        timerInfo.bindContext(context);
+                        timerInfo.setContext(context);
                         timerInfo.updateSize(sizes.get(0).getWidth(), sizes.get(0).getHeight());
                     }
                 }
@@ -261,11 +261,11 @@ public class TimerProvider extends AppWidgetProvider {
             if (options != null) {
                 List<SizeF> sizes = options.getParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES);
                 if (sizes != null && !sizes.isEmpty()) {
-                    timerInfo.bindContext(context);
+                    timerInfo.setContext(context);
                     timerInfo.updateSize(sizes.get(0).getWidth(), sizes.get(0).getHeight());
                 }
             }
-            timerInfo.bindContext(context);
+            timerInfo.setContext(context);
             timerInfo.updateButtons();
         } else if (action.equals("com.motorola.cn.widget.timer.WIDGET_CONFIG_CHANGED")) {
             // Unlike resetTimer, this path shows the idle state and releases the service slot
@@ -318,7 +318,7 @@ public class TimerProvider extends AppWidgetProvider {
                 if (options != null) {
                     List<SizeF> sizes = options.getParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES);
                     if (sizes != null && !sizes.isEmpty()) {
-                        timerInfo.bindContext(context);
+                        timerInfo.setContext(context);
                         timerInfo.updateSize(sizes.get(0).getWidth(), sizes.get(0).getHeight());
                     }
                 }

@@ -9,8 +9,8 @@ import android.os.IBinder;
 
 import com.motorola.cn.deskclock.R;
 
-import log.Logger;
-import notification.NotificationHelper;
+import logging.Logger;
+import clock.notification.NotificationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +83,9 @@ public class TimerWidgetService extends Service {
             else if ("start".equals(action)) {
                 if (!runningWidgetIds.contains(widgetId))
                     runningWidgetIds.add(widgetId);
-                // startForeground is called when the first id is registered, using notification id
-                // 273 for the notification built in onCreate.
-                if (runningWidgetIds.size() == 1) {
+                // Every startForegroundService is answered with startForeground, using notification
+                // id 273 for the notification built in onCreate.
+                if (!runningWidgetIds.isEmpty()) {
                     startForeground(273, notification);
                     Logger.info(TAG, "startForeground");
                 }

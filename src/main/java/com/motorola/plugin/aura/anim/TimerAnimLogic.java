@@ -24,16 +24,17 @@ public class TimerAnimLogic extends BaseAnimLogic {
             toAlpha = 1.0f;
         }
 
-        ObjectAnimator.ofFloat(timerView, View.ALPHA, fromAlpha, toAlpha);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(timerView, View.ALPHA, fromAlpha, toAlpha);
 
         ListAnimParams listAnimParams = getListAnimParams(ListAnimState.ENTER_UP);
         // Offset uses the ENTER_UP fractions times the measured height, e.g. height 200 gives 100
         // to 0; before measuring, the height is 0 and there is no offset.
-        ObjectAnimator.ofFloat(timerView, View.TRANSLATION_Y, listAnimParams.fromY * timerView.getMeasuredHeight(), listAnimParams.toY * timerView.getMeasuredHeight());
+        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(timerView, View.TRANSLATION_Y, listAnimParams.fromY * timerView.getMeasuredHeight(), listAnimParams.toY * timerView.getMeasuredHeight());
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(ENTER_DURATION);
         animatorSet.setInterpolator(new EaseOutCubicInterpolator());
+        animatorSet.playTogether(alphaAnimator, translationAnimator);
         animatorSet.start();
     }
 

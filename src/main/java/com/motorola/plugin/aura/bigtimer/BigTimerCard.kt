@@ -63,18 +63,18 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
     private fun addOneMinute() {
         // In TIMESUP the ring is stopped before the minute is added, since the countdown restarts
         // from the new time left.
-        if (timerViewModel.getCurrentState() == State.TIMESUP) {
+        if (timerViewModel.getStateValue() == State.TIMESUP) {
             stopRing()
         }
         timerViewModel.addOneMinute()
-        timerNormalView?.updateTimerValue(timerViewModel.getCurrentTimeLeft())
-        startCountDownTimer(timerViewModel.getCurrentTimeLeft())
+        timerNormalView?.updateTimerValue(timerViewModel.getTimeLeftValue())
+        startCountDownTimer(timerViewModel.getTimeLeftValue())
     }
 
     private fun minOneMinute() {
         timerViewModel.minusOneMinute()
-        timerNormalView?.updateTimerValue(timerViewModel.getCurrentTimeLeft())
-        startCountDownTimer(timerViewModel.getCurrentTimeLeft())
+        timerNormalView?.updateTimerValue(timerViewModel.getTimeLeftValue())
+        startCountDownTimer(timerViewModel.getTimeLeftValue())
     }
 
     private fun doCancel() {
@@ -82,13 +82,13 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
     }
 
     private fun doPauseRestart() {
-        if (timerViewModel.getCurrentState() != State.STOPPED) {
+        if (timerViewModel.getStateValue() != State.STOPPED) {
             mCountDownTimer?.cancel()
-            getDataProvider().cliTimerStop(timerViewModel.getCurrentTimeLeft(), timerViewModel.getCurrentTotalTime())
+            getDataProvider().cliTimerStop(timerViewModel.getTimeLeftValue(), timerViewModel.getTotalTimeValue())
         } else {
             // Resuming at zero time left is skipped, so a finished count is not restarted.
-            if (timerViewModel.getCurrentTimeLeft() != 0L) {
-                startCountDownTimer(timerViewModel.getCurrentTimeLeft())
+            if (timerViewModel.getTimeLeftValue() != 0L) {
+                startCountDownTimer(timerViewModel.getTimeLeftValue())
             }
         }
     }
@@ -109,7 +109,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
                 timerViewModel.setTotalTime(alltime)
 
                 timerNormalView?.doOnTimerRunning()
-                timerNormalView?.updateTimerValue(timerViewModel.getCurrentTimeLeft())
+                timerNormalView?.updateTimerValue(timerViewModel.getTimeLeftValue())
                 startCountDownTimer(currentTimeLeft)
             }
         }
@@ -175,7 +175,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
 
             override fun clickStart() {
                 // A fresh start always counts from the total time, not from any time left.
-                val totalTime = timerViewModel.getCurrentTotalTime()
+                val totalTime = timerViewModel.getTotalTimeValue()
                 timerNormalView?.updateTimerValue(totalTime)
                 startCountDownTimer(totalTime)
             }
@@ -200,29 +200,25 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
     override fun onDataSetChanged(datasetUris: List<Uri>?, data: Bundle?) {
         super.onDataSetChanged(datasetUris, data)
         // Only the first URI is dispatched. The start and pause URIs both go to the same toggle.
-        val uri = datasetUris?.get(0)
-        val listUriStr = "$uri"
-        if (listUriStr.isEmpty()) {
-            return
-        }
-        when (uri!!) {
-            CliTrackingUris.bigTimerCloseUri -> {
+        val uri = datasetUris?.firstOrNull() ?: return
+        when (uri) {
+            CliTrackingUris.INSTANCE.bigTimerCloseUri -> {
                 timerNormalView?.todoClickClose()
             }
 
-            CliTrackingUris.bigTimerAddOneUri -> {
+            CliTrackingUris.INSTANCE.bigTimerAddOneUri -> {
                 timerNormalView?.todoClickAddone()
             }
 
-            CliTrackingUris.bigTimerMinOneUri -> {
+            CliTrackingUris.INSTANCE.bigTimerMinOneUri -> {
                 timerNormalView?.todoClickMinone()
             }
 
-            CliTrackingUris.timerBigTimerStartUri -> {
+            CliTrackingUris.INSTANCE.timerBigTimerStartUri -> {
                 timerNormalView?.todoClickStartPause()
             }
 
-            CliTrackingUris.timerBigTimerPauseUri -> {
+            CliTrackingUris.INSTANCE.timerBigTimerPauseUri -> {
                 timerNormalView?.todoClickStartPause()
             }
 
@@ -235,12 +231,12 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
         timerNormalView?.onDestroy()
         // This must run before doClose, because stopRing clears mMediaPlayer. The time is skipped
         // while ringing or at zero, but the state tag below is always saved.
-        if (timerViewModel.getCurrentTimeLeft() > 0 && mMediaPlayer?.isPlaying != true) {
+        if (timerViewModel.getTimeLeftValue() > 0 && mMediaPlayer?.isPlaying != true) {
             val countDownFinish: Long = System.currentTimeMillis()
             val context: Context = context
-            SharedPreferenceManager.getinstance(context).setCountDownTimerFinish(timerViewModel.getCurrentTimeLeft(), countDownFinish, timerViewModel.getCurrentTotalTime())
+            SharedPreferenceManager.getinstance(context).setCountDownTimerFinish(timerViewModel.getTimeLeftValue(), countDownFinish, timerViewModel.getTotalTimeValue())
         }
-        SharedPreferenceManager.getinstance(context).setBigTimerState(getStateTag(timerViewModel.getCurrentState()))
+        SharedPreferenceManager.getinstance(context).setBigTimerState(getStateTag(timerViewModel.getStateValue()))
         doClose()
         unRegistListener()
         getDataProvider().cliTimerClose()
@@ -263,7 +259,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
         // the view model's time left, not the timeLeft argument.
         sendFinishBroad()
         mCountDownTimer?.cancel()
-        getDataProvider().cliTimerStart(timerViewModel.getCurrentTimeLeft(), timerViewModel.getCurrentTotalTime())
+        getDataProvider().cliTimerStart(timerViewModel.getTimeLeftValue(), timerViewModel.getTotalTimeValue())
         mCountDownTimer = object : CountDownTimer(timeLeft, 1000) {
             //每隔固定毫秒发送的数字
             override fun onTick(millisUntilFinished: Long) {
@@ -275,7 +271,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
                 // 2,000 ms wide, so up to two ticks can match.
                 if (millisUntilFinished < 60000 + 1000 - 1000 && millisUntilFinished > 59000 + 1000 - 1000 ||
                     millisUntilFinished < 359937000 + 2000 && millisUntilFinished > 359935000 + 2000) {
-                    getDataProvider().cliTimerStart(timerViewModel.getCurrentTimeLeft(), timerViewModel.getCurrentTotalTime())
+                    getDataProvider().cliTimerStart(timerViewModel.getTimeLeftValue(), timerViewModel.getTotalTimeValue())
                 }
             }
 
@@ -285,7 +281,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
                 timerNormalView?.updateTimerValue(0)
                 timerNormalView?.doOnTimerTimesUp()
                 var isShowduring = isShowFuScreen()
-                getDataProvider().cliTimerFinish(0, timerViewModel.getCurrentTotalTime(), isShowduring)
+                getDataProvider().cliTimerFinish(0, timerViewModel.getTotalTimeValue(), isShowduring)
                 play()
                 startUpdateThread()
                 // The full-screen activity opens only when isShowFuScreen held at finish. The same
@@ -294,7 +290,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
                     val intent = Intent("com.motorola.clitimer.finish.TimesUpFullScreenActivity")
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     intent.putExtra("isshowduring", true)
-                    intent.putExtra("countdownTime", timerViewModel.getCurrentTotalTime())
+                    intent.putExtra("countdownTime", timerViewModel.getTotalTimeValue())
                     context.startActivity(intent)
                 }
             }

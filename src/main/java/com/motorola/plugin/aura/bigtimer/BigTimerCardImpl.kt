@@ -21,7 +21,9 @@ abstract class BigTimerCardImpl(
     /**
      * Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var dataProvider: IBigTimerProvider
+    private lateinit var dataProvider: IBigTimerProvider
+
+    fun getDataProvider(): IBigTimerProvider = dataProvider
 
     /**
      * Uses the runtime class, so logs carry the concrete subclass name.
@@ -32,22 +34,22 @@ abstract class BigTimerCardImpl(
     override fun onCreate() {
         // These five URIs match the ones BigTimerCmdImpl sends for notification buttons. Keep them
         // in step with the unregister list in onDestroy.
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.bigTimerCloseUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.timerBigTimerStartUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.bigTimerAddOneUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.bigTimerMinOneUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.timerBigTimerPauseUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.bigTimerCloseUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.timerBigTimerStartUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.bigTimerAddOneUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.bigTimerMinOneUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.timerBigTimerPauseUri)
         remoteChannel.subscribeConnectStatus(this)
         dataProvider = IBigTimerProvider.Factory.create(context, remoteChannel)
     }
 
     override fun onDestroy() {
         // Must mirror onCreate exactly, or the registry keeps a reference to this card.
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.bigTimerCloseUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.timerBigTimerStartUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.bigTimerAddOneUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.bigTimerMinOneUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.timerBigTimerPauseUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.bigTimerCloseUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.timerBigTimerStartUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.bigTimerAddOneUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.bigTimerMinOneUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.timerBigTimerPauseUri)
         remoteChannel.unsubscribeConnectStatus(this)
     }
 

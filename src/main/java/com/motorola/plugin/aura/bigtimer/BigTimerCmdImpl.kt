@@ -70,19 +70,19 @@ class BigTimerCmdImpl(private val myScreenExtService: RemoteService) : ICardComm
             if (intent == null) return
             when (intent.action) {
                 "com.motorola.clitimer.action.bigtimer.close" -> {
-                    notificationToCardBtnClick(CliTrackingUris.bigTimerCloseUri)
+                    notificationToCardBtnClick(CliTrackingUris.INSTANCE.bigTimerCloseUri)
                 }
                 "com.motorola.clitimer.action.bigtimer.addone" -> {
-                    notificationToCardBtnClick(CliTrackingUris.bigTimerAddOneUri)
+                    notificationToCardBtnClick(CliTrackingUris.INSTANCE.bigTimerAddOneUri)
                 }
                 "com.motorola.clitimer.action.bigtimer.minone" -> {
-                    notificationToCardBtnClick(CliTrackingUris.bigTimerMinOneUri)
+                    notificationToCardBtnClick(CliTrackingUris.INSTANCE.bigTimerMinOneUri)
                 }
                 "com.motorola.clitimer.action.bigtimer.start" -> {
-                    notificationToCardBtnClick(CliTrackingUris.timerBigTimerStartUri)
+                    notificationToCardBtnClick(CliTrackingUris.INSTANCE.timerBigTimerStartUri)
                 }
                 "com.motorola.clitimer.action.bigtimer.pause" -> {
-                    notificationToCardBtnClick(CliTrackingUris.timerBigTimerPauseUri)
+                    notificationToCardBtnClick(CliTrackingUris.INSTANCE.timerBigTimerPauseUri)
                 }
             }
         }
@@ -161,6 +161,11 @@ class BigTimerCmdImpl(private val myScreenExtService: RemoteService) : ICardComm
             leftTime,
             totalTime
         )
+        // When the card has not opened the time's-up screen itself, the foreground time's-up
+        // notification (with its full-screen intent) alerts the user.
+        if (!isShowFullScreen) {
+            NotificationUtil.startTimesUpService(context, true, totalTime)
+        }
     }
 
     /**
@@ -181,6 +186,8 @@ class BigTimerCmdImpl(private val myScreenExtService: RemoteService) : ICardComm
      */
     fun cliTimerClose() {
         NotificationUtil.cancelInUseNotification(context)
+        // Ends a time's-up notification started by cliTimerFinish.
+        NotificationUtil.startTimesUpService(context, false, 0L)
     }
 
     private fun unregisterBroadcastReceiver() {

@@ -14,7 +14,7 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.stopwatch.TimeFormatter
 import com.motorola.plugin.aura.stopwatch.views.SwLapsListAdapter
 import com.motorola.plugin.aura.stopwatch.views.SwReceiver
-import log.Logger
+import logging.Logger
 
 /**
  * Stateless helper that builds, posts and cancels the single stopwatch notification; the expanded
@@ -153,8 +153,7 @@ object StopwatchNotificationUtil {
             buttonRightPendingIntent = stopPendingIntent(context)
             if (numLaps > 0) {
                 Logger.info(TAG, "Lap num: $numLaps")
-                // The lap row is shown only while running. It takes the value passed in as
-                // lapTime, which showDoLapNotification supplies from totalTime.
+                // The lap row is shown only while running, with the lap time passed in.
                 val lapText = context.getString(R.string.cli_sw_notification_lap_number) + " " + format(lapTime)
                 expanded.setTextViewText(R.id.swn_expanded_laps, lapText)
                 expanded.setViewVisibility(R.id.swn_expanded_laps, View.VISIBLE)
@@ -174,7 +173,7 @@ object StopwatchNotificationUtil {
 
         // Actions appear in the order added, so Pause/Resume comes before Lap/Reset. A running
         // stopwatch is ongoing and cannot be swiped away; a stopped one is auto-cancelled on tap.
-        val nfBuilder = NotificationCompatHelper.getInstance(context)?.customBuilder
+        val nfBuilder = NotificationCompatHelper.getInstance(context)?.getCustomBuilder()
             ?.setAutoCancel(!clockRunning)?.setOngoing(clockRunning)
             ?.setSmallIcon(R.drawable.cli_notif_logo_stopwatch)
             ?.setPriority(Notification.PRIORITY_DEFAULT)
@@ -220,9 +219,9 @@ object StopwatchNotificationUtil {
         return context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 
-    fun showDoLapNotification(clockBaseTime: Long, clockRunning: Boolean, numLaps: Int, context: Context, totalTime: Long) {
+    fun showDoLapNotification(clockBaseTime: Long, clockRunning: Boolean, numLaps: Int, context: Context, lapTime: Long) {
         Logger.debug(TAG, "onStartCommand :: LAP_STOPWATCH")
-        setNotification(clockBaseTime, clockRunning, numLaps, context, totalTime)
+        setNotification(clockBaseTime, clockRunning, numLaps, context, lapTime)
     }
 
 

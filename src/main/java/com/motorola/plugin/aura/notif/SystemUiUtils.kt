@@ -52,7 +52,7 @@ object SystemUiUtils {
     @JvmStatic
     fun setFullScreenOnP(window: Window) {
         // Without edge-to-edge support, the window attributes are left unchanged.
-        if (!FeatureFlags.instance.isEdgeToEdgeSupported) {
+        if (!FeatureFlags.isEdgeToEdgeSupported()) {
             return
         }
         val attrib = window.attributes
@@ -86,7 +86,7 @@ object SystemUiUtils {
         }
         // Without immersive support, the call does nothing. The translucent flag is cleared
         // because it would override statusBarColor.
-        if (FeatureFlags.instance.isImmersiveSupported) {
+        if (FeatureFlags.isImmersiveSupported()) {
             val window = activity.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -138,7 +138,7 @@ object SystemUiUtils {
             Log.e(TAG, "setNavbarColor : activity is null");
             return
         }
-        if (FeatureFlags.instance.isImmersiveSupported) {
+        if (FeatureFlags.isImmersiveSupported()) {
             val window = activity.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.navigationBarColor = color

@@ -213,22 +213,21 @@ class StopWatchCard(context: Context, remoteChannel: IRemoteChannel) :
     override fun onDataSetChanged(datasetUris: MutableList<Uri>?, data: Bundle?) {
         super.onDataSetChanged(datasetUris, data)
         // Only the first URI of the batch is handled.
-        val uri = datasetUris?.get(0)
-        if(uri.toString().isEmpty()) return
+        val uri = datasetUris?.firstOrNull() ?: return
         BigTimerSwLogUtil.d(TAG,"datasetUris :${uri}")
-        when(uri!!){
+        when(uri){
             // The start and pause URIs both fire the same toggle.
-            CliTrackingUris.stopwatchStartUri->{
+            CliTrackingUris.INSTANCE.stopwatchStartUri->{
                 stopWatchView?.todoClickStartPause()
             }
-            CliTrackingUris.stopwatchCloseUri->{
+            CliTrackingUris.INSTANCE.stopwatchCloseUri->{
                 stopWatchView?.todoClickReset()
 
             }
-            CliTrackingUris.stopwatchPauseUri->{
+            CliTrackingUris.INSTANCE.stopwatchPauseUri->{
                 stopWatchView?.todoClickStartPause()
             }
-            CliTrackingUris.stopwatchLapUri->{
+            CliTrackingUris.INSTANCE.stopwatchLapUri->{
                 stopWatchView?.todoClickDoLap()
             }
 

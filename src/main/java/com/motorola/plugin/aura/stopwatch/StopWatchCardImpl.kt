@@ -37,10 +37,10 @@ abstract class StopWatchCardImpl(
     override fun onCreate() {
         // The card listens for exactly these four stopwatch URIs, and onDestroy unregisters the
         // same set.
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.stopwatchCloseUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.stopwatchLapUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.stopwatchStartUri)
-        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.stopwatchPauseUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.stopwatchCloseUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.stopwatchLapUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.stopwatchStartUri)
+        remoteChannel.dataSetChangedRegistry.register(this, CliTrackingUris.INSTANCE.stopwatchPauseUri)
         remoteChannel.subscribeConnectStatus(this)
         // Created after the registrations, so a callback that arrives between them would find
         // dataProvider still uninitialized.
@@ -54,10 +54,10 @@ abstract class StopWatchCardImpl(
      * Mirrors onCreate: the same four URIs and the connection-status subscription are released.
      */
     override fun onDestroy() {
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.stopwatchCloseUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.stopwatchLapUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.stopwatchStartUri)
-        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.stopwatchPauseUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.stopwatchCloseUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.stopwatchLapUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.stopwatchStartUri)
+        remoteChannel.dataSetChangedRegistry.unregister(this, CliTrackingUris.INSTANCE.stopwatchPauseUri)
         remoteChannel.unsubscribeConnectStatus(this)
 
     }

@@ -65,22 +65,22 @@ class StopWatchCmdImpl(
             }
             when (intent.action) {
                 "com.motorola.clitimer.action.stopwatch.start" -> {
-                    val uri = CliTrackingUris.getStopwatchStartUri()
+                    val uri = CliTrackingUris.INSTANCE.getStopwatchStartUri()
                     notificationToCardBtnClick(uri)
                 }
 
                 "com.motorola.clitimer.action.stopwatch.pause" -> {
-                    val uri = CliTrackingUris.getStopwatchPauseUri()
+                    val uri = CliTrackingUris.INSTANCE.getStopwatchPauseUri()
                     notificationToCardBtnClick(uri)
                 }
 
                 "com.motorola.clitimer.action.stopwatch.lap" -> {
-                    val uri = CliTrackingUris.getStopwatchLapUri()
+                    val uri = CliTrackingUris.INSTANCE.getStopwatchLapUri()
                     notificationToCardBtnClick(uri)
                 }
 
                 "com.motorola.clitimer.action.stopwatch.reset" -> {
-                    val uri = CliTrackingUris.getStopwatchCloseUri()
+                    val uri = CliTrackingUris.INSTANCE.getStopwatchCloseUri()
                     notificationToCardBtnClick(uri)
                 }
             }
@@ -118,11 +118,11 @@ class StopWatchCmdImpl(
     }
 
     /**
-     * Start and lap both refresh the notification with the flag true. Stop uses false. Lap time is
-     * not passed on.
+     * Start and lap both refresh the notification with the flag true. Stop uses false. The lap time
+     * is what the notification's lap line shows.
      */
     fun cliStopwatchDoLap(curTime: Long, mLapTime: Long, mTotalTime: Long, lapNums: Int) {
-        StopwatchNotificationUtil.showDoLapNotification(curTime, true, lapNums, context, mTotalTime)
+        StopwatchNotificationUtil.showDoLapNotification(curTime, true, lapNums, context, mLapTime)
     }
 
     /**
@@ -133,11 +133,11 @@ class StopWatchCmdImpl(
     }
 
     fun cliStopwatchStart(curTime: Long, mLapTime: Long, mTotalTime: Long, lapNums: Int) {
-        StopwatchNotificationUtil.showDoLapNotification(curTime, true, lapNums, context, mTotalTime)
+        StopwatchNotificationUtil.showDoLapNotification(curTime, true, lapNums, context, mLapTime)
     }
 
     fun cliStopwatchStop(curTime: Long, mLapTime: Long, mTotalTime: Long, lapNums: Int) {
-        StopwatchNotificationUtil.showDoLapNotification(curTime, false, lapNums, context, mTotalTime)
+        StopwatchNotificationUtil.showDoLapNotification(curTime, false, lapNums, context, mLapTime)
     }
 
 

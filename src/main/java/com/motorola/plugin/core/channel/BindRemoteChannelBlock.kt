@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the bind on the Dispatchers.a() context. A null result from bindRemoteChannelLocked is
+ * Runs the bind on the Dispatchers.IO context. A null result from bindRemoteChannelLocked is
  * returned as is.
  */
 internal class BindRemoteChannelBlock(
@@ -15,7 +15,7 @@ internal class BindRemoteChannelBlock(
 ) : suspend (CoroutineScope) -> IRemoteChannelTransfer? {
     override suspend fun invoke(scope: CoroutineScope): IRemoteChannelTransfer? {
         return withContext(
-            Dispatchers.a(),
+            Dispatchers.IO,
             BindRemoteChannelLockedBlock(
                 impl = impl,
                 reason = reason

@@ -3,7 +3,7 @@ package com.motorola.plugin.core.channel
 /**
  * Log text for a failed disconnect; the exception's string form is embedded.
  */
-private class DisconnectionErrorMessage(
+internal class DisconnectionErrorMessage(
     private val impl: AbstractCommonChannelImpl,
     private val e: Exception
 ) : () -> String {

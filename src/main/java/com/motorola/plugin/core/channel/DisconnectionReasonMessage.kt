@@ -3,7 +3,7 @@ package com.motorola.plugin.core.channel
 /**
  * Log text giving why the remote service was disconnected; the reason is inserted verbatim.
  */
-private class DisconnectionReasonMessage(
+internal class DisconnectionReasonMessage(
     private val impl: AbstractCommonChannelImpl,
     private val reason: String
 ) : () -> String {

@@ -3,7 +3,7 @@ package com.motorola.plugin.core.channel
 /**
  * Log text for closing an already closed channel; the token is read when invoked.
  */
-private class DisposeAlreadyClosedMessage(
+internal class DisposeAlreadyClosedMessage(
     private val impl: AbstractCommonChannelImpl
 ) : () -> String {
     override fun invoke(): String =

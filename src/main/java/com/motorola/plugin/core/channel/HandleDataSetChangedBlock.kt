@@ -7,7 +7,7 @@ import com.motorola.plugin.core.trace
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.handleDataSetChangedBlock(
+internal suspend fun CoroutineScope.handleDataSetChangedBlock(
     impl: AbstractCommonChannelImpl,
     dataset: List<Uri>,
     extra: Bundle

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Registered under the CoroutineExceptionHandler key; uncaught retry failures are only logged at
  * error level and go no further.
  */
-private class OptimisticBindExceptionHandler(
+internal class OptimisticBindExceptionHandler(
     private val impl: AbstractCommonChannelImpl
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {

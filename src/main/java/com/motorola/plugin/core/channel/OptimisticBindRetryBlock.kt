@@ -6,7 +6,7 @@ import com.motorola.plugin.core.trace
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private suspend fun CoroutineScope.optimisticBindRetryBlock(impl: AbstractCommonChannelImpl) {
+internal suspend fun CoroutineScope.optimisticBindRetryBlock(impl: AbstractCommonChannelImpl) {
     val restricted = impl.deviceState.willRunInRestrictedMode(impl.context)
     // Restricted mode wins over low RAM; the default delay applies only when neither holds.
     val delayDuration = when {

@@ -3,7 +3,7 @@ package com.motorola.plugin.core.channel
 /**
  * Log text for an attempt to optimistically bind the remote service.
  */
-private class OptimisticBindTryingMessage(
+internal class OptimisticBindTryingMessage(
     private val impl: AbstractCommonChannelImpl
 ) : () -> String {
     override fun invoke(): String =

@@ -19,9 +19,9 @@ internal class PerformRemoteCallBlock(
     private val target: IRemoteChannelTransfer,
 ) : suspend (CoroutineScope) -> Bundle {
     override suspend fun invoke(scope: CoroutineScope): Bundle {
-        // The call suspends until the transfer block finishes on the Dispatchers.a() context.
+        // The call suspends until the transfer block finishes on the Dispatchers.IO context.
         return withContext(
-            Dispatchers.a(),
+            Dispatchers.IO,
             PerformRemoteCallTransferBlock(
                 caller = caller,
                 request = request,

@@ -1,6 +1,6 @@
 package com.motorola.plugin.core.channel
 
-private class PostTransferMessage(
+internal class PostTransferMessage(
     private val impl: AbstractCommonChannelImpl,
     private val error: Throwable?
 ) : () -> String {

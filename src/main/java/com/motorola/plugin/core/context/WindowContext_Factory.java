@@ -2,15 +2,15 @@ package com.motorola.plugin.core.context;
 
 import android.content.Context;
 
-import f2.d_2;
+import dagger.internal.Factory;
 
-import g2.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new WindowContext on every get(); nothing is cached here.
  */
-public final class WindowContext_Factory implements d_2 {
-    private final a_2 baseProvider;
+public final class WindowContext_Factory implements Factory<WindowContext> {
+    private final Provider<Context> baseProvider;
 
     @Override
     public WindowContext get() {
@@ -19,11 +19,11 @@ public final class WindowContext_Factory implements d_2 {
         return newInstance((Context) this.baseProvider.get());
     }
 
-    public WindowContext_Factory(a_2 baseProvider) {
+    public WindowContext_Factory(Provider<Context> baseProvider) {
         this.baseProvider = baseProvider;
     }
 
-    public static WindowContext_Factory create(a_2 baseProvider) {
+    public static WindowContext_Factory create(Provider<Context> baseProvider) {
         return new WindowContext_Factory(baseProvider);
     }
 

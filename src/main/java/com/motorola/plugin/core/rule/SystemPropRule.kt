@@ -19,9 +19,8 @@ class SystemPropRule(props: Sequence<String>) : AbsMultiValuesRule(props) {
             .invoke(null, key) as String
     }
 
-    override fun getPriority(): Int {
-        return 1
-    }
+    override val priority: Int
+        get() = 1
 
     // each value is $systemProp=value or $systemProp!=value; the rule matches if any entry holds
     override fun match(context: Context): Boolean {

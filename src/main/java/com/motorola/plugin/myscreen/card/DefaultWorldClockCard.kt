@@ -85,8 +85,8 @@ class DefaultWorldClockCard(
         // Every fragment view fills the root and starts INVISIBLE; nothing in this class makes one
         // visible again.
         for (fragment in mCardFragments) {
-            mCardRoot.root.addView(fragment.rootView, layoutParams)
-            val view = fragment.rootView
+            mCardRoot.root.addView(fragment.getRootView(), layoutParams)
+            val view = fragment.getRootView()
             view.visibility = View.INVISIBLE
         }
         return mCardRoot.root

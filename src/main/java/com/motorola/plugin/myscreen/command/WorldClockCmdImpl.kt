@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import preference.PrefsManager
+import prefs.PrefsManager
 import com.motorola.cn.deskclock.data.CityCountReader
 import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.plugin.City
@@ -131,9 +131,8 @@ class WorldClockCmdImpl(private val myScreenExtService: RemoteService) : ICardCo
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     private fun loadClockInfo(replyCallback: RemoteService.RemoteAppResolutionCallback) {
         lifecycleScope.launch {
@@ -171,17 +170,17 @@ class WorldClockCmdImpl(private val myScreenExtService: RemoteService) : ICardCo
         }
 
     /**
-     * Returns the text between [strStart] and [strEnd], or a description of the
-     * missing marker if either one is not found in [str].
+     * Returns the text between [strStart] and [strEnd], or null if either one is not found in
+     * [str].
      */
-    fun subString(str: String, strStart: String, strEnd: String): String {
+    fun subString(str: String, strStart: String, strEnd: String): String? {
         val nRangeBeginStartLoc = str.indexOf(strStart)
         val nRangeBeginEndLoc = str.indexOf(strEnd)
         if (nRangeBeginStartLoc < 0) {
-            return "字符串 :---->$str<---- 中不存在 $strStart, 无法截取目标字符串"
+            return null
         }
         if (nRangeBeginEndLoc < 0) {
-            return "字符串 :---->$str<---- 中不存在 $strEnd, 无法截取目标字符串"
+            return null
         }
         val strCutOutContent = str.substring(nRangeBeginStartLoc, nRangeBeginEndLoc)
         return strCutOutContent.substring(strStart.length)

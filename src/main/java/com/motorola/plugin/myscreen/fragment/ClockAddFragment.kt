@@ -58,7 +58,7 @@ class ClockAddFragment(viewTypeContext: BaseViewTypePlugin, context: Context,
         )}"
 
         context.resources.getString(R.string.local)
-        mRoot.addCitiesCard.titleSize = context.resources.getDimension(R.dimen.small_card_city_text_size_second)
+        mRoot.addCitiesCard.setTitleSize(context.resources.getDimension(R.dimen.small_card_city_text_size_second))
         // The add entry gets an empty title and null data, and a tap opens the city list.
         mRoot.addCitiesCard.updateData("", null)
         mRoot.addCitiesCard.setOnClickListener {

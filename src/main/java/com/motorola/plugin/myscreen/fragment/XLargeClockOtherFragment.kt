@@ -31,12 +31,13 @@ class XLargeClockOtherFragment(
         LayoutInflater.from(context), null, false
     )
 
-    override val rootView: View
-        get() = mRoot.root
+    override fun getRootView(): View {
+        return mRoot.root
+    }
 
     override fun initView() {
-        mRoot.header.cityTimeDiff.text = context.getString(R.string.app_label)
-        mRoot.header.cityAddress.setOnClickListener {
+        mRoot.header.cityTime.text = context.getString(R.string.app_label)
+        mRoot.header.entryLayout.setOnClickListener {
             // Reads mWorldClockInfo at click time, so it gets the last info stored by
             // updateClockResult, or null before the first update.
             startToBottomClockView(worldClockInfo = mWorldClockInfo)

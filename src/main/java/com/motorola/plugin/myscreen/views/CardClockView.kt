@@ -62,7 +62,7 @@ class CardClockView @JvmOverloads constructor(
             val titleSize =
                 it.getDimension(R.styleable.MyClockView_clock_title_size, 0F)
             var width = it.getDimension(
-                R.styleable.MyClockView_clock_height,
+                R.styleable.MyClockView_clock_width,
                 mContext.resources.getDimensionPixelSize(R.dimen.card_default_clock_size).toFloat()
             )
             var height = it.getDimension(

@@ -12,10 +12,10 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.l0_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.motorola.tools.myui.R;
-
-import g.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Lottie view that reads the lottie_dynamicColor attribute into color entries and passes each to
- * i(...) on every attach. The attribute reads "layer:property:colors" or "layer:colors", with
- * entries separated by ';' and colors by ','.
+ * addValueCallback(...) on every attach. The attribute reads "layer:property:colors" or
+ * "layer:colors", with entries separated by ';' and colors by ','.
  */
 public class MotoLottieAnimationView extends LottieAnimationView {
     private static final Boolean DEBUG = false;
@@ -211,20 +211,20 @@ public class MotoLottieAnimationView extends LottieAnimationView {
     /**
      * The frame argument is ignored, so the value is the same on every frame.
      */
-    private static Integer[] getGradientColors(Integer[] colors, n.b<Integer[]> frameInfo) {
+    private static Integer[] getGradientColors(Integer[] colors, LottieFrameInfo<Integer[]> frameInfo) {
         return colors;
     }
 
-    private static Integer getStrokeColor(DynamicColorEntry color, n.b<Integer> frameInfo) {
+    private static Integer getStrokeColor(DynamicColorEntry color, LottieFrameInfo<Integer> frameInfo) {
         // colors is non-empty here because parseLayerColor drops entries with empty lists.
         return color.colors.get(0);
     }
 
-    private static Integer getFillColor(DynamicColorEntry color, n.b<Integer> frameInfo) {
+    private static Integer getFillColor(DynamicColorEntry color, LottieFrameInfo<Integer> frameInfo) {
         return color.colors.get(0);
     }
 
-    private static ColorFilter createColorFilter(DynamicColorEntry color, n.b<ColorFilter> frameInfo) {
+    private static ColorFilter createColorFilter(DynamicColorEntry color, LottieFrameInfo<ColorFilter> frameInfo) {
         // SRC_ATOP paints the first color over the layer's own pixels, keeping their alpha.
         return new PorterDuffColorFilter(color.colors.get(0), PorterDuff.Mode.SRC_ATOP);
     }
@@ -237,24 +237,24 @@ public class MotoLottieAnimationView extends LottieAnimationView {
         if ("gradient".equalsIgnoreCase(colorEntry.propertyName)) {
             Integer[] colorsArray = new Integer[colorEntry.colors.size()];
             colorEntry.colors.toArray(colorsArray);
-            i(
-                    new d_2("**",colorEntry.layerName, "**"),
-                    l0_2.L,
+            addValueCallback(
+                    new KeyPath("**",colorEntry.layerName, "**"),
+                    LottieProperty.GRADIENT_COLOR,
                     frameInfo -> getGradientColors(colorsArray, frameInfo));
         } else if ("stroke".equalsIgnoreCase(colorEntry.propertyName)) {
-            i(
-                    new d_2("**",colorEntry.layerName, "**"),
-                    l0_2.b,
+            addValueCallback(
+                    new KeyPath("**",colorEntry.layerName, "**"),
+                    LottieProperty.STROKE_COLOR,
                     frameInfo -> getStrokeColor(colorEntry, frameInfo));
         } else if ("fill".equalsIgnoreCase(colorEntry.propertyName)) {
-            i(
-                    new d_2("**",colorEntry.layerName, "**"),
-                    l0_2.a,
+            addValueCallback(
+                    new KeyPath("**",colorEntry.layerName, "**"),
+                    LottieProperty.COLOR,
                     frameInfo -> getFillColor(colorEntry, frameInfo));
         } else {
-            i(
-                    new d_2("**",colorEntry.layerName, "**"),
-                    l0_2.K,
+            addValueCallback(
+                    new KeyPath("**",colorEntry.layerName, "**"),
+                    LottieProperty.COLOR_FILTER,
                     frameInfo -> createColorFilter(colorEntry, frameInfo));
         }
     }

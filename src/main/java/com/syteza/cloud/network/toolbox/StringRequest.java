@@ -1,8 +1,9 @@
 package com.syteza.cloud.network.toolbox;
 
-import com.syteza.cloud.network.NetworkResponse;
-import com.syteza.cloud.network.Request;
-import com.syteza.cloud.network.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.syteza.cloud.util.XUIUtil;
 
 import java.io.UnsupportedEncodingException;

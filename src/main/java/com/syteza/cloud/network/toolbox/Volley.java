@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.syteza.cloud.network.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -27,10 +31,10 @@ public class Volley {
      * Creates a default instance of the worker pool and starts it.
      *
      * @param context   A {@link Context} to use for creating the cache dir.
-     * @param stack     An {@link HttpStack} to use for the network, or null for default.
+     * @param stack     A {@link BaseHttpStack} to use for the network, or null for default.
      * @return A started {@link RequestQueue} instance.
      */
-    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
+    public static RequestQueue newRequestQueue(Context context, BaseHttpStack stack) {
         // Cache files live in a "volley" subfolder of the app's cache directory.
         File cacheDir = new File(context.getCacheDir(), "volley");
 
@@ -50,7 +54,7 @@ public class Volley {
         // cache above.
         BasicNetwork network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
-        queue.a();
+        queue.start();
 
         return queue;
     }

@@ -353,21 +353,21 @@ class AlarmActivity : BasePermissionActivity(), GragLinearLayout.PullListener {
     }
 
     private fun pauseAnimations() {
-        snoozeAnimView!!.v()
-        dismissAnimView!!.v()
+        snoozeAnimView!!.pauseAnimation()
+        dismissAnimView!!.pauseAnimation()
     }
 
     private fun resetAnimations() {
         snoozeAnimView?.apply {
-            if (q()) {
+            if (isAnimating) {
                 progress = 0f // 将进度重置为初始值
-                j()
+                cancelAnimation()
             }
         }
         dismissAnimView?.apply {
-            if (q()) {
+            if (isAnimating) {
                 progress = 0f // 将进度重置为初始值
-                j()
+                cancelAnimation()
             }
         }
     }
@@ -434,7 +434,7 @@ class AlarmActivity : BasePermissionActivity(), GragLinearLayout.PullListener {
         }
         // The instance id comes from the intent URI. An unknown id yields null and the activity
         // closes.
-        alarmId = AlarmUtils.getIdFromUri(uri).toInt()
+        alarmId = AlarmUtils.getInstanceId(uri).toInt()
         alarmData = AlarmRepository(this).getInstanceById(alarmId)
         if (alarmData == null) {
             DebugLog.error("AlarmActivity", true, "mInstance = null")

@@ -42,15 +42,15 @@ import com.motorola.cn.deskclock.alarmclock.widget.HomeWatcher
 import com.motorola.cn.deskclock.utils.DeviceUtils
 import com.motorola.cn.deskclock.utils.FeatureFlags
 import com.motorola.cn.deskclock.utils.SystemUiUtils
-import com.motorola.cn.deskclock.utils.ToastUtils
+import com.motorola.cn.deskclock.utils.ToastUtil
 import com.motorola.myui.R as MyUiR
 import app.dialog.ThemedDialog
-import log.DebugLog
-import log.Logger
+import logging.DebugLog
+import logging.Logger
 import app.alarm.db.AlarmInstance
 import sound.AlarmSoundPlayer
 import prefs.AlarmClockPreferences
-import store.WeekDays
+import prefs.RepeatDaysConstants
 import clock.viewmodel.AlarmViewModel
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -148,7 +148,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityUtil2.setup(this)
+        ActivityUtil2.makeStatusBarTransparent(this)
         SystemUiUtils.setStatusBarColor(this, R.color.bg)
         super.onCreate(savedInstanceState)
         val extras = intent.extras
@@ -158,9 +158,9 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
 
         initRepeatTypes()
         initViews()
-        mWeekDayOrderByLanguage = DayOfWeekUtils.getWeekDayOrder()
+        mWeekDayOrderByLanguage = DayOfWeekUtils.getDayOrder()
         val stringArray = resources.getStringArray(R.array.weekday_names)
-        for (i in 0 until WeekDays.getDays().size) {
+        for (i in 0 until RepeatDaysConstants.getWeekDays().size) {
             // The day-order values are 1-based, hence the minus one. weekdayNames lives in the
             // companion object, so every instance of this screen shares it.
             weekdayNames[i] = stringArray[mWeekDayOrderByLanguage[i] - 1]
@@ -175,7 +175,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         // The baseline is read from the view texts as they stand here, so it has to follow the
         // calls that fill them. Otherwise the first back press would report a change.
         saveOriginalState()
-        val aviewModelFactory = AlarmViewModel.Factory(this)
+        val aviewModelFactory = AlarmViewModel.AlarmViewModelFactory(this)
         viewModel = ViewModelProvider(this, aviewModelFactory).get(AlarmViewModel::class.java)
     }
 
@@ -231,7 +231,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
                 "", 0, 0L, 0L, 0, 0, 5
             )
 
-            AlarmClockPreferences.getInstance(this)?.getPreferences()
+            AlarmClockPreferences.getInstance(this)?.prefs
             alarm!!.alertType = 1
             Logger.log(
                 "AlarmEditActivity",
@@ -279,7 +279,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         }
         alarm!!.hour = calendar.get(Calendar.HOUR_OF_DAY)
         alarm!!.minutes = calendar.get(Calendar.MINUTE)
-        calendar.add(Calendar.MINUTE, alarm!!.minutes + alarm!!.snoozeInterval)
+        calendar.add(Calendar.MINUTE, alarm!!.snoozeInterval)
         alarm!!.snoozeHour = calendar.get(Calendar.HOUR_OF_DAY)
         alarm!!.snoozeMinute = calendar.get(Calendar.MINUTE)
         timePicker!!.setCurrentHour(alarm!!.hour)
@@ -394,12 +394,12 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
                     // 63 sets the low six day bits and 31 the low five. Which days those bits
                     // stand for is up to RepeatDays.
                     repeatDays!!.setBitSet(
-                        if (AlarmUtils.weeksBetween(alarm!!.repeatStartTime, System.currentTimeMillis()) % 2 == 0) 63
+                        if (AlarmUtils.getWeekBetween(alarm!!.repeatStartTime, System.currentTimeMillis()) % 2 == 0) 63
                         else 31
                     )
                 } else {
                     repeatDays!!.setBitSet(
-                        if (AlarmUtils.weeksBetween(alarm!!.repeatStartTime, System.currentTimeMillis()) % 2 != 0) 63
+                        if (AlarmUtils.getWeekBetween(alarm!!.repeatStartTime, System.currentTimeMillis()) % 2 != 0) 63
                         else 31
                     )
                 }
@@ -543,7 +543,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         }
         currentDialog =
             ThemedDialog.Builder(this, MyUiR.style.Theme_Motorola_DynamicColors_DayNight_Dialog_Alert)
-                .setView(controlView)
+                .setCustomView(controlView)
                 .setNegativeButton(getString(R.string.cancel_dialog), listener).setPositiveButton(
                     getString(R.string.ok_dialog), listener
                 ).setTitle(getString(R.string.add_remark)).create()
@@ -840,7 +840,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
             5 -> repeatTimesRadio4.isChecked = true
             10 -> repeatTimesRadio5.isChecked = true
         }
-        builder.setTitle(R.string.alert_remind_later).setView(dialogLayout)
+        builder.setTitle(R.string.alert_remind_later).setCustomView(dialogLayout)
             .setPositiveButton(resources.getString(R.string.ok_dialog)) { _, _ ->
                 when (true) {
                     // Choosing no snooze also zeroes the interval.
@@ -963,12 +963,12 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
             nextAlarmTime.timeInMillis = alarm!!.specialDateMillis
         } else if (alarm!!.repeatType == 7) {
             // Shift alarms return the scheduler's answer directly.
-            return ShiftAlarmScheduler.getNextShiftAlarmTime(
+            return ShiftAlarmScheduler.computeNextShiftAlarm(
                 mContext, time, alarm!!.shiftSystemJson,
                 alarm!!.repeatStartTime, alarm!!.switchValue == 1, alarm!!
             )
         } else if (alarm!!.repeatType == 5) {
-            nextAlarmTime = ShiftAlarmScheduler.getNextOneOrTwoDaysOffAlarmTime(
+            nextAlarmTime = ShiftAlarmScheduler.computeNextAlarm(
                 mContext, time, alarm!!.repeatStartTime,
                 alarm!!.oneOrTwoDaysOffType, alarm!!.hour, alarm!!.minutes, alarm!!.switchValue == 1
             )
@@ -1084,7 +1084,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         // On the cli display without all-files access the chooser is not opened. clickable is
         // reset here because no screen will return to reset it.
         if (!Environment.isExternalStorageManager() && DeviceUtils.isCliDisplay(this)) {
-            ToastUtils.show(this, R.string.cli_timer_permission_diss_tips, Toast.LENGTH_LONG)
+            ToastUtil.showToastResource(this, R.string.cli_timer_permission_diss_tips, Toast.LENGTH_LONG)
             clickable = true
             return
         }
@@ -1144,7 +1144,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
                     // stored 0 reads as double rest. The value shown is kept in
                     // oneOrTwoDaysOffType, so openRepeatSettings sends this week's variant and not
                     // the stored one.
-                    if (AlarmUtils.weeksBetween(alarm!!.repeatStartTime, System.currentTimeMillis()) % 2 == 0) {
+                    if (AlarmUtils.getWeekBetween(alarm!!.repeatStartTime, System.currentTimeMillis()) % 2 == 0) {
                         if (alarm!!.oneOrTwoDaysOffType == 0) {
                             oneOrTwoDaysOffType = 0
                             getString(R.string.single_rest_this_week_text)
@@ -1213,7 +1213,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
             // Without the am/pm text, or with that feature off, the remaining time until the alarm
             // is shown.
             if (TextUtils.isEmpty(amPmText) || !FeatureFlags.isAmPmTextEnabled()) {
-                alarmTimeText!!.text = AlarmUtils.getRemainingTimeText(this, soonestAlarm.timeInMillis)
+                alarmTimeText!!.text = AlarmUtils.getTimeLeftText(this, soonestAlarm.timeInMillis)
             } else {
                 alarmTimeText!!.text = amPmText
             }
@@ -1473,11 +1473,11 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
 
     private fun saveNewAlarm(mAlarm: Alarm?) {
         if (mAlarm != null) {
-            viewModel?.addAlarm(mAlarm)
+            viewModel?.saveAlarm(mAlarm)
 
             val preferences = AlarmClockPreferences.getInstance(
                 this@AlarmEditActivity
-            )?.getPreferences()
+            )?.prefs
             val editor = preferences?.edit()
             // The saved ringtone and its type are also kept in preferences under these keys.
             editor?.putString("ring_user_select", mAlarm.alert)
@@ -1491,8 +1491,8 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
                 if (instance != null) {
                     // finish runs on the main thread, after the toast is shown.
                     GlobalScope.launch(Dispatchers.Main) {
-                        AlarmUtils.showAlarmSetToast(
-                            this@AlarmEditActivity, AlarmUtils.getAlarmTime(instance).timeInMillis
+                        AlarmUtils.showTimeLeftToast(
+                            this@AlarmEditActivity, AlarmUtils.toCalendar(instance).timeInMillis
                         )
                         finish()
                     }
@@ -1508,13 +1508,13 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
             viewModel?.updateAlarm(mAlarm)
             // Old instances are removed before a new one is registered, so the previous time does
             // not stay scheduled alongside the new one.
-            AlarmInstanceManager.removeInstances(
+            AlarmInstanceManager.deleteAllInstances(
                 this, mAlarm.id, mAlarm.enabled != 1
             )
 
             val preferences = AlarmClockPreferences.getInstance(
                 this@AlarmEditActivity
-            )?.getPreferences()
+            )?.prefs
             val editor = preferences?.edit()
             editor?.putString("ring_user_select", mAlarm.alert)
             editor?.putInt("ring_user_select_type", mAlarm.alertType)
@@ -1525,8 +1525,8 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
                     mAlarm
                 )
                 if (instance != null) {
-                    AlarmUtils.showAlarmSetToast(
-                        this, AlarmUtils.getAlarmTime(instance).timeInMillis
+                    AlarmUtils.showTimeLeftToast(
+                        this, AlarmUtils.toCalendar(instance).timeInMillis
                     )
                     finish()
                 } else {

@@ -153,7 +153,7 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
     }
 
     private fun initState() {
-        weekDayOrder = DayOfWeekUtils.dayOrder
+        weekDayOrder = DayOfWeekUtils.getDayOrder()
         val stringArray = this.resources.getStringArray(R.array.weekday_names)
         val length = RepeatDaysConstants.WeekDayNamesHolder.allDaysOfWeek().size
         var i = 0
@@ -275,31 +275,31 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
         if (shiftSystemData == null) {
             val shiftSystemData1 = ShiftSystemActivity.ShiftSystemData()
             shiftSystemData = shiftSystemData1
-            shiftSystemData1.setType(0)
-            shiftSystemData1.setTotalDays(4)
-            shiftSystemData1.setRingingDays(3)
+            shiftSystemData1.type = 0
+            shiftSystemData1.totalDays = 4
+            shiftSystemData1.ringingDays = 3
             shiftSystemData1.loopStartDate = System.currentTimeMillis()
             val arrayList = ArrayList<ShiftSystemActivity.ItemData>()
-            val totalDays = shiftSystemData1.getTotalDays()
+            val totalDays = shiftSystemData1.totalDays
             for (totalDay in 0..<totalDays) {
                 val instance = Calendar.getInstance()
                 instance.add(5, totalDay)
                 val itemData = ShiftSystemActivity.ItemData()
-                itemData.setOpen(totalDay != 3)
-                itemData.setMinute(minute)
-                itemData.setHour(hour)
-                itemData.setYear(instance[1])
-                itemData.setMonth(instance[2])
-                itemData.setDay(instance[5])
+                itemData.isOpen = totalDay != 3
+                itemData.minute = minute
+                itemData.hour = hour
+                itemData.year = instance[1]
+                itemData.month = instance[2]
+                itemData.day = instance[5]
                 arrayList.add(itemData)
             }
-            shiftSystemData1.setList(arrayList)
+            shiftSystemData1.list = arrayList
         }
         if (shiftSystemSummary != null) {
             val view = shiftSystemSummary
             val shiftSystemSummary = R.string.shift_system_summary
             val objArr = arrayOfNulls<Any>(2)
-            objArr[0] = shiftSystemData!!.getTotalDays().toString()
+            objArr[0] = shiftSystemData!!.totalDays.toString()
             objArr[1] = shiftSystemData!!.ringingDays.toString()
             view!!.text = getString(shiftSystemSummary, *objArr)
         }
@@ -1015,7 +1015,7 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
             val view = shiftSystemSummary
             val shiftSystemSummary = R.string.shift_system_summary
             val objArr = arrayOfNulls<Any>(2)
-            objArr[0] = shiftSystemData!!.getTotalDays().toString()
+            objArr[0] = shiftSystemData!!.totalDays.toString()
             objArr[1] = shiftSystemData!!.ringingDays.toString()
             view!!.text = getString(shiftSystemSummary, *objArr)
         }

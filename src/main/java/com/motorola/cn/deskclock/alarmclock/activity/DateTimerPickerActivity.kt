@@ -13,7 +13,7 @@ import java.util.TimeZone
 
 class DateTimerPickerActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class DateTimerPickerActivity : AppCompatActivity() {
     private fun showDatePicker() {
         // 0L means no date was passed in; the default selection is then used.
         val selectDate = intent.getLongExtra("key_date_time_select", 0L)
-        val todayInUtcMillis = MaterialDatePicker.C()
+        val todayInUtcMillis = MaterialDatePicker.todayInUtcMilliseconds()
         // Cleared UTC calendar rolled forward one year; its value is the upper bound of the
         // picker.
         val utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
@@ -51,18 +51,18 @@ class DateTimerPickerActivity : AppCompatActivity() {
         }
         val defaultSelect = if (selectDate == 0L) defaultCalendar.timeInMillis else selectDate
         val datePickerBuilder = MaterialDatePicker.Builder.datePicker().apply {
-            h(R.style.MotoMaterialDatePickerStyle)
+            setTheme(R.style.MotoMaterialDatePickerStyle)
             setSelection(defaultSelect)
-            f(0)
+            setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
             setCalendarConstraints(
-                CalendarConstraints.Builder().d(defaultCalendar.timeInMillis)
+                CalendarConstraints.Builder().setStart(defaultCalendar.timeInMillis)
                     .setValidator(DateValidatorPointForward.from(defaultCalendar.timeInMillis))
-                    .b(maxLong).build()
+                    .setEnd(maxLong).build()
             )
         }
         val datePicker = datePickerBuilder.build()
         datePicker.show(supportFragmentManager, "DatePicker")
-        datePicker.k {
+        datePicker.addOnPositiveButtonClickListener {
             val result = Intent().apply {
                 // The selection is cast to Long; any other type would throw ClassCastException.
                 putExtra("key_date_time_picker", it as Long)
@@ -71,10 +71,10 @@ class DateTimerPickerActivity : AppCompatActivity() {
             finish()
         }
         // Both of these listeners end in cancel(), so only the listener above returns RESULT_OK.
-        datePicker.i {
+        datePicker.addOnNegativeButtonClickListener {
             cancel()
         }
-        datePicker.j {
+        datePicker.addOnCancelListener {
             cancel()
         }
     }

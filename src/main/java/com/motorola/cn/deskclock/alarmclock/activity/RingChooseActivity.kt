@@ -53,7 +53,7 @@ import com.motorola.cn.deskclock.utils.DeviceUtils
 import com.motorola.cn.deskclock.utils.StatusBarUtil
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 import clock.viewmodel.RingtoneViewModel
-import log.DebugLog
+import logging.DebugLog
 
 import java.io.File
 import java.io.IOException
@@ -175,7 +175,7 @@ class RingChooseActivity : BasePermissionActivity(),
 
     private fun showFilteredRings(values: MutableList<RingtoneItem>, filterText: String?) {
         this.cursorAdapter!!.setFilterText(filterText)
-        emptyAnimation?.j()
+        emptyAnimation?.cancelAnimation()
         emptyView!!.visibility = View.GONE
         listView!!.visibility = View.VISIBLE
         this.cursorAdapter!!.setItems(values)
@@ -185,7 +185,7 @@ class RingChooseActivity : BasePermissionActivity(),
         if (searchMode) {
             resetSearch()
         }
-        MediaPlayerHelper.release()
+        MediaPlayerHelper.INSTANCE.release()
         // Stage 2 (RING_SUB_LIST) is set when a header entry opens a sub-list. Backing out of it
         // reaches stage 1 and reopens the history list. Backing out of stage 1 returns the result
         // and finishes.
@@ -268,7 +268,7 @@ class RingChooseActivity : BasePermissionActivity(),
         volumeKeyPressed = false
 
         ringItems.clear()
-        val value: List<RingtoneItem> = viewModel.ringtones
+        val value: List<RingtoneItem> = viewModel.getRingtones()
         ringItems.addAll(value)
 
         var path = this.intent.getStringExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI)
@@ -377,7 +377,7 @@ class RingChooseActivity : BasePermissionActivity(),
         listView!!.adapter = this.cursorAdapter
         this.cursorAdapter!!.setListener(object : RingItemListener {
             override fun onItemRemoved(position: Int) {
-                MediaPlayerHelper.stop()
+                MediaPlayerHelper.INSTANCE.stop()
                 val filterAdapter = cursorAdapter!!
                 val adapterItems = filterAdapter.getItems()
                 val currentItem = adapterItems[position]
@@ -432,12 +432,12 @@ class RingChooseActivity : BasePermissionActivity(),
             intent2.data = Uri.parse("package:$packageName")
             startActivityForResult(intent2, 1024)
         }
-        MediaPlayerHelper.setMediaPlayerHelperListener(this)
+        MediaPlayerHelper.INSTANCE.setMediaPlayerHelperListener(this)
     }
 
     override fun onPause() {
         // The preview stops whenever the screen leaves the foreground.
-        MediaPlayerHelper.stop()
+        MediaPlayerHelper.INSTANCE.stop()
         super.onPause()
     }
 
@@ -489,8 +489,8 @@ class RingChooseActivity : BasePermissionActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        MediaPlayerHelper.release()
-        emptyAnimation?.j()
+        MediaPlayerHelper.INSTANCE.release()
+        emptyAnimation?.cancelAnimation()
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -518,11 +518,11 @@ class RingChooseActivity : BasePermissionActivity(),
 
         // Tapping the selected row while it plays stops the preview. Any other tap starts playing
         // that item. A failure to start is only logged, and the item is still selected.
-        if (selectedItem.hashCode() == item.hashCode() && MediaPlayerHelper.isPlaying()) {
-            MediaPlayerHelper.stop()
+        if (selectedItem.hashCode() == item.hashCode() && MediaPlayerHelper.INSTANCE.isPlaying) {
+            MediaPlayerHelper.INSTANCE.stop()
         } else {
             try {
-                MediaPlayerHelper.start(this, item.uri, AudioManager.STREAM_MUSIC, false)
+                MediaPlayerHelper.INSTANCE.start(this, item.uri, AudioManager.STREAM_MUSIC, false)
             } catch (e: IOException) {
                 DebugLog.error(TAG, false, "onItemClick ::  $e")
             }
@@ -611,21 +611,21 @@ class RingChooseActivity : BasePermissionActivity(),
         headerView = LayoutInflater.from(this).inflate(headerLayout, null)
         headerView!!.findViewById<LinearLayout>(R.id.local_music_layout).setOnClickListener {
             navigationStage = RING_SUB_LIST
-            MediaPlayerHelper.stop()
+            MediaPlayerHelper.INSTANCE.stop()
             val intent = Intent(RING_MUSIC_ACTION)
             intent.setClass(this@RingChooseActivity, RingChooseActivity::class.java)
             startActivity(intent)
         }
         headerView!!.findViewById<LinearLayout>(R.id.recorder_layout).setOnClickListener {
             navigationStage = RING_SUB_LIST
-            MediaPlayerHelper.stop()
+            MediaPlayerHelper.INSTANCE.stop()
             val intent = Intent(RING_RECORD_ACTION)
             intent.setClass(this@RingChooseActivity, RingChooseActivity::class.java)
             startActivity(intent)
         }
         headerView!!.findViewById<LinearLayout>(R.id.ringtone_layout).setOnClickListener {
             navigationStage = RING_SUB_LIST
-            MediaPlayerHelper.stop()
+            MediaPlayerHelper.INSTANCE.stop()
             val intent = Intent(RING_RINGTONE_ACTION)
             intent.setClass(this@RingChooseActivity, RingChooseActivity::class.java)
             startActivity(intent)
@@ -699,7 +699,7 @@ class RingChooseActivity : BasePermissionActivity(),
 
     private fun showEmptyMessage(filter: CursorFilter) {
         emptyView!!.visibility = View.VISIBLE
-        emptyAnimation?.v()
+        emptyAnimation?.pauseAnimation()
         AnimationUtils2.bindAnimation(this@RingChooseActivity, emptyAnimation)
         if (CursorFilter.RECORD_FILTER == filter) {
             emptyText!!.text = this.resources.getString(R.string.no_record)
@@ -710,7 +710,7 @@ class RingChooseActivity : BasePermissionActivity(),
 
     private fun showEmptyList() {
         emptyView!!.visibility = View.VISIBLE
-        emptyAnimation?.v()
+        emptyAnimation?.pauseAnimation()
         AnimationUtils2.bindAnimation(this@RingChooseActivity, emptyAnimation)
         listView!!.visibility = View.GONE
         emptyText!!.text = this.resources.getString(R.string.empty_list_msg)
@@ -1349,7 +1349,7 @@ class RingChooseActivity : BasePermissionActivity(),
     }
 
     private fun initSearchViews() {
-        ContentHeightAdjuster.attach(this)
+        ContentHeightAdjuster.show(this)
 
         listSearchLayout = findViewById<RelativeLayout>(R.id.list_search_layout)
         searchRow = findViewById<RelativeLayout>(R.id.rl_search)

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
-import storage.PrefsManager
+import prefs.PrefsManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -27,11 +27,11 @@ import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.PowerOffFeature
 import com.motorola.cn.deskclock.timer.TimerRingModeUtils
 import com.motorola.cn.deskclock.utils.DeviceUtils
-import com.motorola.cn.deskclock.utils.PrivacyDialogs
+import com.motorola.cn.deskclock.utils.DialogHelper
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 import com.motorola.cn.deskclock.utils.ToastUtil
-import log.DebugLog
-import log.Logger
+import logging.DebugLog
+import logging.Logger
 import prefs.AlarmClockPreferences
 import repository.AlarmRepository
 import kotlinx.coroutines.GlobalScope
@@ -157,13 +157,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         if (showNotifOn) {
             showNotifInfo!!.setText(R.string.show_notif_open_tips)
         } else {
-            showNotifInfo!!.setText(R.string.show_notif_open_tips)
+            showNotifInfo!!.setText(R.string.show_notif_close_tips)
         }
         val powerOffAlarmLayout =
             findViewById<View>(R.id.layout_poweroff_alarm) as RelativeLayout
         // Hiding the row only affects visibility. The switch is still initialised and its listener
         // still attached.
-        if (PowerOffFeature.isPowerOffAlarmEnabled()) {
+        if (PowerOffFeature.INSTANCE.isPowerOffAlarmEnabled()) {
             powerOffAlarmLayout.visibility = View.VISIBLE
         } else {
             powerOffAlarmLayout.visibility = View.GONE
@@ -186,15 +186,15 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             prefs.edit().putBoolean("poweroff_alarm", isChecked).apply()
             GlobalScope.launch {
                 // With no repository, or an empty instance list, only the preference changes.
-                val list = alarmStore?.allInstances
+                val list = alarmStore?.getAllInstances()
                 if (list != null) {
                     for (alarmInstance in list) {
                         if (isChecked) {
                             DebugLog.log("SettingsActivity", false, "setting poweroff on")
-                            AlarmUtils.enablePowerOff(this@SettingsActivity, alarmInstance)
+                            AlarmUtils.schedulePowerOffAlarm(this@SettingsActivity, alarmInstance)
                         } else {
                             DebugLog.log("SettingsActivity", false, "setting poweroff off")
-                            AlarmUtils.disablePowerOff(this@SettingsActivity, alarmInstance)
+                            AlarmUtils.cancelPowerOffAlarm(this@SettingsActivity, alarmInstance)
                         }
                     }
                 }
@@ -227,7 +227,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             if (isChecked) {
                 showNotifInfo!!.setText(R.string.show_notif_open_tips)
             } else {
-                showNotifInfo!!.setText(R.string.show_notif_open_tips)
+                showNotifInfo!!.setText(R.string.show_notif_close_tips)
             }
         }
         (findViewById<View>(R.id.layout_countdown_rings_switch) as RelativeLayout)
@@ -257,7 +257,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             // In basic-only mode the privacy dialog must be accepted first. Accepting clears the
             // flag and then opens the chooser, and declining does nothing.
             if (instance != null && instance.isBasicOnly) {
-                PrivacyDialogs.show(this, object : PrivacyDialogs.DialogCallback {
+                DialogHelper.showCtaDialog(this, object : DialogHelper.DialogCallback {
                     override fun onAccept(which: Int) {
                         AlarmClockPreferences.getInstance(applicationContext)?.setBasicOnly(false)
                         openRingChooser()
@@ -368,7 +368,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                 // skip the dialog.
                 val instance = AlarmClockPreferences.getInstance(context)
                 if (instance != null && instance.isBasicOnly) {
-                    PrivacyDialogs.show(context, object : PrivacyDialogs.DialogCallback {
+                    DialogHelper.showCtaDialog(context, object : DialogHelper.DialogCallback {
                         override fun onAccept(which: Int) {
                             AlarmClockPreferences.getInstance(context)?.setBasicOnly(false)
                             context.startActivity(

@@ -24,10 +24,10 @@ import com.motorola.cn.deskclock.alarmclock.uitls.ActivityUtil2
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.widget.DateTimePicker
 import com.motorola.cn.deskclock.timer.widget.NumberPickerView
-import com.motorola.cn.deskclock.utils.DateTimeFormatter
+import com.motorola.cn.deskclock.utils.TimeTextHelper
 import com.motorola.cn.deskclock.utils.DeviceUtils
 import com.motorola.cn.deskclock.utils.SystemUiUtils
-import com.motorola.cn.deskclock.utils.ToastUtils
+import com.motorola.cn.deskclock.utils.ToastUtil
 import com.motorola.myui.R.style
 import logging.Logger
 import java.io.Serializable
@@ -111,12 +111,12 @@ class ShiftSystemActivity : BasePermissionActivity() {
                 val now = System.currentTimeMillis()
                 // Position of today inside the cycle, counted from the saved loop start date
                 currentDayIndex = (if (now > shiftSystemData.loopStartDate) {
-                    AlarmUtils.daysBetween(shiftSystemData.loopStartDate, now).rem(loopCycleDays)
+                    AlarmUtils.getDaysBetween(shiftSystemData.loopStartDate, now).rem(loopCycleDays)
                         .toInt()
                 } else {
                     // When the start date is still ahead, count backwards from the cycle end. With
                     // the start 1 day ahead and a 4-day cycle, 4 - (1 rem 4) = 3.
-                    loopCycleDays - AlarmUtils.daysBetween(
+                    loopCycleDays - AlarmUtils.getDaysBetween(
                         now,
                         shiftSystemData.loopStartDate
                     ).rem(loopCycleDays).toInt()
@@ -478,7 +478,7 @@ class ShiftSystemActivity : BasePermissionActivity() {
             holder.switch.setOnCheckedChangeListener { buttonView, isChecked ->
                 // At least one day of the shift must keep its alarm on
                 if (!isChecked && countOpenItems() == 1) {
-                    ToastUtils.showToast(
+                    ToastUtil.showToast(
                         holder.itemView.context,
                         holder.itemView.context.getString(R.string.at_least_one_alarm),
                         Toast.LENGTH_LONG
@@ -546,7 +546,7 @@ class ShiftSystemActivity : BasePermissionActivity() {
         }
 
         private fun formatTime(context: Context, hour: Int, minute: Int): String {
-            val isSystem24Hour: Boolean = DateTimeFormatter.is24HourFormat(context)
+            val isSystem24Hour: Boolean = TimeTextHelper.is24HourFormat(context)
             return if (isSystem24Hour) {
                 // 24-hour text is zero-padded, for example hour 7 and minute 5 give "07:05".
                 val time =

@@ -168,7 +168,7 @@ abstract class HolidayDataManager {
                 val instance = AlarmClockPreferences.getInstance(context)
                 // If no preferences instance exists, the query carries the literal text "null".
                 val updatetime = instance?.getLastHolidayUptime()
-                val url = "https://calendar.example/calendar/sub/holiday/sync?uptime=$updatetime"
+                val url = "${instance?.getHolidayServerUrl()}/calendar/sub/holiday/sync?uptime=$updatetime"
                 val requestUrl = AlarmRepository(context).buildNetworkUrl(url)
                 DebugLog.i(AlarmsUtils_TAG, false, " url:$url")
                 DebugLog.i(AlarmsUtils_TAG, false, "Holiday doGet: $requestUrl")

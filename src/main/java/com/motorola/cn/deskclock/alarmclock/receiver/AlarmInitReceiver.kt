@@ -12,7 +12,7 @@ import android.text.format.DateFormat
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import storage.PrefsManager
+import prefs.PrefsManager
 
 import com.motorola.cn.deskclock.AsyncHandlerHelper
 import com.motorola.cn.deskclock.R
@@ -36,7 +36,7 @@ import java.util.Calendar
 
 import app.alarm.db.AlarmInstance
 import clock.notification.NotificationHelper
-import notification.ServiceLauncher
+import services.ServiceLauncher
 import clock.viewmodel.AlarmViewModel
 import prefs.AlarmClockPreferences
 import prefs.PreferenceStore
@@ -106,7 +106,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
         if (stopWatchState == 1) {
             val localBroadcastManager = LocalBroadcastManager.getInstance(context)
             localBroadcastManager.sendBroadcast(Intent("com.android.deskclock.POWER_OFF"))
-            val stopwatchStatus = TimeUtils.getCurrentTime()
+            val stopwatchStatus = TimeUtils.now()
             val stopDisplay = Intent(context, StopwatchService::class.java)
             stopDisplay.putExtra("message_time", stopwatchStatus)
             stopDisplay.putExtra("show_notification", false)
@@ -121,7 +121,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
      */
     private fun resetAlarmInstances(context: Context) {
         val datastore = AlarmRepository(context)
-        val prefs: PreferenceStore? = AlarmClockPreferences.getStore(context)
+        val prefs: PreferenceStore? = AlarmClockPreferences.getInstance(context)
         val sharedPreferences = prefs?.prefs!!
         // The flag defaults to true, so migration runs on the first call. The flag is cleared only
         // after migrating and clearing templates, so if either throws, migration runs again next
@@ -155,7 +155,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
             DebugLog.log(TAG, true, "resetAlarmInstance :: instance.size = ${instances.size}")
             // Type 0 repeats only when it has repeat days, and types 1 and 2 never repeat. Any
             // type above 2 is always handled as repeating.
-            val isRepeating = (alarm.alarmType == 0 && RepeatDays(alarm.repeatDays).isRepeating) || alarm.alarmType > 2
+            val isRepeating = (alarm.repeatType == 0 && RepeatDays(alarm.repeatDays).isRepeating) || alarm.repeatType > 2
             DebugLog.log(TAG, true, "resetAlarmInstance :: isRepeating = $isRepeating")
             if (!isRepeating) {
                 if (instances.isEmpty()) {
@@ -345,7 +345,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
             pendingResult: BroadcastReceiver.PendingResult,
             wl: PowerManager.WakeLock
         ) {
-            val prefs: PreferenceStore? = AlarmClockPreferences.getStore(context)
+            val prefs: PreferenceStore? = AlarmClockPreferences.getInstance(context)
             val sharedPreferences: SharedPreferences? = prefs?.prefs
             val timer = Timer.getTimer()
 
@@ -491,7 +491,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
                         true,
                         "ACTION_SYNC_ALARM_FROM_SERVER_COMPLETED"
                     )
-                    ToastUtils.makeTextAndShow(
+                    ToastUtils.INSTANCE.makeTextAndShow(
                         context,
                         R.string.sync_alarm_from_server_completed,
                         1

@@ -34,8 +34,8 @@ import com.motorola.cn.deskclock.alarmclock.activity.AlarmActivity
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.DeviceUtils2
 import com.motorola.cn.deskclock.utils.PermissionUtil
-import log.DebugLog
-import log.Logger
+import logging.DebugLog
+import logging.Logger
 import repository.AlarmRepository
 import kotlin.math.absoluteValue
 
@@ -129,7 +129,7 @@ class AlarmService : Service(), AudioManager.OnAudioFocusChangeListener {
         // Stop audio playing
         AlarmKlaxon.silenceAlarm(this)
 
-        registerTelephony()
+        unregisterTelephony()
 
         firingInstance = null
         if (audioManager != null) {
@@ -482,6 +482,7 @@ class AlarmService : Service(), AudioManager.OnAudioFocusChangeListener {
         filter.addAction("android.intent.action.TIME_TICK")
         filter.addAction(shutDownAction)
         filter.addAction(hallNearAction)
+        filter.addAction(Intent.ACTION_SCREEN_OFF)
         filter.priority = filterPriority
         registerReceiver(alarmReceiver, filter, Context.RECEIVER_EXPORTED)
 
@@ -604,7 +605,7 @@ class AlarmService : Service(), AudioManager.OnAudioFocusChangeListener {
             return
         }
         if (AlarmUtils.checkCallAndRingerState(this, true) == 2) {
-            AsyncHandlerHelper.instance.postDelayed({
+            AsyncHandlerHelper.postDelayed({
                 AlarmKlaxon.startAlarm(
                     this@AlarmService, firingInstance,
                     isPoweroff, true
@@ -615,6 +616,6 @@ class AlarmService : Service(), AudioManager.OnAudioFocusChangeListener {
         // Request transient audio focus on the alarm stream.
         audioManager?.requestAudioFocus(this, AudioManager.STREAM_ALARM,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-        AsyncHandlerHelper.instance.postDelayed(ringRunnable, 1200L)
+        AsyncHandlerHelper.postDelayed(ringRunnable, 1200L)
     }
 }

@@ -10,7 +10,7 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
 import com.motorola.cn.deskclock.utils.FbeStorageUtil
 import com.motorola.cn.deskclock.utils.FileUtils
-import log.Logger
+import logging.Logger
 
 import java.io.File
 
@@ -26,7 +26,7 @@ object AlarmRingtoneUtils {
      * Get the ringtone directory path in app's device-protected storage.
      */
     private fun getRingtoneDirectory(): String {
-        val context = FbeStorageUtil.getDeviceProtectedContext(AppRuntimeState.context)
+        val context = FbeStorageUtil.getDeviceProtectedContext(AppRuntimeState.INSTANCE.context)
         // Device-protected storage is readable before the first unlock. The trailing separator
         // limits the prefix checks below to this folder and lets the alarm id be appended
         // directly.

@@ -33,7 +33,7 @@ import prefs.SkipAlarmPreferences
 import prefs.TimerModePreferences
 import repository.AlarmRepository
 import services.ServiceLauncher
-import settings.PrefsManager
+import prefs.PrefsManager
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
@@ -72,11 +72,11 @@ abstract class AlarmUtils {
          */
         fun toCalendar(alarmInstance: AlarmInstance): Calendar {
             return Calendar.getInstance().also {
-                it.set(Calendar.YEAR, alarmInstance.getYear())
-                it.set(Calendar.MONTH, alarmInstance.getMonth())
-                it.set(Calendar.DAY_OF_MONTH, alarmInstance.getDay())
-                it.set(Calendar.HOUR_OF_DAY, alarmInstance.getHour())
-                it.set(Calendar.MINUTE, alarmInstance.getMinutes())
+                it.set(Calendar.YEAR, alarmInstance.year)
+                it.set(Calendar.MONTH, alarmInstance.month)
+                it.set(Calendar.DAY_OF_MONTH, alarmInstance.day)
+                it.set(Calendar.HOUR_OF_DAY, alarmInstance.hour)
+                it.set(Calendar.MINUTE, alarmInstance.minutes)
                 it.set(Calendar.SECOND, 0)
                 it.set(Calendar.MILLISECOND, 0)
             }
@@ -169,11 +169,11 @@ abstract class AlarmUtils {
 
         fun getTimeoutCalendar(context: Context, instance: AlarmInstance): Calendar? {
             var timeoutDelay = 0
-            when (instance.getAlarmType()) {
+            when (instance.alarmType) {
                 AlarmUtils.ALARM_TYPE_NORMAL_ALARM -> timeoutDelay =
                     getAlarmTimeoutMinutes(context, instance)
                 AlarmUtils.ALARM_TYPE_RINGTONE_ALARM -> {
-                    val path = AlarmNoiseHelper.getRingtoneFilePath(instance.getRingtone())
+                    val path = AlarmNoiseHelper.getRingtoneFilePath(instance.ringtone)
                     val file = File(path)
                     val uri = Uri.fromFile(file)
 
@@ -194,11 +194,11 @@ abstract class AlarmUtils {
                     // A ringtone of at least 120 seconds with snooze on times out after the whole
                     // track while snooze is still available, and after 5 minutes once it is not.
                     // If MediaPlayer fails, duration stays 0 and the default minutes apply.
-                    if (duration >= 2 * 60 && instance.getNeedSnooze() == 1) {
-                        if (AlarmInstanceManager.isSnoozeAvailable(
+                    if (duration >= 2 * 60 && instance.needSnooze == 1) {
+                        if (AlarmInstanceManager.hasSnoozeRemaining(
                                 context,
-                                instance.getAlarmId(),
-                                instance.getSnoozeTimes()
+                                instance.rowId,
+                                instance.snoozeTimes
                             )
                         ) {
                             DebugLog.warn("AlarmUtils", false, "getTimeout :: timeoutSeconds = $duration")
@@ -316,10 +316,10 @@ abstract class AlarmUtils {
 
         fun startAlarm(context: Context, instance: AlarmInstance, isPoweroffAlarm: Boolean) {
             DebugLog.info("AlarmUtils", true,
-                "startAlarm :: instanceId = ${instance.getRowId()}, isPowerOff = $isPoweroffAlarm"
+                "startAlarm :: instanceId = ${instance.rowId}, isPowerOff = $isPoweroffAlarm"
             )
             val intent = createAlarmIntent(
-                context, AlarmService::class.java, instance.getRowId()
+                context, AlarmService::class.java, instance.rowId
             )
                 .setAction(getStartActionName())
                 .putExtra("isPoweroffAlarm", isPoweroffAlarm)
@@ -329,14 +329,14 @@ abstract class AlarmUtils {
 
         fun snoozeAlarm(context: Context?, instance: AlarmInstance) {
             val intent = createAlarmIntent(
-                context, AlarmService::class.java, instance.getRowId()
+                context, AlarmService::class.java, instance.rowId
             ).setAction(getSnoozeActionName())
             ServiceLauncher.startService(context, intent)
         }
 
         fun stopAlarm(context: Context, instance: AlarmInstance) {
             val intent = createAlarmIntent(
-                context, AlarmService::class.java, instance.getRowId()
+                context, AlarmService::class.java, instance.rowId
             ).setAction(getStopActionName())
 
             ServiceLauncher.startService(context, intent)
@@ -362,11 +362,11 @@ abstract class AlarmUtils {
          * Inverse of toCalendar; seconds are not kept.
          */
         fun setInstanceTime(calendar: Calendar, instance: AlarmInstance) {
-            instance.setYear(calendar[Calendar.YEAR])
-            instance.setMonth(calendar[Calendar.MONTH])
-            instance.setDay(calendar[Calendar.DAY_OF_MONTH])
-            instance.setHour(calendar[Calendar.HOUR_OF_DAY])
-            instance.setMinutes(calendar[Calendar.MINUTE])
+            instance.year = calendar[Calendar.YEAR]
+            instance.month = calendar[Calendar.MONTH]
+            instance.day = calendar[Calendar.DAY_OF_MONTH]
+            instance.hour = calendar[Calendar.HOUR_OF_DAY]
+            instance.minutes = calendar[Calendar.MINUTE]
         }
 
         /**
@@ -401,7 +401,7 @@ abstract class AlarmUtils {
                             true,
                             "show READ_PHONE_STATE Permission Dialog"
                         )
-                        ActivityUtil.startNoPermissionActivity(context)
+                        ActivityUtil2.startNoPermissionActivity(context)
                     }
                 }
             } else {
@@ -536,7 +536,7 @@ abstract class AlarmUtils {
             SkipAlarmPreferences.getInstance(context)!!.prefs!!.getLong("$mainAlarmId", -1)
 
         fun getAlarmCount(context: Context): Int {
-            return AlarmRepository(context).countAlarms()
+            return AlarmRepository(context).getAllAlarms().size
         }
 
         /**
@@ -561,7 +561,7 @@ abstract class AlarmUtils {
         }
 
         fun showTimeLeftToast(context: Context, triggerTime: Long) {
-            ToastUtils.makeTextAndShow(
+            ToastUtils.INSTANCE.makeTextAndShow(
                 context,
                 buildTimeLeftText(context, triggerTime),
                 Toast.LENGTH_LONG
@@ -622,10 +622,10 @@ abstract class AlarmUtils {
         private fun getAlarmTimeoutMinutes(context: Context, instance: AlarmInstance): Int {
             // 2 minutes with snooze on, 10 without. A stored timeout preference of exactly 5 for
             // this row id overrides both.
-            val timeoutDelay = if (instance.getNeedSnooze() == 1) 2 else 10
+            val timeoutDelay = if (instance.needSnooze == 1) 2 else 10
             val sp =
                 AlarmInstanceManager.getTimeoutPreferences(context)
-            if (sp != null && sp.getLong("" + instance.getRowId(), 0) == 5L) {
+            if (sp != null && sp.getLong("" + instance.rowId, 0) == 5L) {
                 return 5
             }
             return timeoutDelay

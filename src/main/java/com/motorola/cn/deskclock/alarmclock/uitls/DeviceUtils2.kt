@@ -2,6 +2,7 @@ package com.motorola.cn.deskclock.alarmclock.uitls
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -19,13 +20,13 @@ object DeviceUtils2 {
      * or AppRuntimeState is enabled. The !! throws if getInstance returns null.
      */
     fun canUseNetwork(): Boolean {
-        val context = AppRuntimeState.getContext()
+        val context = AppRuntimeState.INSTANCE.getContext()
         if (context == null) {
             DebugLog.info(TAG, false, "canUseNetwork: application is null ,so return false")
             return false
         }
         return AlarmClockPreferences.getInstance(context)!!.shouldSkipCtaDialog()
-                || AppRuntimeState.isEnabled()
+                || AppRuntimeState.INSTANCE.isEnabled()
     }
 
     fun isUserForeground(context: Context): Boolean {
@@ -86,5 +87,14 @@ object DeviceUtils2 {
         }
         // True only when the package is installed and its enabled flag is set.
         return (packageInfo != null) && (app?.enabled == true)
+    }
+
+    /**
+     * True while the app runs in landscape: bottom bar items then put icon and text side by side.
+     * Without an application context the vertical layout is used.
+     */
+    fun isHorizontalLayout(): Boolean {
+        val context = AppRuntimeState.INSTANCE.getContext() ?: return false
+        return context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.utils.StatusBarUtil
-import log.Logger
+import logging.Logger
 
 /**
  * Helper for header background height and visibility.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
-import log.DebugLog
+import logging.DebugLog
 import java.io.IOException
 
 /**
@@ -20,8 +20,8 @@ enum class MediaPlayerHelper {
     private var mListener: PlayerListener? = null
 
     interface PlayerListener {
-        fun onStart()
-        fun onStop()
+        fun onStartPlay()
+        fun onStopPlay()
     }
 
     /**
@@ -189,7 +189,7 @@ enum class MediaPlayerHelper {
             // A true result from init() guarantees the player exists.
             mMediaPlayer!!.start()
             if (mListener != null) {
-                mListener!!.onStart()
+                mListener!!.onStartPlay()
             }
         } else {
             DebugLog.info("MediaPlayerHelper", false, "start: init failed")
@@ -208,7 +208,7 @@ enum class MediaPlayerHelper {
             }
             player.reset()
             if (mListener != null) {
-                mListener!!.onStop()
+                mListener!!.onStopPlay()
             }
         } else {
             DebugLog.info("MediaPlayerHelper", false, "stop: mMediaPlayer is null")

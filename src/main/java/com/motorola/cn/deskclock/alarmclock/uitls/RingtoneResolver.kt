@@ -10,7 +10,7 @@ import android.provider.MediaStore
 
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.RingtoneItem
-import log.DebugLog
+import logging.DebugLog
 
 import java.io.File
 

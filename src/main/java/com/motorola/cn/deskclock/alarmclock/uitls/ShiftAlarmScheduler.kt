@@ -92,13 +92,13 @@ object ShiftAlarmScheduler {
                 }
                 // Holiday check
                 val year = slotTime.get(Calendar.YEAR)
-                val holidayMap = HolidayDataManager.getHolidays(context, year)
+                val holidayMap = HolidayDataManager.readHolidayData(context, year)
                 if (skipHoliday && holidayMap != null && holidayMap.size() > 0) {
                     val dayStart = Calendar.getInstance()
                     dayStart.set(slotTime.get(Calendar.YEAR), slotTime.get(Calendar.MONTH),
                             slotTime.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
                     dayStart.set(Calendar.MILLISECOND, 0)
-                    val julianDay = JulianDayCalculator.toJulianDay(dayStart.timeInMillis)
+                    val julianDay = JulianDayCalculator.INSTANCE.toJulianDay(dayStart.timeInMillis)
                     // Only value 1 skips the slot. A value of 2 or an absent day keeps it.
                     if (holidayMap.get(julianDay) == 1) {
                         LogUtils.d(LOG_TAG, "Single shift, it's holiday, continue")
@@ -151,13 +151,13 @@ object ShiftAlarmScheduler {
                 if (temp.timeInMillis > now.timeInMillis && slot.isOpen) {
                     // Holiday check
                     val year = temp.get(Calendar.YEAR)
-                    val holidayMap = HolidayDataManager.getHolidays(context, year)
+                    val holidayMap = HolidayDataManager.readHolidayData(context, year)
                     if (skipHoliday && holidayMap != null && holidayMap.size() > 0) {
                         val dayStart = Calendar.getInstance()
                         dayStart.set(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH),
                                 temp.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
                         dayStart.set(Calendar.MILLISECOND, 0)
-                        val julianDay = JulianDayCalculator.toJulianDay(dayStart.timeInMillis)
+                        val julianDay = JulianDayCalculator.INSTANCE.toJulianDay(dayStart.timeInMillis)
                         if (holidayMap.get(julianDay) == 1) {
                             startIndex++
                             offsetDays++
@@ -209,7 +209,7 @@ object ShiftAlarmScheduler {
             skipHoliday: Boolean
     ): Calendar {
         // Step 1: determine parity
-        val cycleCount = AlarmUtils.getCycleIndex(
+        val cycleCount = AlarmUtils.getWeekBetween(
                 alarmStartTimeMillis, candidateTimeMillis)
         // Even cycles keep shiftSystemType and odd cycles flip it. For example, type 1 in cycle 3
         // gives (1 + 1) % 2 = 0.
@@ -235,7 +235,7 @@ object ShiftAlarmScheduler {
         // The holiday map is chosen by the candidate's own year, so stepping from 31 December to 1
         // January switches maps.
         val year = dayCalendar.get(Calendar.YEAR)
-        val holidayMap = HolidayDataManager.getHolidays(context, year)
+        val holidayMap = HolidayDataManager.readHolidayData(context, year)
 
         // Step 3: holiday check
         var resolved: Calendar? = null
@@ -245,7 +245,7 @@ object ShiftAlarmScheduler {
             dayStart.set(dayCalendar.get(Calendar.YEAR), dayCalendar.get(Calendar.MONTH),
                     dayCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
             dayStart.set(Calendar.MILLISECOND, 0)
-            val julianDay = JulianDayCalculator.toJulianDay(dayStart.timeInMillis)
+            val julianDay = JulianDayCalculator.INSTANCE.toJulianDay(dayStart.timeInMillis)
             if (isValidDay) {
                 // A listed day other than a make-up workday is skipped
                 val type = holidayMap.get(julianDay, -1)

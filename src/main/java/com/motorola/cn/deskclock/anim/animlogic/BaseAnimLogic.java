@@ -14,8 +14,8 @@ import android.view.animation.TranslateAnimation;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import interpolator.EaseInterpolator;
-import listener.AnimationEndListener;
+import app.interpolator.EaseOutQuintInterpolator;
+import app.animation.AnimationEndListener;
 import logging.Logger;
 import app.clock.ui.UiHelper;
 
@@ -84,7 +84,7 @@ public abstract class BaseAnimLogic {
         Logger.debug("BaseAnimLogic", message);
         if (animator == null) {
             animator = ValueAnimator.ofInt(fromHeight, curHeigt);
-            animator.setInterpolator(new EaseInterpolator());
+            animator.setInterpolator(new EaseOutQuintInterpolator());
             animator.setDuration(duration);
             (animator).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public final void onAnimationUpdate(ValueAnimator it) {
@@ -161,7 +161,7 @@ public abstract class BaseAnimLogic {
             // fifth child starts at 42 ms.
             LayoutAnimationController controller = new LayoutAnimationController(set, 0.07f);
             // This interpolator spaces the children's start delays, not each child's own motion.
-            controller.setInterpolator(new EaseInterpolator());
+            controller.setInterpolator(new EaseOutQuintInterpolator());
             // ORDER_REVERSE starts from the last child.
             controller.setOrder(animParams.order);
             recyclerView.setLayoutAnimation(controller);

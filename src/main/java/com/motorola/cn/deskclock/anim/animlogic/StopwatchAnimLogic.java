@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.motorola.cn.deskclock.stopwatch.widget.StopWatchPanel;
 
-import interpolator.EaseOutInterpolator;
-import listener.AnimationEndListener;
+import com.motorola.plugin.aura.anim.EaseOutCubicInterpolator;
+import app.animation.AnimationEndListener;
 import logging.Logger;
 
 public abstract class StopwatchAnimLogic extends BaseAnimLogic{
@@ -52,7 +52,7 @@ public abstract class StopwatchAnimLogic extends BaseAnimLogic{
         animatorSet.play(alphaA).with(alphaB).with(translationA);
         // Fixed 350 ms; the duration argument only reaches panel.startEnterAnim.
         animatorSet.setDuration(350);
-        animatorSet.setInterpolator(new EaseOutInterpolator());
+        animatorSet.setInterpolator(new EaseOutCubicInterpolator());
         animatorSet.start();
 
         if (isIn) {

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 
-import interpolator.EaseOutInterpolator;
+import com.motorola.plugin.aura.anim.EaseOutCubicInterpolator;
 import logging.Logger;
 
 public abstract class TimerAnimLogic extends BaseAnimLogic{
@@ -39,7 +39,7 @@ public abstract class TimerAnimLogic extends BaseAnimLogic{
         animatorSet.play(alphaA).with(alphaB).with(translationA);
         // Fixed 350 ms, set independently of the duration given to the header animation.
         animatorSet.setDuration(350);
-        animatorSet.setInterpolator(new EaseOutInterpolator());
+        animatorSet.setInterpolator(new EaseOutCubicInterpolator());
         animatorSet.start();
     }
 

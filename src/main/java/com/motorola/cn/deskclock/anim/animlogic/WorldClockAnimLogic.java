@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.AnimationEndListener;
+import app.animation.AnimationEndListener;
 import logging.Logger;
 
 public final class WorldClockAnimLogic extends BaseAnimLogic {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.motorola.cn.deskclock.R;
 import com.motorola.cn.deskclock.mode.AnimationUtils2;
-import com.motorola.cn.deskclock.timer.TimerItemData;
+import com.motorola.cn.deskclock.timer.TimerDefaultOption;
 import com.motorola.cn.deskclock.utils.DeviceUtils;
 import com.motorola.cn.deskclock.utils.DensityUtils;
 
@@ -56,7 +56,7 @@ public class TimerModeViewPager extends FrameLayout {
      * -1 means nothing is selected; otherwise this is the absolute item index across pages.
      */
     private int mSelectedIndex = -1;
-    protected ModeItemClickedListener mOnModeItemClickedListener;
+    protected OnModeItemClickedListener mOnModeItemClickedListener;
     private int maxColumnNum = 3;
     private int maxRowNum = 2;
     private int topMargin = 0;
@@ -110,7 +110,7 @@ public class TimerModeViewPager extends FrameLayout {
                 maxColumnNum, maxRowNum, topMargin, bottomMargin, typeArray);
         mAdapter.setOnItemClickListener(new ModeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, final TimerItemData item) {
+            public void onItemClick(View view, int position, final TimerDefaultOption item) {
                 TimerModeViewPager.this.onItemClick(view, position, item);
             }
         });
@@ -159,7 +159,7 @@ public class TimerModeViewPager extends FrameLayout {
         return -1;
     }
 
-    protected void onItemClick(View view, int position, TimerItemData item) {
+    protected void onItemClick(View view, int position, TimerDefaultOption item) {
         long currentTime = System.currentTimeMillis();
         // Clicks within 500 ms of the last accepted click are dropped. lastClickTime is set only
         // at the end, so rejected clicks do not extend the window.
@@ -184,7 +184,7 @@ public class TimerModeViewPager extends FrameLayout {
         mAdapter.setSelectedPosition(mSelectedIndex, false);
         lastClickTime = currentTime;
         if (null != mOnModeItemClickedListener) {
-            mOnModeItemClickedListener.onItemClicked(position, item);
+            mOnModeItemClickedListener.onModeItemClicked(position, item);
         }
     }
 
@@ -246,13 +246,13 @@ public class TimerModeViewPager extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected int getPageNum(List<TimerItemData> list) {
+    protected int getPageNum(List<TimerDefaultOption> list) {
         // Same formula as the adapter's page count: 7 items at 3 × 2 per page give ceil(7 / 6) = 2
         // pages.
         return (int) Math.ceil((double) list.size() / (maxRowNum * maxColumnNum));
     }
 
-    public void setData(List<TimerItemData> list) {
+    public void setData(List<TimerDefaultOption> list) {
         // Selection is cleared in both the view and the adapter before new pages are built. The
         // adapter is not notified here because setData2 notifies the whole set.
         mSelectedIndex = -1;
@@ -270,7 +270,7 @@ public class TimerModeViewPager extends FrameLayout {
         });
     }
 
-    private void updateIndicator(List<TimerItemData> list) {
+    private void updateIndicator(List<TimerDefaultOption> list) {
         indicatorLayout.removeAllViews();
         // There is one dot per adapter item, footer included. INVISIBLE rather than GONE keeps the
         // row's height when there is one page or none.
@@ -297,7 +297,7 @@ public class TimerModeViewPager extends FrameLayout {
         }
     }
 
-    public void setOnModeItemClickedListener(ModeItemClickedListener listener) {
+    public void setOnModeItemClickedListener(OnModeItemClickedListener listener) {
         mOnModeItemClickedListener = listener;
     }
 
@@ -373,7 +373,7 @@ public class TimerModeViewPager extends FrameLayout {
             paginate(list);
         }
 
-        private void paginate(List<TimerItemData> list) {
+        private void paginate(List<TimerDefaultOption> list) {
             items = list;
             pages.clear();
             int pageCount = getPageCount(list);
@@ -391,7 +391,7 @@ public class TimerModeViewPager extends FrameLayout {
             }
         }
 
-        private int getPageCount(List<TimerItemData> list) {
+        private int getPageCount(List<TimerDefaultOption> list) {
             // Null or empty data yields no pages.
             if (list == null || list.isEmpty()) {
                 return 0;
@@ -399,7 +399,7 @@ public class TimerModeViewPager extends FrameLayout {
             return (int) Math.ceil((double) list.size() / (columnCount * rowCount));
         }
 
-        public void setFooterView(View view) {
+        public void addFooterView(View view) {
             // The container is created once and reused, and a new footer view replaces the
             // previous one.
             if (footerContainer == null) {
@@ -435,21 +435,21 @@ public class TimerModeViewPager extends FrameLayout {
             if (selectedPosition >= items.size()) {
                 return "";
             }
-            return ((TimerItemData) items.get(selectedPosition)).getTitle();
+            return ((TimerDefaultOption) items.get(selectedPosition)).getTitle();
         }
 
         public String getSelectCover2() {
             if (selectedPosition >= items.size()) {
                 return "";
             }
-            return ((TimerItemData) items.get(selectedPosition)).getCover();
+            return ((TimerDefaultOption) items.get(selectedPosition)).getCover();
         }
 
         public boolean hasFooter() {
             return footerContainer != null && footerContainer.getChildCount() > 0;
         }
 
-        public void setData2(List<TimerItemData> dataList) {
+        public void setData2(List<TimerDefaultOption> dataList) {
             paginate(dataList);
             notifyDataSetChanged();
         }
@@ -492,7 +492,7 @@ public class TimerModeViewPager extends FrameLayout {
                 // Pages of 1, 2 and 4 cells have their own layouts; pages of 3, 5 and 6 go to
                 // bindMultiCells.
                 if (size == 1) {
-                    bindOneCell(modeViewHolder.getGridLayout(), context, position, (TimerItemData) list.get(0));
+                    bindOneCell(modeViewHolder.getGridLayout(), context, position, (TimerDefaultOption) list.get(0));
                 } else if (size == 2) {
                     bindTwoCells(modeViewHolder.getGridLayout(), context, position, list);
                 } else if (size == 4) {
@@ -503,7 +503,7 @@ public class TimerModeViewPager extends FrameLayout {
             }
         }
 
-        private void bindTwoCells(GridLayout gridLayout, Context context, int position, List<TimerItemData> list) {
+        private void bindTwoCells(GridLayout gridLayout, Context context, int position, List<TimerDefaultOption> list) {
             // typeArray is indexed by slot, not by type. TYPE_1X2 is 1, the two-cell slot chosen
             // in initView.
             int type = typeArray[TYPE_1X2];
@@ -547,7 +547,7 @@ public class TimerModeViewPager extends FrameLayout {
             }
         }
 
-        private void bindMultiCells(GridLayout gridLayout, Context context, int position, List<TimerItemData> list) {
+        private void bindMultiCells(GridLayout gridLayout, Context context, int position, List<TimerDefaultOption> list) {
             int size = list.size();
             // TYPE_2X2 is 5, the six-cell slot, used for pages of 5 or 6 cells. A page of 3
             // switches to slot 2, the three-cell layout.
@@ -610,7 +610,7 @@ public class TimerModeViewPager extends FrameLayout {
             }
         }
 
-        private void bindFourCells(GridLayout gridLayout, Context context, int position, List<TimerItemData> list) {
+        private void bindFourCells(GridLayout gridLayout, Context context, int position, List<TimerDefaultOption> list) {
             // TYPE_1X3 is 3, which is the four-cell slot.
             int type = typeArray[TYPE_1X3];
             int columnCount;
@@ -653,7 +653,7 @@ public class TimerModeViewPager extends FrameLayout {
             }
         }
 
-        private void bindOneCell(GridLayout gridLayout, Context context, int position, TimerItemData data) {
+        private void bindOneCell(GridLayout gridLayout, Context context, int position, TimerDefaultOption data) {
             gridLayout.setColumnCount(1);
             gridLayout.setRowCount(1);
             RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) gridLayout.getLayoutParams();
@@ -687,7 +687,7 @@ public class TimerModeViewPager extends FrameLayout {
             itemClickListener = listener;
         }
 
-        private View createItemView(Context context, int page, int position, TimerItemData timerItemData, int size) {
+        private View createItemView(Context context, int page, int position, TimerDefaultOption timerItemData, int size) {
             // Inflated without a parent, so the caller sets the layout params before adding it to
             // the grid.
             View relativeLayout = LayoutInflater.from(context).inflate(R.layout.layout_item_timer_cli, null);
@@ -740,7 +740,7 @@ public class TimerModeViewPager extends FrameLayout {
 
 
         public interface ItemClickListener {
-            void onItemClick(View view, int position, TimerItemData timerItemData);
+            void onItemClick(View view, int position, TimerDefaultOption timerItemData);
         }
 
         private static class ModeViewHolder extends RecyclerView.ViewHolder {
@@ -760,8 +760,8 @@ public class TimerModeViewPager extends FrameLayout {
         }
     }
 
-    public interface ModeItemClickedListener {
-        void onItemClicked(int position, TimerItemData item);
+    public interface OnModeItemClickedListener {
+        void onModeItemClicked(int position, TimerDefaultOption item);
 
     }
 }

@@ -83,7 +83,7 @@ open class TimerPanelView @JvmOverloads constructor(
         // When showTime returns false, the shared Timer is moved to READY and the progress ring is
         // left as it was.
         if (!timeSpanView!!.showTime(time, showHundredths)) {
-            Timer.instance.setState(Timer.State.READY)
+            Timer.getTimer().setState(Timer.State.READY)
         } else if (totalTime != 0L) {
             stopWatchPanel!!.updateProgress(time, totalTime, false)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.motorola.cn.deskclock.R
-import log.Logger
+import logging.Logger
 import task.TaskManager
 
 /**

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.alarmclock.uitls.DeviceUtils2
 
 /**
  * This class represents an item in the multi-page bar.

@@ -20,8 +20,8 @@ import android.view.View;
 import com.motorola.cn.deskclock.R;
 import com.motorola.cn.deskclock.utils.DeviceUtils;
 
-import log.DebugLog;
-import log.Logger;
+import logging.DebugLog;
+import logging.Logger;
 
 import java.util.Calendar;
 import java.util.HashSet;

@@ -42,7 +42,9 @@ class ClockDialView : View {
         context,
         attrs,
         defStyleAttr
-    )
+    ) {
+        initAttributes(context, attrs)
+    }
 
     private fun initAttributes(context: Context?, attrs: AttributeSet?) {
         if (attrs == null) {

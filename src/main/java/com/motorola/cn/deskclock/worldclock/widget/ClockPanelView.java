@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.motorola.cn.deskclock.R;
 
-import log.Logger;
+import logging.Logger;
 
 import util.ClockUtils;
 
@@ -62,11 +62,11 @@ public class ClockPanelView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClockPanelView);
         this.numberColor = ta.getColor(R.styleable.ClockPanelView_number_color, getResources().getColor(R.color.clock_panel_number_color));
         this.panelColor = ta.getColor(R.styleable.ClockPanelView_panel_background_color, getResources().getColor(R.color.clock_panel_background_color));
-        this.labelColor = ta.getColor(R.styleable.ClockPanelView_panel_background_color, getResources().getColor(R.color.n1_500));
+        this.labelColor = ta.getColor(R.styleable.ClockPanelView_label_color, getResources().getColor(R.color.n1_500));
         this.isLabelVisible = ta.getBoolean(R.styleable.ClockPanelView_is_label_visible, true);
         this.isNumberVisible = ta.getBoolean(R.styleable.ClockPanelView_is_number_visible, true);
         this.shadowColor = ta.getColor(R.styleable.ClockPanelView_shadow_color, 0);
-        this.radius = ta.getDimensionPixelSize(R.styleable.ClockPanelView_panel_radius, R.dimen.dp_0);
+        this.radius = ta.getDimensionPixelSize(R.styleable.ClockPanelView_panel_radius, getResources().getDimensionPixelSize(R.dimen.dp_0));
         // maxRadius stays 0 when the attribute is absent, and onMeasure treats 0 as no cap.
         if (ta.hasValue(R.styleable.ClockPanelView_max_panel_radius)) {
             this.maxRadius = ta.getDimensionPixelSize(R.styleable.ClockPanelView_max_panel_radius, R.dimen.dp_0);

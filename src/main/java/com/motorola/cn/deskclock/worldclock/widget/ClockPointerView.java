@@ -72,7 +72,7 @@ public class ClockPointerView extends View {
             this.updateInterval = ta.getInteger(R.styleable.ClockPointerView_update_interval, 1000);
             this.hourColor = ta.getColor(R.styleable.ClockPointerView_hour_pointer_color, getResources().getColor(R.color.a1_300_a1_400));
             this.minuteColor = ta.getColor(R.styleable.ClockPointerView_minute_pointer_color, getResources().getColor(R.color.n1_900_n1_0));
-            this.secondColor = ta.getColor(R.styleable.ClockPointerView_minute_pointer_color, getResources().getColor(R.color.a2_400));
+            this.secondColor = ta.getColor(R.styleable.ClockPointerView_second_pointer_color, getResources().getColor(R.color.a2_400));
             this.isSecondVisible = ta.getBoolean(R.styleable.ClockPointerView_is_second_pointer_visible, true);
             if (ta.hasValue(R.styleable.ClockPointerView_max_pointer_radius)) {
                 this.maxRadius = ta.getDimensionPixelSize(R.styleable.ClockPointerView_max_pointer_radius, R.dimen.dp_0);

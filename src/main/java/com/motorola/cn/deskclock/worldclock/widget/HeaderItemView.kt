@@ -12,7 +12,7 @@ import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.utils.StatusBarUtil
 import com.motorola.cn.deskclock.utils.TimeTextHelper
 import com.motorola.cn.deskclock.widget.TextClock
-import log.Logger
+import logging.Logger
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -125,21 +125,21 @@ class HeaderItemView @JvmOverloads constructor(
         editCityNameView!!.text = showCityName
         val timeZoneID = cityObj?.mTimeZone
         digitalClock!!.timeZone = timeZoneID
-        TimeUtils.setClockTextSize(context, digitalClock,
+        TimeUtils.setClockTextSize(context, digitalClock!!,
             resources.getDimension(R.dimen.bottom_text_size).toInt()
         )
         // The local zone id is read once here and captured by the listener below, so later offset
         // updates compare against this zone, not the current default.
         val localTimeZone =
             Calendar.getInstance(Locale.getDefault()).timeZone.id
-        val dayDiffText = TimeUtils.getDayDiffText(
+        val dayDiffText = TimeUtils.getDayBeforeText(
             TimeZone.getTimeZone(
                 timeZoneID
             ), TimeZone.getTimeZone(localTimeZone), context
         )
         dayBeforeView!!.text = dayDiffText
         editDayBeforeView!!.text = dayDiffText
-        offsetHoursView!!.text = TimeUtils.getOffsetText(
+        offsetHoursView!!.text = TimeUtils.getOffsetHoursText(
             TimeZone.getTimeZone(timeZoneID), TimeZone.getTimeZone(
                 localTimeZone
             ), context
@@ -148,7 +148,7 @@ class HeaderItemView @JvmOverloads constructor(
         // newly bound city.
         digitalClock!!.setDstChangeListener(object : TextClock.DstChangeListener {
             override fun onDstChanged() {
-                offsetHoursView!!.text = TimeUtils.getOffsetText(
+                offsetHoursView!!.text = TimeUtils.getOffsetHoursText(
                     TimeZone.getTimeZone(timeZoneID),
                     TimeZone.getTimeZone(localTimeZone), context
                 )

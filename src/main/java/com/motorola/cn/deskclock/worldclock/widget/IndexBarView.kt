@@ -253,7 +253,7 @@ class IndexBarView : View {
 
 
     fun setupIndex(listView: StickyListHeadersListView?, listItems: ArrayList<String?>?, listSections: ArrayList<Int?>?) {
-        this.previewListener = listView
+        this.previewListener = listView as? PreviewListener
         this.sectionItems = listItems
         this.sectionPositions = listSections
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.Scroller
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewUtils
-import app.util.LogUtils
+import logging.LogUtils
 import kotlin.math.abs
 
 /**

@@ -439,7 +439,7 @@ class CliBigTimerPanelView(
     fun doOnTimerPause() {
         mViewModel?.updateState(State.STOPPED)
         startPauseIv?.setImageResource(R.drawable.ic_big_timer_play)
-        val times = mViewModel!!.getTimeLeft_2()
+        val times = mViewModel!!.getTimeLeftValue()
         // The minus button is only enabled here when more than a minute (60000 ms) is left;
         // otherwise its previous state stays.
         if (times > 60000) {
@@ -447,12 +447,12 @@ class CliBigTimerPanelView(
         }
         // 359939000 is MAX_TIMES minus one minute (359999000 - 60000), so adding a minute is
         // allowed only while the result stays within the 99:59:59 cap.
-        addOneMinuteButton?.isEnabled = mViewModel!!.getTimeLeft_2() <= 359939000
+        addOneMinuteButton?.isEnabled = mViewModel!!.getTimeLeftValue() <= 359939000
 
         readyLayout?.visibility = View.GONE
         runningLayout?.visibility = View.VISIBLE
         mViewModel?.let {
-            mTimerPanelView?.setTime(it.getTimeLeft_2(), it.getTotalTime_2(), false)
+            mTimerPanelView?.setTime(it.getTimeLeftValue(), it.getTotalTimeValue(), false)
         }
 
     }
@@ -464,7 +464,7 @@ class CliBigTimerPanelView(
     fun doOnTimerReady(isAnimShowing: Boolean) {
         // Read before updateState overwrites it; the merge needs to know whether the panel is
         // leaving times-up.
-        val stateBefore = mViewModel?.getState_2()
+        val stateBefore = mViewModel?.getStateValue()
         mViewModel?.updateState(State.READY)
 
         startPauseIv?.setImageResource(R.drawable.ic_big_timer_play_disable)
@@ -513,7 +513,7 @@ class CliBigTimerPanelView(
     fun doOnTimerRunning() {
         // Read before updateState; only a change from READY or TIMESUP animates the split, and
         // coming back from STOPPED leaves the buttons where they are.
-        val state = mViewModel?.getState_2()
+        val state = mViewModel?.getStateValue()
         mViewModel?.updateState(State.RUNNING)
         startPauseIv?.setImageResource(R.drawable.ic_big_timer_pause_timer)
         startPauseLayout?.isEnabled = true
@@ -537,7 +537,7 @@ class CliBigTimerPanelView(
             }
             else -> {}
         }
-        if (mViewModel!!.getTimeLeft_2() > 60000) {
+        if (mViewModel!!.getTimeLeftValue() > 60000) {
             minusOneMinuteButton?.isEnabled = true
         }
         readyLayout?.visibility = View.GONE
@@ -554,7 +554,7 @@ class CliBigTimerPanelView(
         readyLayout?.visibility = View.GONE
         runningLayout?.visibility = View.VISIBLE
         // The panel shows zero left against the full total while the times-up overrun counts up.
-        mViewModel?.let { mTimerPanelView?.setTime(0, it.getTotalTime_2(), false) }
+        mViewModel?.let { mTimerPanelView?.setTime(0, it.getTotalTimeValue(), false) }
 
         // The full merge (isRemoveLeft false) brings the minute buttons to their -116dp and +136dp
         // offsets.
@@ -573,7 +573,7 @@ class CliBigTimerPanelView(
             return
         }
         mViewModel?.let {
-            val times = it.getTimeLeft_2()
+            val times = it.getTimeLeftValue()
             // The button is disabled only once less than a minute is left.
             if (times < 60000) {
                 minusOneMinuteButton?.isEnabled = false
@@ -581,20 +581,20 @@ class CliBigTimerPanelView(
             addOneMinuteButton?.isEnabled = times <= 359939000
         }
         mViewModel?.let {
-            mTimerPanelView?.setTime(it.getTimeLeft_2(), it.getTotalTime_2(), false)
+            mTimerPanelView?.setTime(it.getTimeLeftValue(), it.getTotalTimeValue(), false)
         }
     }
 
     fun doOnTimerAddOneMinute() {
         mViewModel?.let {
-            val times = it.getTimeLeft_2()
+            val times = it.getTimeLeftValue()
             if (times > 60000) {
                 minusOneMinuteButton?.isEnabled = true
             }
             addOneMinuteButton?.isEnabled = times <= 359939000
         }
         mViewModel?.let {
-            mTimerPanelView?.setTime(it.getTimeLeft_2(), it.getTotalTime_2(), false)
+            mTimerPanelView?.setTime(it.getTimeLeftValue(), it.getTotalTimeValue(), false)
         }
     }
 
@@ -611,7 +611,7 @@ class CliBigTimerPanelView(
     }
 
     fun todoClickStartPause() {
-        val state = mViewModel?.getState_2()
+        val state = mViewModel?.getStateValue()
 
         when (state) {
             State.READY -> {
@@ -660,7 +660,7 @@ class CliBigTimerPanelView(
 
     // Adjusting the time while paused or after times up resumes the countdown
     private fun doTimerAddOne() {
-        val state = mViewModel?.getState_2()
+        val state = mViewModel?.getStateValue()
         when (state) {
             State.STOPPED -> {
                 doOnTimerRunning()
@@ -676,7 +676,7 @@ class CliBigTimerPanelView(
         if (mViewModel != null) {
             // Replays the handler for the current state; nothing happens before a view model is
             // bound.
-            when (mViewModel?.getState()?.value) {
+            when (mViewModel?.state?.value) {
                 State.READY -> {
                     doOnTimerReady(false)
                 }
@@ -717,7 +717,7 @@ class CliBigTimerPanelView(
             // zero.
             minusOneMinuteButton?.isEnabled = leftTime > 60000
             addOneMinuteButton?.isEnabled = leftTime <= 359939000
-            mTimerPanelView?.setTime(leftTime, it.getTotalTime_2(), false)
+            mTimerPanelView?.setTime(leftTime, it.getTotalTimeValue(), false)
 
         }
     }
@@ -726,8 +726,8 @@ class CliBigTimerPanelView(
         mViewModel?.let {
             // during counts whole seconds since times up; the panel takes milliseconds, so 5
             // becomes 5000.
-            it.updateDuring(it.during + 1)
-            mTimerPanelView?.setTimesUpDuring(it.during * 1000)
+            it.updateDuring(it.getDuring() + 1)
+            mTimerPanelView?.setTimesUpDuring(it.getDuring() * 1000)
         }
     }
 
@@ -742,7 +742,7 @@ class CliBigTimerPanelView(
             return
         }
         // Haptic feedback only when the picker reports isTimerPicking.
-        if (view.isTimerPicking) {
+        if (view.isTimerPicking()) {
             startPauseLayout?.let { it.performHapticFeedback(4) }
         }
         BigTimerSwLogUtil.d(TAG, "onTimeChanged hour = $hour minute = $minute second = $second")

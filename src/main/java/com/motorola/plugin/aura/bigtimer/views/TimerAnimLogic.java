@@ -48,14 +48,15 @@ public class TimerAnimLogic extends BaseAnimLogic {
         if (enter) {
             toAlphaAlpha = 1.0f;
         }
-        ObjectAnimator.ofFloat(timerUiBase, View.ALPHA, new float[]{fromAlphaAlpha, toAlphaAlpha});
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(timerUiBase, View.ALPHA, new float[]{fromAlphaAlpha, toAlphaAlpha});
         BaseAnimLogic.ListAnimParams listParams = BaseAnimLogic.getListAnimParams(BaseAnimLogic.ListAnimState.ENTER_UP);
         // Offsets are fractions of the measured height. For example, a fraction of 0.5 on a 200 px
         // view gives 100 px, and an unmeasured view gives 0.
-        ObjectAnimator.ofFloat(timerUiBase, View.TRANSLATION_Y, new float[]{listParams.fromY * ((float) timerUiBase.getMeasuredHeight()), listParams.toY * ((float) timerUiBase.getMeasuredHeight())});
+        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(timerUiBase, View.TRANSLATION_Y, new float[]{listParams.fromY * ((float) timerUiBase.getMeasuredHeight()), listParams.toY * ((float) timerUiBase.getMeasuredHeight())});
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(350);
         animatorSet.setInterpolator(new EaseOutCubicInterpolator());
+        animatorSet.playTogether(alphaAnimator, translationAnimator);
         animatorSet.start();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.LayoutRes
 import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.timer.TimeSpanView
 import com.motorola.plugin.aura.stopwatch.views.StopWatchPanel
 import kotlin.jvm.JvmOverloads
 
@@ -99,14 +100,14 @@ open class TimerPanelView @JvmOverloads constructor(
     fun setTime(time: Long, totalTime: Long, showHundredth:Boolean) {
         // The dial follows only when the text view reports a change, and a zero total leaves it as
         // it is.
-        if(mTimeSpanView!!.setTime(time, showHundredth)){
+        if(mTimeSpanView!!.showTime(time, showHundredth)){
             if(totalTime != 0L){
                 mStopWatchPanel!!.setTime(time, totalTime, false)
             }
         }
     }
     fun setTimesUpDuring(time: Long){
-        mTimeSpanView!!.setTime(time, false, false)
+        mTimeSpanView!!.showTime(time, false)
     }
     fun startTimeSpanViewAnim(context: Context, selectTab: Int, headerBg: View?) {
         TimerAnimLogic.onEnterAnimation(context,selectTab,headerBg,mTimeSpanView!!)
@@ -127,7 +128,7 @@ open class TimerPanelView @JvmOverloads constructor(
             }
             State.TIMESUP ->{
                 // Times-up shows zero but leaves the circle's visibility unchanged.
-                mTimeSpanView!!.setTime(0L,false)
+                mTimeSpanView!!.showTime(0L,false)
             }
 
             else -> {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.motorola.cn.deskclock.R
 import logging.Logger
-import manager.TaskManager
+import task.TaskManager
 
 class TimerPicker @JvmOverloads constructor(
     context: Context,

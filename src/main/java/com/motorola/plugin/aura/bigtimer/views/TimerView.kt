@@ -48,7 +48,7 @@ open class TimerView @JvmOverloads constructor(
     /**
      * Reports false when no picker was found.
      */
-    fun isTimerPicking() = mTimerPicker?.isTimerPicking ?: false
+    fun isTimerPicking() = mTimerPicker?.isTimerPicking() ?: false
 
     fun setOnTimeChangedListener(callback: TimerPicker.OnTimeChangedListener?) {
         // Requires a picker; throws if none was found.

@@ -194,9 +194,9 @@ class StopWatchPanel @JvmOverloads constructor(
         canvas.drawArc(
             RectF(
                 (mCenterX - mBigCircleRadius).toFloat(),
-                (mCenterX - mBigCircleRadius).toFloat(),
+                (mCenterY - mBigCircleRadius).toFloat(),
                 (mCenterX + mBigCircleRadius).toFloat(),
-                (mCenterX + mBigCircleRadius).toFloat()
+                (mCenterY + mBigCircleRadius).toFloat()
             ),
             -90f,
             mBigHandLineDegree,
@@ -239,11 +239,11 @@ class StopWatchPanel @JvmOverloads constructor(
         //旋转进度条
 
         val startX =
-            mCenterX + (mBigCircleRadius + DensityUtils.dp2px(context, 12f)) * sin(mBigHandLineDegree * PI / 180)
+            mCenterX + (mBigCircleRadius + DensityUtils.dpToPx(context, 12f)) * sin(mBigHandLineDegree * PI / 180)
         val startY =
-            mCenterY - (mBigCircleRadius + DensityUtils.dp2px(context, 12f)) * cos(mBigHandLineDegree * PI / 180)
-        val endX = mCenterX + (DensityUtils.dp2px(context, 30f)) * sin(mBigHandLineDegree * PI / 180)
-        val endY = mCenterY - (DensityUtils.dp2px(context, 30f)) * cos(mBigHandLineDegree * PI / 180)
+            mCenterY - (mBigCircleRadius + DensityUtils.dpToPx(context, 12f)) * cos(mBigHandLineDegree * PI / 180)
+        val endX = mCenterX + (DensityUtils.dpToPx(context, 30f)) * sin(mBigHandLineDegree * PI / 180)
+        val endY = mCenterY - (DensityUtils.dpToPx(context, 30f)) * cos(mBigHandLineDegree * PI / 180)
 
         // The gradient runs along the hand. It starts 12 dp outside the ring and ends 30 dp from
         // the center.
@@ -415,7 +415,7 @@ class StopWatchPanel @JvmOverloads constructor(
             isAntiAlias = true
             color = mPanelPointColor
             style = Paint.Style.STROKE
-            strokeWidth = DensityUtils.dp2px(context, 24f).toFloat()
+            strokeWidth = DensityUtils.dpToPx(context, 24f).toFloat()
         }
         mStartLinePaint = Paint().apply {
             isAntiAlias = true

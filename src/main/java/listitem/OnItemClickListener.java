@@ -1,0 +1,5 @@
+package listitem;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,5 @@
+package listitem;
+
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(int position);
+}

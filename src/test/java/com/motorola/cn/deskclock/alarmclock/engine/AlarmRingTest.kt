@@ -1,0 +1,163 @@
+package com.motorola.cn.deskclock.alarmclock.engine
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.net.Uri
+import android.os.PowerManager
+import android.os.UserManager
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import app.alarm.db.AlarmInstance
+import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.alarmclock.activity.AlarmActivity
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.alarmManager
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.context
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.waitUntil
+import com.motorola.cn.deskclock.alarmclock.sesrvice.AlarmService
+import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import prefs.SnoozePreferences
+import repository.AlarmRepository
+import java.util.Calendar
+
+/**
+ * Issue 5: the alarm's PendingIntents bring it to ring; the ringing screen snoozes and dismisses.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlarmRingTest {
+    private val app: Application get() = context as Application
+    private val repository get() = AlarmRepository(context)
+
+    @Before
+    fun setUp() {
+        EngineTestSupport.reset()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        Settings.Secure.putInt(context.contentResolver, "user_setup_complete", 1)
+        shadowOf(context.getSystemService(Context.USER_SERVICE) as UserManager).setUserForeground(true)
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
+        // With the screen off the full-screen AlarmActivity is shown.
+        shadowOf(context.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsInteractive(false)
+    }
+
+    private fun createAlarm(snoozeTimes: Int): Int {
+        val uri = context.contentResolver.insert(
+            Uri.parse("content://com.motorola.cn.deskclock/alarms"),
+            ContentValues().apply {
+                put("hour", 7); put("minute", 30); put("label", "Gym"); put("enable", true)
+                put("vibrate", true); put("snoozeMinute", 10); put("snoozeTimes", snoozeTimes)
+            })!!
+        return repository.getInstancesByAlarm(uri.getQueryParameter("id")!!.toInt())[0].rowId
+    }
+
+    private fun instance(rowId: Int): AlarmInstance? = repository.getInstanceById(rowId)
+
+    /** Fires the instance's state-change alarms, as AlarmManager would, until it rings. */
+    private fun fireUntilRinging(rowId: Int) {
+        repeat(5) {
+            if (instance(rowId)!!.alarmState == 5) return
+            val alarm = alarmManager().scheduledAlarms.first {
+                val intent = shadowOf(it.operation).savedIntent
+                intent.action == "change_state" && intent.data == Uri.parse(rowId.toString())
+            }
+            alarmManager().fireAlarm(alarm)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        assertEquals(5, instance(rowId)!!.alarmState)
+    }
+
+    private fun startedService(action: String): Intent {
+        var intent: Intent?
+        do {
+            intent = shadowOf(app).nextStartedService
+        } while (intent != null && intent.action != action)
+        assertNotNull("no $action", intent)
+        return intent!!
+    }
+
+    private fun ring(rowId: Int): Pair<ServiceController<AlarmService>, AlarmActivity> {
+        fireUntilRinging(rowId)
+        val service = Robolectric.buildService(AlarmService::class.java, startedService("START_ALARM"))
+            .create().startCommand(0, 1)
+        var shown: Intent?
+        do {
+            shown = shadowOf(app).nextStartedActivity
+        } while (shown != null && shown.component?.className != AlarmActivity::class.java.name)
+        assertNotNull(shown)
+        val activity = Robolectric.buildActivity(AlarmActivity::class.java, shown).setup().get()
+        return service to activity
+    }
+
+    @Test
+    fun firingRingsThenSnoozeAndDismiss() {
+        val rowId = createAlarm(5)
+        val (service, activity) = ring(rowId)
+
+        // Foreground service with its notification, the alarm stream taken, the screen shown.
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        val audio = shadowOf(context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        assertEquals(AudioManager.STREAM_ALARM, audio.lastAudioFocusRequest.streamType)
+        assertTrue(activity.findViewById<TextView>(R.id.tv_alarm_time).text.contains("7:30"))
+        assertEquals("Gym", activity.findViewById<TextView>(R.id.tv_alarm_text).text.toString())
+
+        // Drag to the left: snooze for the alarm's 10 minutes.
+        val before = Calendar.getInstance()
+        activity.onPullReleased(-1000f)
+        val snoozed = instance(rowId)!!
+        assertEquals(4, snoozed.alarmState)
+        val at = AlarmUtils.toCalendar(snoozed).timeInMillis
+        assertTrue(at > before.timeInMillis + 8 * 60_000 && at <= before.timeInMillis + 10 * 60_000)
+        assertTrue(SnoozePreferences.getInstance(context)!!.prefs!!.contains("$rowId"))
+        assertTrue(alarmManager().scheduledAlarms.any { it.triggerAtTime == at &&
+                shadowOf(it.operation).savedIntent.action == "change_state" })
+        // The service is told to stop: the sound ends and the screen closes.
+        service.withIntent(startedService("STOP_ALARM")).startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+
+        // It rings again; a drag to the right dismisses and deletes the instance.
+        val (service2, activity2) = ring(rowId)
+        activity2.onPullReleased(1000f)
+        assertNull(instance(rowId))
+        service2.destroy()
+    }
+
+    @Test
+    fun snoozeIsNoLongerOfferedOnceTheSnoozeTimesAreUsed() {
+        val rowId = createAlarm(1)
+        val (service, activity) = ring(rowId)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llav_snooze_and_dismiss).visibility)
+        activity.onPullReleased(-1000f)
+        service.destroy()
+
+        val (service2, activity2) = ring(rowId)
+        assertEquals(View.GONE, activity2.findViewById<View>(R.id.llav_snooze_and_dismiss).visibility)
+        assertEquals(View.VISIBLE, activity2.findViewById<View>(R.id.llav_dismiss).visibility)
+        val notification = shadowOf(service2.get()).lastForegroundNotification
+        assertEquals(1, notification.actions.size)
+        // A drag to the snooze side does nothing now.
+        activity2.onPullReleased(-1000f)
+        assertEquals(5, instance(rowId)!!.alarmState)
+        assertFalse((activity2 as Activity).isFinishing)
+        service2.destroy()
+    }
+}

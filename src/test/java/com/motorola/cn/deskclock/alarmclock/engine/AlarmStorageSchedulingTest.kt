@@ -1,0 +1,110 @@
+package com.motorola.cn.deskclock.alarmclock.engine
+
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.alarmManager
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.context
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.waitUntil
+import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import repository.AlarmRepository
+import java.util.Calendar
+
+/**
+ * Issue 4: alarms inserted by other apps are stored and scheduled, and a time change rebuilds
+ * their instances.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlarmStorageSchedulingTest {
+    private val alarmsUri = Uri.parse("content://com.motorola.cn.deskclock/alarms")
+
+    @Before
+    fun setUp() = EngineTestSupport.reset()
+
+    private fun insert(values: ContentValues): Int {
+        val uri = context.contentResolver.insert(alarmsUri, values)
+        assertNotNull(uri)
+        assertTrue(uri.toString(), uri.toString().startsWith("$alarmsUri?id="))
+        return uri!!.getQueryParameter("id")!!.toInt()
+    }
+
+    private fun next(hour: Int, minute: Int, weekdaysOnly: Boolean): Calendar {
+        val now = Calendar.getInstance()
+        val c = Calendar.getInstance()
+        c.set(Calendar.HOUR_OF_DAY, hour); c.set(Calendar.MINUTE, minute)
+        c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0)
+        if (!c.after(now)) c.add(Calendar.DAY_OF_YEAR, 1)
+        while (weekdaysOnly && (c[Calendar.DAY_OF_WEEK] == Calendar.SATURDAY ||
+                    c[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY)) c.add(Calendar.DAY_OF_YEAR, 1)
+        return c
+    }
+
+    private fun gymAndWeekday(): Pair<Int, Int> {
+        val gym = insert(ContentValues().apply {
+            put("hour", 7); put("minute", 30); put("label", "Gym"); put("enable", true)
+        })
+        val weekday = insert(ContentValues().apply {
+            put("hour", 22); put("minute", 5); put("repeatSchedule", 31) // Monday to Friday
+        })
+        return gym to weekday
+    }
+
+    @Test
+    fun providerInsertStoresAndSchedulesTheNextInstance() {
+        val (gym, weekday) = gymAndWeekday()
+        val repository = AlarmRepository(context)
+        val alarm = repository.getAlarmById(gym)!!
+        assertEquals("Gym", alarm.label)
+        assertEquals(1, alarm.enabled)
+
+        val instances = repository.getInstancesByAlarm(gym)
+        assertEquals(1, instances.size)
+        val at = next(7, 30, false)
+        assertEquals(at.timeInMillis, AlarmUtils.toCalendar(instances[0]).timeInMillis)
+        // The next alarm clock is published at 07:30, aimed at AlarmStateManager.
+        assertTrue(alarmManager().scheduledAlarms.any {
+            it.triggerAtTime == at.timeInMillis && it.alarmClockInfo != null
+        })
+
+        val weekdayInstances = repository.getInstancesByAlarm(weekday)
+        assertEquals(1, weekdayInstances.size)
+        assertEquals(next(22, 5, true).timeInMillis,
+            AlarmUtils.toCalendar(weekdayInstances[0]).timeInMillis)
+    }
+
+    @Test
+    fun insertWithoutHourIsRefusedAndWritesNothing() {
+        assertThrows(NullPointerException::class.java) {
+            context.contentResolver.insert(alarmsUri, ContentValues().apply { put("minute", 30) })
+        }
+        assertTrue(AlarmRepository(context).getAllAlarms().isEmpty())
+    }
+
+    @Test
+    fun timeSetRebuildsInstancesAndDisablesPassedOneTimeAlarm() {
+        val (gym, weekday) = gymAndWeekday()
+        val repository = AlarmRepository(context)
+        // The clock moves a day ahead: every stored instance now lies a day further back.
+        for (instance in repository.getAllInstances()) {
+            val c = AlarmUtils.toCalendar(instance)
+            c.add(Calendar.DAY_OF_YEAR, -1)
+            AlarmUtils.setInstanceTime(c, instance)
+            repository.updateInstance(instance)
+        }
+        context.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+        waitUntil { repository.getAlarmById(gym)!!.enabled == 0 }
+
+        assertTrue(repository.getInstancesByAlarm(gym).isEmpty())
+        waitUntil { repository.getInstancesByAlarm(weekday).size == 1 }
+        val instance = repository.getInstancesByAlarm(weekday)[0]
+        assertEquals(next(22, 5, true).timeInMillis, AlarmUtils.toCalendar(instance).timeInMillis)
+    }
+}

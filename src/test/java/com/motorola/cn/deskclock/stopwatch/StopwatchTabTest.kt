@@ -1,0 +1,152 @@
+package com.motorola.cn.deskclock.stopwatch
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.motorola.cn.deskclock.DeskClock
+import com.motorola.cn.deskclock.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import prefs.AlarmClockPreferences
+import prefs.PrefsManager
+import java.time.Duration
+
+/**
+ * The stopwatch tab opened from the main screen, with the clock advanced by the main looper:
+ * run, pause, laps, recreation, reset, the notification and the start from outside.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StopwatchTabTest {
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private lateinit var controller: ActivityController<DeskClock>
+
+    @Before
+    fun setUp() {
+        PrefsManager.getInstance(context).setPrivacyAccepted(true)
+        AlarmClockPreferences.getInstance(context)!!.setCtaNotShown(true)
+    }
+
+    private fun start(action: String? = null) {
+        val intent = Intent(context, DeskClock::class.java)
+            .putExtra(DeskClock.DESK_CLOCK_TO_SELECT_TAB_INTENT, DeskClock.TAB_STOPWATCHES)
+        if (action != null) {
+            intent.action = action
+        }
+        controller = Robolectric.buildActivity(DeskClock::class.java, intent).setup()
+        advance(0)
+    }
+
+    private fun fragment(): StopWatchFragmentV2 =
+        controller.get().supportFragmentManager.fragments.filterIsInstance<StopWatchFragmentV2>().first()
+
+    private fun tab(): View = fragment().requireView().findViewById(R.id.normal_view)
+
+    private fun vm() = ViewModelProvider(fragment())[StopwatchViewModel::class.java]
+
+    private fun laps() = tab().findViewById<RecyclerView>(R.id.laps_rv).adapter as LapsAdapter
+
+    private fun click(id: Int) {
+        tab().findViewById<View>(id).performClick()
+        advance(0)
+    }
+
+    private fun advance(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    private fun shown(field: String): String? {
+        val view = tab().findViewById<CountingTimerView>(R.id.counting_timer_view)
+        val f = CountingTimerView::class.java.getDeclaredField(field)
+        f.isAccessible = true
+        return f.get(view) as String?
+    }
+
+    @Test
+    fun runPauseLapsRecreateAndReset() {
+        start()
+        click(R.id.start_pause_layout)
+        advance(1500)
+        click(R.id.start_pause_layout)
+        assertEquals(2, vm().state.value)
+        assertEquals("01", shown("seconds"))
+        assertEquals("50", shown("hundredths"))
+
+        click(R.id.start_pause_layout)
+        advance(8500)
+        click(R.id.new_lap_layout)
+        advance(15000)
+        click(R.id.new_lap_layout)
+        advance(20000)
+        click(R.id.new_lap_layout)
+        assertEquals(3, laps().itemCount)
+        assertEquals(listOf(20000L, 15000L, 10000L), (0 until 3).map { laps().getLap(it)!!.startTime })
+        assertEquals(listOf(45000L, 25000L, 10000L), (0 until 3).map { laps().getLap(it)!!.elapsedTime })
+
+        controller.recreate()
+        advance(0)
+        assertEquals(1, vm().state.value)
+        assertEquals(listOf(45000L, 25000L, 10000L), (0 until laps().itemCount).map { laps().getLap(it)!!.elapsedTime })
+
+        click(R.id.start_pause_layout)
+        click(R.id.lap_reset_layout)
+        assertEquals(0, vm().state.value)
+        assertEquals(0, laps().itemCount)
+        assertEquals("00", shown("seconds"))
+        assertFalse(tab().findViewById<View>(R.id.new_lap_image_view).isEnabled)
+        assertFalse(tab().findViewById<View>(R.id.lap_reset_image_view).isEnabled)
+
+        click(R.id.new_lap_layout)
+        assertEquals(0, laps().itemCount)
+    }
+
+    @Test
+    fun aRunningStopwatchIsShownAsANotificationInTheBackground() {
+        start()
+        click(R.id.start_pause_layout)
+        advance(3000)
+        controller.pause()
+
+        val app = shadowOf(context as android.app.Application)
+        val intent = generateSequence { app.nextStartedService }
+            .first { it.component?.className == StopwatchService::class.java.name }
+        assertEquals(StopwatchService.ACTION_SHOW_NOTIFICATION, intent.action)
+        val service = Robolectric.buildService(StopwatchService::class.java, intent).create().startCommand(0, 1).get()
+        val nm = context.getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(nm).getNotification(StopwatchService.NOTIFICATION_ID)
+            ?: shadowOf(service).lastForegroundNotification
+        assertNotNull(notification)
+        assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+    }
+
+    @Test
+    fun startFromOutsideResetsAndRunsOnce() {
+        val prefs = PrefsManager.getinstance(context).sharedPreferences
+        prefs.edit().putInt("sw_state", 2).putLong("sw_accum_time", 60000L)
+            .putInt("sw_lap_num", 1).putLong("sw_lap_time_1", 30000L).commit()
+
+        start("reset_and_launch_stopwatch")
+        assertEquals(1, vm().state.value)
+        assertEquals(0L, vm().elapsedTime())
+        assertEquals(0, laps().itemCount)
+
+        click(R.id.start_pause_layout)
+        controller.pause().resume()
+        advance(0)
+        assertEquals(2, vm().state.value)
+    }
+}

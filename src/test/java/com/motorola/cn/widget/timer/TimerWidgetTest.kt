@@ -1,0 +1,119 @@
+package com.motorola.cn.widget.timer
+
+import android.app.Activity
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.PowerManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.timer.TimesUpFullScreenActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The timer home-screen widget placed through AppWidgetManager's shadow: configure, begin,
+ * count down each second, time's up.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TimerWidgetTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val awm = AppWidgetManager.getInstance(app)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the widget's one-second ticks (a java.util.Timer) reach the main looper. */
+    private fun waitTicks(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    private fun widgetText(id: Int, viewId: Int): String =
+        shadowOf(awm).getViewFor(id).findViewById<TextView>(viewId).text.toString()
+
+    private fun send(action: String, id: Int) {
+        app.sendBroadcast(Intent(app, TimerProvider::class.java).setAction(action).putExtra("appWidgetId", id))
+        idle()
+    }
+
+    @Test
+    fun configureWithPreset_beginCountsDown() {
+        val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
+        val controller = Robolectric.buildActivity(TimerConfigureActivity::class.java,
+            Intent(app, TimerConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.ev_list)
+        // the modes arrive from the database
+        val end = System.currentTimeMillis() + 5000
+        while ((list.adapter?.itemCount ?: 0) < 6 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        // the sixth preset is five minutes
+        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.lin_root).performClick()
+        activity.findViewById<View>(R.id.img_actionbar_right).performClick()
+        idle()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val saved = Gson().fromJson(TimerPrefs(app).getTimerData(id), TimerModeInfo::class.java)
+        assertEquals("00:05:00", saved.time)
+        assertEquals("05:00", widgetText(id, R.id.widget_timer_time))
+
+        send("com.motorola.cn.widget.timer.BEGIN_ACTION", id)
+        waitTicks(2300)
+        val shown = widgetText(id, R.id.widget_timer_name)
+        assertTrue(shown, shown == "04:58" || shown == "04:57")
+        assertEquals(TimerWidgetService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+
+        send("com.motorola.cn.widget.timer.STOP_ACTION", id)
+        assertEquals(View.VISIBLE, shadowOf(awm).getViewFor(id).findViewById<View>(R.id.widget_rl_timer_start).visibility)
+    }
+
+    @Test
+    fun atZeroTheFullScreenAlertOpensForTheWidget() {
+        val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
+        val mode = TimerModeInfo().apply {
+            name = "Tea"
+            time = "00:00:02"
+            cover = "ic_self_timer"
+            anim = "customize.json"
+            widgetId = id
+        }
+        TimerPrefs(app).saveTimerData(id, Gson().toJson(mode))
+        // the host asks the provider to draw the widget from what is stored
+        app.sendBroadcast(Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        idle()
+        assertEquals("00:02", widgetText(id, R.id.widget_timer_time))
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsInteractive(false)
+
+        send("com.motorola.cn.widget.timer.BEGIN_ACTION", id)
+        waitTicks(2600)
+
+        var started = shadowOf(app).nextStartedActivity
+        while (started != null && started.component?.className != TimesUpFullScreenActivity::class.java.name) {
+            started = shadowOf(app).nextStartedActivity
+        }
+        assertNotNull(started)
+        assertEquals(id, started.getIntExtra("widgetId", -1))
+        assertEquals(2000L, started.getLongExtra("countdownTime", 0L))
+    }
+}

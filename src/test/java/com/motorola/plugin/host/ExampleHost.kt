@@ -1,0 +1,57 @@
+package com.motorola.plugin.host
+
+import android.app.Application
+import com.motorola.cn.deskclock.data.CityCountReader
+import com.motorola.cn.deskclock.data.CityObj
+import com.motorola.plugin.WorldClockService
+import com.motorola.plugin.myscreen.SmallWorldClockPluginImpl
+import com.motorola.plugin.myscreen.WorldClockPluginImpl
+import com.motorola.plugin.myscreen.XlargeWorldClockPluginImpl
+import com.motorola.plugins.ViewTypePlugin
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import prefs.PrefsManager
+import java.io.File
+
+/**
+ * Example host (the launcher screen's part, not rebuilt here): shows the three world-clock cards
+ * of the app, fed by the app's WorldClockService, prints each card's views and writes
+ * target/plugin-cards/<card>.png. The saved world cities are Tokyo and London.
+ * Run: mvn test -Dtest=ExampleHost (see README).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExampleHost {
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        saveCities(app, CityObj("Tokyo", "Asia/Tokyo", "C54"), CityObj("London", "Europe/London", "C178"))
+        CardHost.startService(app, WorldClockService::class.java)
+        showCard(app, "world_clock_default", WorldClockPluginImpl(), 180)
+        showCard(app, "world_clock_small", SmallWorldClockPluginImpl(), 180)
+        showCard(app, "world_clock_xlarge", XlargeWorldClockPluginImpl(), 360)
+    }
+
+    private fun showCard(app: Application, name: String, plugin: ViewTypePlugin, heightDp: Int) {
+        val host = CardHost.connect(app, WorldClockService::class.java)
+        val view = host.show(plugin, heightDp)
+        CardHost.idleUntil { host.channel.repliesDelivered > 0 }
+        val png = File("target/plugin-cards/$name.png")
+        CardHost.writePng(host.activity, png)
+        println("== $name (${host.channel.repliesDelivered} reply) -> $png")
+        print(CardHost.dump(view))
+    }
+
+    companion object {
+        /** The world clock's saved list, as the app keeps it; the first-use defaults are not seeded. */
+        fun saveCities(app: Application, vararg cities: CityObj) {
+            val prefs = PrefsManager.getInstance(app).getPreferences()
+            prefs.edit().putBoolean("wc_first_use", false).commit()
+            CityCountReader.save(prefs, cities.associateBy { it.mCityId!! })
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package prefs
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PrefsManagerTest {
+
+    @Test
+    fun networkIsAllowedOnlyOnceThePrivacyStatementIsAccepted() {
+        val manager = PrefsManager.getInstance(ApplicationProvider.getApplicationContext<Application>())
+        manager.prefs.edit().clear().commit()
+        assertFalse(manager.isPrivacyAccepted)
+        assertFalse(manager.isNetworkAllowed)
+
+        // An acceptance stored by an older version under "display_once" still counts.
+        manager.prefs.edit().putBoolean("display_once", true).commit()
+        assertTrue(manager.isNetworkAllowed)
+
+        manager.prefs.edit().clear().commit()
+        manager.setPrivacyAccepted(true)
+        assertTrue(manager.isPrivacyAccepted)
+        assertTrue(manager.isNetworkAllowed)
+    }
+}
