@@ -44,6 +44,8 @@ def rewrite_values(text):
 
 def unpack_aars():
     aars = os.path.join(T, "aars")
+    stamp = os.path.join(T, "classes", ".aar-classes")
+    copy_classes = not os.path.exists(stamp)
     res_dirs, packages = [], []
     for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         if not name.endswith(".aar"):
@@ -51,8 +53,14 @@ def unpack_aars():
         stem = name[:-4]
         dest = os.path.join(T, "aar", stem)
         if not os.path.isdir(dest):
+            tmp = dest + ".tmp"
+            shutil.rmtree(tmp, ignore_errors=True)
             with zipfile.ZipFile(os.path.join(aars, name)) as z:
-                z.extractall(dest)
+                z.extractall(tmp)
+            if os.path.isdir(os.path.join(tmp, "res")):
+                rewrite_library_res(os.path.join(tmp, "res"))
+            os.rename(tmp, dest)
+        if copy_classes:
             jars = [os.path.join(dest, "classes.jar")]
             libs = os.path.join(dest, "libs")
             if os.path.isdir(libs):
@@ -61,11 +69,8 @@ def unpack_aars():
                 if os.path.exists(j):
                     with zipfile.ZipFile(j) as z:
                         for m in z.namelist():
-                            if m.endswith(".class") and not m.startswith("META-INF/"):
+                            if (m.endswith(".class") and not m.startswith("META-INF/")) or m.endswith(".kotlin_module"):
                                 z.extract(m, os.path.join(T, "classes"))
-            res = os.path.join(dest, "res")
-            if os.path.isdir(res):
-                rewrite_library_res(res)
         manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
         pkg = re.search(r'package="([^"]+)"', manifest)
         res = os.path.join(dest, "res")
@@ -73,6 +78,8 @@ def unpack_aars():
             res_dirs.append(res)
         if pkg and os.path.isdir(res):
             packages.append(pkg.group(1))
+    os.makedirs(os.path.dirname(stamp), exist_ok=True)
+    open(stamp, "w").close()
     return res_dirs, packages
 
 

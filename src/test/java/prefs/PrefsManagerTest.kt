@@ -1,19 +1,18 @@
 package prefs
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PrefsManagerTest {
 
     @Test
     fun networkIsAllowedOnlyOnceThePrivacyStatementIsAccepted() {
-        val manager = PrefsManager.getInstance(ApplicationProvider.getApplicationContext<Application>())
+        val manager = PrefsManager.getInstance(RuntimeEnvironment.getApplication())
         manager.prefs.edit().clear().commit()
         assertFalse(manager.isPrivacyAccepted)
         assertFalse(manager.isNetworkAllowed)

@@ -1,14 +1,13 @@
 package services
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,7 +15,7 @@ class ServiceLauncherTest {
 
     @Test
     fun startRefusedInBackground_fallsBackToForegroundStart() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val refusing = object : ContextWrapper(app) {
             override fun startService(service: Intent): ComponentName? =
                 throw IllegalStateException("Not allowed to start service: app is in background")

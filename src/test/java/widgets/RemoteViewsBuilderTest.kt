@@ -4,17 +4,17 @@ import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.view.View
 import android.widget.FrameLayout
-import androidx.test.core.app.ApplicationProvider
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.widget.stopWatch.StopWatchInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteViewsBuilderTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     /** Visibility of play, pause and reset in views built for the given state. */
     private fun buttonsFor(state: String): List<Int> {
@@ -22,7 +22,7 @@ class RemoteViewsBuilderTest {
         info.setCurrentState(state)
         val view = RemoteViewsBuilder.build(app, 7, info).apply(app, FrameLayout(app))
         return listOf(R.id.widget_rl_stop_watch_play, R.id.widget_rl_stop_watch_pause,
-            R.id.widget_rl_imageView_lap_reset).map { view.findViewById<View>(it).visibility }
+            R.id.widget_rl_imageView_lap_reset).map { view.findViewById<View>(it)!!.visibility }
     }
 
     /** Views are rebuilt every full minute while running and on resize; buttons keep the state. */

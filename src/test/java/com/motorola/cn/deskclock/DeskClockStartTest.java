@@ -63,6 +63,8 @@ public class DeskClockStartTest {
 
     @Test
     public void firstStartShowsConsentDialogAndAcceptStoresIt() {
+        // PrefsManager is a process-wide singleton: clear what another test stored.
+        PrefsManager.getInstance(context).setPrivacyAccepted(false);
         start(launcherIntent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,8 @@ public class StartDeskClock {
     }
 
     private static void print(View view, int depth) {
-        if (!view.isShown()) {
+        // Pages of the ViewPager that are not on screen are skipped too.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder();

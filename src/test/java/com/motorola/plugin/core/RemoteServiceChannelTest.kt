@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.motorola.plugin.WorldClockInfo
 import com.motorola.plugin.WorldClockService
 import com.motorola.plugin.aura.stopwatch.StopWatchCmdImpl
@@ -22,13 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** core's channel, bound in-process to the app's WorldClockService as a host hands it to a card. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteServiceChannelTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var channel: RemoteServiceChannelImpl
 
     @Before

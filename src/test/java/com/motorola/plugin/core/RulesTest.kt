@@ -1,7 +1,6 @@
 package com.motorola.plugin.core
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.motorola.plugin.core.rule.PackageNameRule
 import com.motorola.plugin.core.rule.SystemPropRule
 import org.junit.Assert.assertFalse
@@ -9,13 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemProperties
 
 /** The rules a host checks against its own context before it shows a card. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
 
-    private val host: Context = ApplicationProvider.getApplicationContext()
+    private val host: Context = RuntimeEnvironment.getApplication()
 
     @Test
     fun packageNameRuleNamingAnotherHostKeepsTheCardOut() {

@@ -172,16 +172,16 @@ class AlarmRecyclerAdapter(
         private val timeContainer: View
 
         init {
-            digitalClock = itemView.findViewById<TextTime>(R.id.clock_list_digital_clock)!!
-            onOffSwitch = itemView.findViewById<SwitchMaterial>(R.id.onoff)!!
+            digitalClock = itemView.findViewById(R.id.clock_list_digital_clock)
+            onOffSwitch = itemView.findViewById(R.id.onoff)
             // typeface is declared further down, but it is initialised during construction, before
             // any holder is created.
             onOffSwitch.setTypeface(typeface)
-            daysOfWeekView = itemView.findViewById<TextView>(R.id.daysOfWeek)!!
-            labelView = itemView.findViewById<TextView>(R.id.label)!!
-            summaryView = itemView.findViewById<View>(R.id.summary)!!
-            dividerView = itemView.findViewById<View>(R.id.divider)
-            timeContainer = itemView.findViewById<View>(R.id.time_container)!!
+            daysOfWeekView = itemView.findViewById(R.id.daysOfWeek)
+            labelView = itemView.findViewById(R.id.label)
+            summaryView = itemView.findViewById(R.id.summary)
+            dividerView = itemView.findViewById(R.id.divider)
+            timeContainer = itemView.findViewById(R.id.time_container)
             itemView.setOnClickListener {
                 // layoutPosition is read at click time, so the listener gets the row's current
                 // position, not the one it was bound at.

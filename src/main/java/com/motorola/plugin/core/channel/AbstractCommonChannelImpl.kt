@@ -82,6 +82,10 @@ abstract class AbstractCommonChannelImpl(
     @Volatile
     private var closed = false
 
+    /** Whether the app's service is bound now. */
+    val isConnected: Boolean
+        get() = connected == true
+
     /** Binds the app's service for [reason]; null when it cannot be bound. */
     abstract suspend fun bindRemoteChannelLocked(reason: String): IRemoteChannelTransfer?
 

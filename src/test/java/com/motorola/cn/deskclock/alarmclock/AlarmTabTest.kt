@@ -10,14 +10,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.dialog.ThemedDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditActivity
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
+import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
 import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
+import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,9 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
+import prefs.SnoozePreferences
 import repository.AlarmRepository
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
@@ -40,17 +43,28 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class AlarmTabTest {
 
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val context: Context get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: DeskClock
 
     @Before
     fun setUp() {
+        // The database and preference singletons outlive a test; point them at this one's app.
+        resetSingleton(AlarmClockDataBase::class.java, "INSTANCE")
+        resetSingleton(AlarmClockPreferences::class.java, "instance")
+        resetSingleton(SnoozePreferences::class.java, "instance")
+        resetSingleton(PrefsManager::class.java, "sInstance")
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         PrefsManager.getInstance(context).setPrivacyAccepted(true)
         AlarmClockPreferences.getInstance(context)!!.setCtaNotShown(true)
         val intent = Intent(context, DeskClock::class.java).putExtra("deskclock.select.tab", 0)
         activity = Robolectric.buildActivity(DeskClock::class.java, intent).setup().get()
         waitUntil { adapter().itemCount == 1 }
+    }
+
+    private fun resetSingleton(cls: Class<*>, name: String) {
+        val field = cls.getDeclaredField(name)
+        field.isAccessible = true
+        field.set(null, null)
     }
 
     private fun tab(): AlarmClockBaseView = activity.findViewById(R.id.alarm_clock_normal_view)

@@ -112,7 +112,7 @@ class TimerJobsTest {
         activity.setContentView(view)
         view.bindViewModel(TimerViewModel(app))
         view.setEnabledAndRefresh(true, true)
-        val list = view.findViewById<RecyclerView>(R.id.mode_rv)
+        val list = view.findViewById<RecyclerView>(R.id.mode_rv)!!
         val end = System.currentTimeMillis() + 5000
         while ((list.adapter?.itemCount ?: 0) < 6 && System.currentTimeMillis() < end) {
             Thread.sleep(20)
@@ -121,10 +121,10 @@ class TimerJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lin_root).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lin_root)!!.performClick()
         idle(Duration.ofSeconds(1))
         // the second preset (meditation) is ten minutes
-        val picker = view.findViewById<TimerPicker>(R.id.view_timer_picker)
+        val picker = view.findViewById<TimerPicker>(R.id.view_timer_picker)!!
         assertEquals(10 * 60_000L, picker.time)
     }
 
@@ -149,12 +149,16 @@ class TimerJobsTest {
         val player = NotificationService::class.java.getDeclaredField("player")
             .apply { isAccessible = true }.get(ringing.get()) as MediaPlayer
         assertTrue(player.isPlaying)
+        ringing.destroy()
+        assertTrue(shadowOf(ringing.get()).isForegroundStopped)
 
-        val activity = Robolectric.buildActivity(TimesUpFullScreenActivity::class.java, activityIntent).setup().get()
-        assertEquals("00:05:00", activity.findViewById<TextView>(R.id.full_screen_time_span).text.toString())
-        activity.findViewById<TextView>(R.id.full_screen_stop).performClick()
+        val screen = Robolectric.buildActivity(TimesUpFullScreenActivity::class.java, activityIntent).setup()
+        val activity = screen.get()
+        assertEquals("00:05:00", activity.findViewById<TextView>(R.id.full_screen_time_span)!!.text.toString())
+        activity.findViewById<TextView>(R.id.full_screen_stop)!!.performClick()
         assertEquals(Timer.State.READY, timer.state)
         assertTrue(activity.isFinishing)
+        screen.destroy()
     }
 
     @Test

@@ -40,7 +40,7 @@ class StopWatchWidgetTest {
         wait(0)
     }
 
-    private fun view(id: Int, viewId: Int): View = shadowOf(awm).getViewFor(id).findViewById(viewId)
+    private fun view(id: Int, viewId: Int): View = shadowOf(awm).getViewFor(id).findViewById<View>(viewId)!!
 
     @Test
     fun beginCountsStopPausesResetOnlyWhenPaused() {

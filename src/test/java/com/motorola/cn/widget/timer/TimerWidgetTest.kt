@@ -44,7 +44,7 @@ class TimerWidgetTest {
     }
 
     private fun widgetText(id: Int, viewId: Int): String =
-        shadowOf(awm).getViewFor(id).findViewById<TextView>(viewId).text.toString()
+        shadowOf(awm).getViewFor(id).findViewById<TextView>(viewId)!!.text.toString()
 
     private fun send(action: String, id: Int) {
         app.sendBroadcast(Intent(app, TimerProvider::class.java).setAction(action).putExtra("appWidgetId", id))
@@ -57,7 +57,7 @@ class TimerWidgetTest {
         val controller = Robolectric.buildActivity(TimerConfigureActivity::class.java,
             Intent(app, TimerConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
         val activity = controller.get()
-        val list = activity.findViewById<RecyclerView>(R.id.ev_list)
+        val list = activity.findViewById<RecyclerView>(R.id.ev_list)!!
         // the modes arrive from the database
         val end = System.currentTimeMillis() + 5000
         while ((list.adapter?.itemCount ?: 0) < 6 && System.currentTimeMillis() < end) {
@@ -68,8 +68,8 @@ class TimerWidgetTest {
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         // the sixth preset is five minutes
-        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.lin_root).performClick()
-        activity.findViewById<View>(R.id.img_actionbar_right).performClick()
+        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.lin_root)!!.performClick()
+        activity.findViewById<View>(R.id.img_actionbar_right)!!.performClick()
         idle()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -84,7 +84,7 @@ class TimerWidgetTest {
         assertEquals(TimerWidgetService::class.java.name, shadowOf(app).nextStartedService.component?.className)
 
         send("com.motorola.cn.widget.timer.STOP_ACTION", id)
-        assertEquals(View.VISIBLE, shadowOf(awm).getViewFor(id).findViewById<View>(R.id.widget_rl_timer_start).visibility)
+        assertEquals(View.VISIBLE, shadowOf(awm).getViewFor(id).findViewById<View>(R.id.widget_rl_timer_start)!!.visibility)
     }
 
     @Test

@@ -58,6 +58,7 @@ public class NumberPickerView extends View {
     private boolean showBack = true;
     private boolean enterStyle;
     private boolean cliStyleEnabled;
+    private boolean wrapSelectorWheel = true;
 
     private OnValueChangedListener onValueChangedListener;
     private OnValueChangeListenerInScrolling onValueChangeListenerInScrolling;
@@ -139,6 +140,12 @@ public class NumberPickerView extends View {
     private int wrap(int v) {
         int n = count();
         return minValue + (((v - minValue) % n) + n) % n;
+    }
+
+    /** Whether the wheel runs on from the last value to the first; otherwise it stops at the ends. */
+    public void setWrapSelectorWheel(boolean wrap) {
+        wrapSelectorWheel = wrap;
+        invalidate();
     }
 
     // ---- styling ----
@@ -224,6 +231,9 @@ public class NumberPickerView extends View {
         }
         for (int i = -SHOWN_COUNT / 2 - 1; i <= SHOWN_COUNT / 2 + 1; i++) {
             float y = centerY + i * item + offset;
+            if (!wrapSelectorWheel && (value + i < minValue || value + i > maxValue)) {
+                continue;
+            }
             float distance = Math.min(1f, Math.abs(y - centerY) / item);
             paint.setTextSize(textSizeSelected + (textSizeNormal - textSizeSelected) * distance);
             paint.setColor(distance < 0.5f ? selectedTextColor : hintTextColor);
@@ -291,6 +301,9 @@ public class NumberPickerView extends View {
 
     private void step(int delta) {
         int old = value;
+        if (!wrapSelectorWheel && (value + delta < minValue || value + delta > maxValue)) {
+            return;
+        }
         value = wrap(value + delta);
         if (onValueChangeListenerInScrolling != null) {
             onValueChangeListenerInScrolling.onValueChangeInScrolling(this, old, value, autoScrolling);

@@ -36,6 +36,9 @@ object EngineTestSupport {
         pm.isAccessible = true
         pm.set(null, null)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        // The provider opened the database when the application started; let it reopen.
+        context.contentResolver.acquireContentProviderClient("com.motorola.cn.deskclock")
+            ?.localContentProvider?.onCreate()
     }
 
     fun alarmManager(): ShadowAlarmManager =
