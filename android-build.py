@@ -52,7 +52,8 @@ def unpack_aars():
             continue
         stem = name[:-4]
         dest = os.path.join(T, "aar", stem)
-        if not os.path.isdir(dest):
+        fresh = not os.path.isdir(dest)
+        if fresh:
             tmp = dest + ".tmp"
             shutil.rmtree(tmp, ignore_errors=True)
             with zipfile.ZipFile(os.path.join(aars, name)) as z:
@@ -60,7 +61,7 @@ def unpack_aars():
             if os.path.isdir(os.path.join(tmp, "res")):
                 rewrite_library_res(os.path.join(tmp, "res"))
             os.rename(tmp, dest)
-        if copy_classes:
+        if copy_classes or fresh:
             jars = [os.path.join(dest, "classes.jar")]
             libs = os.path.join(dest, "libs")
             if os.path.isdir(libs):

@@ -1,5 +1,6 @@
 package services
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
@@ -9,8 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ServiceLauncherTest {
 
     @Test
