@@ -142,12 +142,14 @@ internal class CliTimerCmdImpl(private val myScreenExtService: RemoteService) : 
 
     fun cliTimerStop(needUpdateLeftTime: Boolean, leftTime: Long, replyCallback: RemoteService.RemoteAppResolutionCallback) {
         loadDataFromSP()
-        // The left time is applied only when the flag is set. Bundle.getLong reads a missing key
-        // as 0, so without the flag a missing value cannot zero the countdown.
+        // The card's left time is applied only when the flag is set, after the pause, which
+        // works out its own left time. Bundle.getLong reads a missing key as 0, so without the
+        // flag a missing value cannot zero the countdown.
+        Timer.getTimer().pause(context)
         if (needUpdateLeftTime) {
             Timer.getTimer().setTimeLeft(leftTime)
         }
-        Timer.getTimer().pauseAndSave(context)
+        Timer.getTimer().saveToPreferences(context)
         replyCallback.onReplyToRemoteApp(Bundle())
         Logger.debug(TAG, "cliTimerStop")
     }

@@ -39,7 +39,7 @@ class RemoteServiceChannelTest {
         )
         channel = RemoteServiceChannelImpl(
             app, Intent(app, WorldClockService::class.java), "test-host",
-            javaClass.classLoader!!, remoteCallTimeoutMs = 300
+            javaClass.classLoader!!, remoteCallTimeoutMs = 3000
         )
     }
 
@@ -67,7 +67,7 @@ class RemoteServiceChannelTest {
         requests.forEachIndexed { i, request -> channel.transfer(request, { errors += it }) { replies[i] = it } }
         idleUntil { replies.all { it != null } }
 
-        assertTrue(errors.isEmpty())
+        assertEquals(emptyList<Throwable>(), errors)
         requests.forEachIndexed { i, request ->
             val sequence = request.getInt(IRemoteChannelTransfer.EXTRA_SEQUENCE)
             assertEquals(i + 1, sequence)

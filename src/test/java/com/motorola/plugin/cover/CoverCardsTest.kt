@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.os.PowerManager
@@ -50,6 +51,8 @@ class CoverCardsTest {
 
     @Before
     fun startService() {
+        // the clock moves only when a test advances it (no frame-driven advance while animating)
+        ShadowChoreographer.setPaused(true)
         service = CardHost.startService(app, WorldClockService::class.java)
         // process-wide state of the app's timer and of the stopwatch card starts afresh
         Timer.getTimer().reset(app)
@@ -169,7 +172,7 @@ class CoverCardsTest {
         card.findViewById<TimerPicker>(R.id.view_timer_picker)!!.setTime(0, 1, 0)
         card.findViewById<CliBigTimerPanelView>(R.id.timer_normal_view)!!.todoClickStartPause()
         CardHost.idle()
-        val start = last(host, 50)
+        val start = host.channel.requests.first { it.getInt("myscreen_ext_cmd") == 50 }
         assertEquals(60000L, start.getLong("timer_panel_left_time"))
         assertEquals(60000L, start.getLong("timer_panel_total_time"))
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

@@ -26,7 +26,7 @@ import java.io.FileOutputStream
  * activity) and a separate plugin context, a channel bound in-process to the app's service, then
  * onCreate, onCreateView, onViewCreated and onPluginShown.
  */
-class CardHost(val app: Application, val activity: Activity, val channel: InProcessRemoteChannel) {
+class CardHost(val app: Application, val activity: Activity, val channel: HostChannel) {
 
     lateinit var cardView: View
         private set
@@ -63,6 +63,18 @@ class CardHost(val app: Application, val activity: Activity, val channel: InProc
             val channel = InProcessRemoteChannel(activity)
             channel.connect(cls)
             idle()
+            return CardHost(app, activity, channel)
+        }
+
+        /**
+         * The same host part, with core's channel (RemoteServiceChannelImpl) in place of the
+         * in-process one: it binds on core's IO dispatcher, so this waits until it is connected.
+         */
+        fun connectCore(app: Application, cls: Class<out RemoteService>, classLoader: ClassLoader): CardHost {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val channel = CoreChannel(activity, cls, classLoader)
+            channel.core.connect()
+            idleUntil { channel.core.isConnected }
             return CardHost(app, activity, channel)
         }
 

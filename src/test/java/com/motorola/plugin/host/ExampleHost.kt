@@ -4,6 +4,8 @@ import android.app.Application
 import com.motorola.cn.deskclock.data.CityCountReader
 import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.plugin.WorldClockService
+import com.motorola.plugin.core.rule.PackageNameRule
+import com.motorola.plugin.core.rule.SystemPropRule
 import com.motorola.plugin.myscreen.SmallWorldClockPluginImpl
 import com.motorola.plugin.myscreen.WorldClockPluginImpl
 import com.motorola.plugin.myscreen.XlargeWorldClockPluginImpl
@@ -18,7 +20,8 @@ import java.io.File
 
 /**
  * Example host (the launcher screen's part, not rebuilt here): shows the three world-clock cards
- * of the app, fed by the app's WorldClockService, prints each card's views and writes
+ * of the app, fed by the app's WorldClockService through core's channel (RemoteServiceChannelImpl),
+ * prints each card's views and writes
  * target/plugin-cards/<card>.png. The saved world cities are Tokyo and London.
  * Run: mvn test -Dtest=ExampleHost (see README).
  */
@@ -37,13 +40,20 @@ class ExampleHost {
     }
 
     private fun showCard(app: Application, name: String, plugin: ViewTypePlugin, heightDp: Int) {
-        val host = CardHost.connect(app, WorldClockService::class.java)
+        // the rules a card declares on its host, checked by priority before it is shown
+        val rules = listOf(PackageNameRule.parse(app.packageName), SystemPropRule.parse("ro.build.type!=none"))
+        if (!rules.sortedBy { it.priority }.all { it.match(app) }) {
+            println("== $name: its rules keep it off this host")
+            return
+        }
+        val host = CardHost.connectCore(app, WorldClockService::class.java, plugin.javaClass.classLoader!!)
         val view = host.show(plugin, heightDp)
         CardHost.idleUntil { host.channel.repliesDelivered > 0 }
         val png = File("target/plugin-cards/$name.png")
         CardHost.writePng(host.activity, png)
         println("== $name (${host.channel.repliesDelivered} reply) -> $png")
         print(CardHost.dump(view))
+        (host.channel as CoreChannel).core.dispose()
     }
 
     companion object {

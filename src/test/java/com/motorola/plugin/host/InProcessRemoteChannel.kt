@@ -11,7 +11,6 @@ import android.os.IBinder
 import android.os.Looper
 import com.motorola.plugin.sdk.channel.ClientId
 import com.motorola.plugin.sdk.channel.DataSetChangedRegistry
-import com.motorola.plugin.sdk.channel.IRemoteChannel
 import com.motorola.plugin.sdk.channel.IRemoteChannelConnectionStatusCallback
 import com.motorola.plugin.sdk.channel.RemoteChannelRequestInfo
 import com.motorola.plugin.sdk.channel.RemoteService
@@ -22,13 +21,13 @@ import com.motorola.plugin.sdk.channel.RemoteService
  * its pushed URIs to the cards registered for them. Requests sent before the service is bound
  * wait for it.
  */
-class InProcessRemoteChannel(private val context: Context) : IRemoteChannel {
+class InProcessRemoteChannel(private val context: Context) : HostChannel {
 
     override val dataSetChangedRegistry = DataSetChangedRegistry()
 
     /** Requests sent and replies delivered so far. */
-    val requests = mutableListOf<Bundle>()
-    var repliesDelivered = 0
+    override val requests = mutableListOf<Bundle>()
+    override var repliesDelivered = 0
         private set
 
     private val mMainHandler = Handler(Looper.getMainLooper())

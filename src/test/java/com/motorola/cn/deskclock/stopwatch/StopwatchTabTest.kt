@@ -125,10 +125,9 @@ class StopwatchTabTest {
         val intent = generateSequence { app.nextStartedService }
             .first { it.component?.className == StopwatchService::class.java.name }
         assertEquals(StopwatchService.ACTION_SHOW_NOTIFICATION, intent.action)
-        val service = Robolectric.buildService(StopwatchService::class.java, intent).create().startCommand(0, 1).get()
+        Robolectric.buildService(StopwatchService::class.java, intent).create().startCommand(0, 1)
         val nm = context.getSystemService(NotificationManager::class.java)
         val notification = shadowOf(nm).getNotification(StopwatchService.NOTIFICATION_ID)
-            ?: shadowOf(service).lastForegroundNotification
         assertNotNull(notification)
         assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
     }

@@ -17,6 +17,7 @@ import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.data.CityCountReader
 import com.motorola.cn.deskclock.data.CityObj
+import com.motorola.cn.deskclock.worldclock.widget.CityStickyListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

@@ -3,7 +3,7 @@ package com.motorola.cn.deskclock.alarmclock.engine
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +16,7 @@ import prefs.TimerModePreferences
 
 /** Test support: each test starts from a fresh database and fresh preference stores. */
 object EngineTestSupport {
-    val context: Context get() = ApplicationProvider.getApplicationContext()
+    val context: Context get() = RuntimeEnvironment.getApplication()
 
     fun reset() {
         // The singletons outlive a test; point them at this test's application.
