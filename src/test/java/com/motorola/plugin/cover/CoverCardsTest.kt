@@ -31,10 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import android.os.PowerManager
+import android.os.SystemClock
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -51,8 +51,6 @@ class CoverCardsTest {
 
     @Before
     fun startService() {
-        // the clock moves only when a test advances it (no frame-driven advance while animating)
-        ShadowChoreographer.setPaused(true)
         service = CardHost.startService(app, WorldClockService::class.java)
         // process-wide state of the app's timer and of the stopwatch card starts afresh
         Timer.getTimer().reset(app)
@@ -127,14 +125,18 @@ class CoverCardsTest {
     fun stopwatchCardLapsAndResets() {
         val host = CardHost.connect(app, WorldClockService::class.java)
         val card = host.show(StopWatchPluginImpl(), 600)
+        // the card's animations move the clock too, so the run is measured from the clicks
+        val started = SystemClock.elapsedRealtime()
         click(card, R.id.start_pause_layout)
         assertEquals(70, commands(host).last())
         advance(5000)
+        val lapped = SystemClock.elapsedRealtime()
         click(card, R.id.new_lap_layout)
         val lap = last(host, 72)
+        assertTrue(lapped - started >= 5000L)
         assertEquals(1, lap.getInt("ext_cmd_dolap_index"))
-        assertEquals(5000L, lap.getLong("ext_cmd_dolap_totaltime"))
-        assertEquals(5000L, lap.getLong("ext_cmd_dolap_laptime"))
+        assertEquals(lapped - started, lap.getLong("ext_cmd_dolap_totaltime"))
+        assertEquals(lapped - started, lap.getLong("ext_cmd_dolap_laptime"))
         assertNotNull(stopwatchNotification())
 
         click(card, R.id.start_pause_layout) // pause (71), then reset (73)

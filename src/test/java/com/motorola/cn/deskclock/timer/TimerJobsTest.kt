@@ -68,7 +68,7 @@ class TimerJobsTest {
     fun countdown_startPauseResumeAddMinuteStop() {
         val vm = startFiveMinutes()
         assertEquals(Timer.State.RUNNING, timer.state)
-        assertEquals(SystemClock.elapsedRealtime() + 300_000L, alarms.peekNextScheduledAlarm().triggerAtTime)
+        assertEquals(SystemClock.elapsedRealtime() + 300_000L, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
 
         idle(Duration.ofMinutes(1))
         vm.onStartClicked("Tea", "")
@@ -168,7 +168,7 @@ class TimerJobsTest {
         send("timer_times_up_notify_add_one_minute")
         assertEquals(Timer.State.RUNNING, timer.state)
         assertEquals(60_000L, timer.timerLength)
-        assertEquals(SystemClock.elapsedRealtime() + 60_000L, alarms.peekNextScheduledAlarm().triggerAtTime)
+        assertEquals(SystemClock.elapsedRealtime() + 60_000L, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
     }
 
     @Test
