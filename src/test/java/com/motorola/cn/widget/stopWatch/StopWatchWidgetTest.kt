@@ -25,7 +25,7 @@ class StopWatchWidgetTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val awm = AppWidgetManager.getInstance(app)
 
-    private fun wait(ms: Long) {
+    private fun advance(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
             Thread.sleep(20)
@@ -37,7 +37,7 @@ class StopWatchWidgetTest {
         val info = StopWatchInfoCache.getInstance().get(id)
         app.sendBroadcast(Intent(app, StopWatchWidgetReceiver::class.java).setAction(action)
             .putExtra("appWidgetId", id).putExtra("stopWatchInfo", info))
-        wait(0)
+        advance(0)
     }
 
     private fun view(id: Int, viewId: Int): View = shadowOf(awm).getViewFor(id).findViewById<View>(viewId)!!
@@ -47,7 +47,7 @@ class StopWatchWidgetTest {
         val id = shadowOf(awm).createWidget(StopWatchProvider::class.java, R.layout.widget_stop_watch)
 
         click(id, "com.motorola.cn.widget.CLICK_BEGIN")
-        wait(2100)
+        advance(2100)
         val shown = (view(id, R.id.widget_tv_time) as TextView).text.toString()
         assertTrue(shown, shown == "00:02" || shown == "00:03")
         assertEquals(StopWatchWidgetService::class.java.name, shadowOf(app).nextStartedService.component?.className)

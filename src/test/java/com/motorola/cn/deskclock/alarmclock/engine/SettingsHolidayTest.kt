@@ -53,8 +53,10 @@ class SettingsHolidayTest {
     }
 
     private fun openSettings(): SettingsActivity {
-        SettingsActivity.start(context)
-        val intent = shadowOf(app).nextStartedActivity
+        // Opened from an alarm tab activity, as its menu does.
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SettingsActivity.start(host)
+        val intent = shadowOf(host).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
     }
