@@ -29,6 +29,12 @@ import prefs.PrefsManager;
 @RunWith(RobolectricTestRunner.class)
 public class DeskClockStartTest {
 
+    static {
+        // Robolectric gives activities the application's context unless asked; the world clock's
+        // cover-screen page reads the activity's display while it is built.
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private DeskClock start(Intent intent) {

@@ -38,6 +38,12 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDeskClock {
 
+    static {
+        // Robolectric gives activities the application's context unless asked; the world clock's
+        // cover-screen page reads the activity's display while it is built.
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
     @Test
     public void start() throws IOException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

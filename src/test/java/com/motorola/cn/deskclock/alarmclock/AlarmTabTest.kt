@@ -48,6 +48,9 @@ class AlarmTabTest {
 
     @Before
     fun setUp() {
+        // Robolectric gives activities the application's context unless asked; the world clock's
+        // cover-screen page reads the activity's display while it is built.
+        System.setProperty("robolectric.createActivityContexts", "true")
         // The database and preference singletons outlive a test; point them at this one's app.
         resetSingleton(AlarmClockDataBase::class.java, "INSTANCE")
         resetSingleton(AlarmClockPreferences::class.java, "instance")
@@ -93,9 +96,11 @@ class AlarmTabTest {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
-    private fun scheduledForStateManager() = shadowOf(
-        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-    ).scheduledAlarms.filter {
+    // With activity contexts each context has its own AlarmManager shadow, where a device has one
+    // system service: read both the app's and the main screen's.
+    private fun scheduledForStateManager() = listOf<Context>(context, activity).flatMap {
+        shadowOf(it.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+    }.filter {
         shadowOf(it.operation).savedIntent.component?.className == AlarmStateManager::class.java.name
     }
 
@@ -188,7 +193,8 @@ class AlarmTabTest {
         val viewModel = clock.viewmodel.AlarmViewModel(context)
         val alarm = Alarm().apply { hour = 9; enabled = 1; repeatType = 3; daysOfWeek = 0x7f }
         viewModel.saveAlarm(alarm)
-        viewModel.scheduleAlarm(context, alarm)
+        // Scheduled through the main screen, whose AlarmManager the tab's delete cancels through.
+        viewModel.scheduleAlarm(activity, alarm)
         waitUntil { adapter().itemCount == 2 }
 
         row(1).performLongClick()

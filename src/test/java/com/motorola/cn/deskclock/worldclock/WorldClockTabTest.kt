@@ -45,6 +45,13 @@ class WorldClockTabTest {
 
     @Before
     fun setUp() {
+        // Robolectric gives activities the application's context unless asked; the world clock's
+        // cover-screen page reads the activity's display while it is built.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        // The preference singletons outlive a test; point them at this one's app.
+        for ((cls, name) in listOf(PrefsManager::class.java to "sInstance", AlarmClockPreferences::class.java to "instance")) {
+            cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         PrefsManager.getInstance(context).setPrivacyAccepted(true)
         AlarmClockPreferences.getInstance(context)!!.setCtaNotShown(true)
         activity = startMain()

@@ -98,8 +98,9 @@ class TimerWidgetTest {
             widgetId = id
         }
         TimerPrefs(app).saveTimerData(id, Gson().toJson(mode))
-        // the host asks the provider to draw the widget from what is stored
-        app.sendBroadcast(Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        // the host asks the provider to draw the widget from what is stored (handed to TimerProvider
+        // alone: Robolectric would also deliver an explicit APPWIDGET_UPDATE to StopWatchProvider)
+        TimerProvider().onReceive(app, Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         idle()
         assertEquals("00:02", widgetText(id, R.id.widget_timer_time))

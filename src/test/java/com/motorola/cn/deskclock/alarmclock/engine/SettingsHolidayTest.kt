@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
 import java.io.File
@@ -44,6 +45,8 @@ class SettingsHolidayTest {
     @Before
     fun setUp() {
         EngineTestSupport.reset()
+        // A device always has its primary shared storage; the ring chooser checks access to it.
+        ShadowEnvironment.addExternalDir("sdcard")
         AlarmClockPreferences.getInstance(context)!!.setCtaNotShown(true)
     }
 
