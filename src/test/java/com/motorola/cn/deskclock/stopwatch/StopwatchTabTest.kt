@@ -86,9 +86,15 @@ class StopwatchTabTest {
     @Test
     fun runPauseLapsRecreateAndReset() {
         start()
-        click(R.id.start_pause_layout)
+        System.out.println("DBG0 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime() + " state=" + vm().state.value)
+        tab().findViewById<View>(R.id.start_pause_layout).performClick()
+        System.out.println("DBG1 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime())
+        advance(0)
+        System.out.println("DBG2 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime())
         advance(1500)
+        System.out.println("DBG3 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime())
         click(R.id.start_pause_layout)
+        System.out.println("DBG4 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime() + " acc=" + vm().elapsedTime() + " sec=" + shown("seconds") + " h=" + shown("hundredths"))
         assertEquals(2, vm().state.value)
         assertEquals("01", shown("seconds"))
         assertEquals("50", shown("hundredths"))

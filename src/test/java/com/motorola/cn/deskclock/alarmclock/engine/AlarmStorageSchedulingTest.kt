@@ -103,8 +103,11 @@ class AlarmStorageSchedulingTest {
         waitUntil { repository.getAlarmById(gym)!!.enabled == 0 }
 
         assertTrue(repository.getInstancesByAlarm(gym).isEmpty())
-        waitUntil { repository.getInstancesByAlarm(weekday).size == 1 }
-        val instance = repository.getInstancesByAlarm(weekday)[0]
-        assertEquals(next(22, 5, true).timeInMillis, AlarmUtils.toCalendar(instance).timeInMillis)
+        // The receiver works through the alarms one by one: wait until the moved instance is replaced.
+        val expected = next(22, 5, true).timeInMillis
+        waitUntil { repository.getInstancesByAlarm(weekday).any { AlarmUtils.toCalendar(it).timeInMillis == expected } }
+        val instances = repository.getInstancesByAlarm(weekday)
+        assertEquals(1, instances.size)
+        assertEquals(expected, AlarmUtils.toCalendar(instances[0]).timeInMillis)
     }
 }
