@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
 import java.time.Duration
@@ -54,8 +55,19 @@ class StopwatchTabTest {
         if (action != null) {
             intent.action = action
         }
-        controller = Robolectric.buildActivity(DeskClock::class.java, intent).setup()
+        withFrames { controller = Robolectric.buildActivity(DeskClock::class.java, intent).setup() }
+    }
+
+    /**
+     * Runs [block] and the frames that build its pages. Afterwards frames no longer move the
+     * clock on their own (Robolectric's default while animations run): only advance() does, so
+     * the shown times are exact.
+     */
+    private fun withFrames(block: () -> Unit) {
+        ShadowChoreographer.setPaused(false)
+        block()
         advance(0)
+        ShadowChoreographer.setPaused(true)
     }
 
     private fun fragment(): StopWatchFragmentV2 =
@@ -86,15 +98,9 @@ class StopwatchTabTest {
     @Test
     fun runPauseLapsRecreateAndReset() {
         start()
-        System.out.println("DBG0 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime() + " state=" + vm().state.value)
-        tab().findViewById<View>(R.id.start_pause_layout).performClick()
-        System.out.println("DBG1 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime())
-        advance(0)
-        System.out.println("DBG2 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime())
-        advance(1500)
-        System.out.println("DBG3 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime())
         click(R.id.start_pause_layout)
-        System.out.println("DBG4 now=" + android.os.SystemClock.elapsedRealtime() + " st=" + vm().startTime() + " acc=" + vm().elapsedTime() + " sec=" + shown("seconds") + " h=" + shown("hundredths"))
+        advance(1500)
+        click(R.id.start_pause_layout)
         assertEquals(2, vm().state.value)
         assertEquals("01", shown("seconds"))
         assertEquals("50", shown("hundredths"))
@@ -110,8 +116,7 @@ class StopwatchTabTest {
         assertEquals(listOf(20000L, 15000L, 10000L), (0 until 3).map { laps().getLap(it)!!.startTime })
         assertEquals(listOf(45000L, 25000L, 10000L), (0 until 3).map { laps().getLap(it)!!.elapsedTime })
 
-        controller.recreate()
-        advance(0)
+        withFrames { controller.recreate() }
         assertEquals(1, vm().state.value)
         assertEquals(listOf(45000L, 25000L, 10000L), (0 until laps().itemCount).map { laps().getLap(it)!!.elapsedTime })
 
