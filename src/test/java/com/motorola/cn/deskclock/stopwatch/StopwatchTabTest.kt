@@ -3,6 +3,7 @@ package com.motorola.cn.deskclock.stopwatch
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -116,7 +117,14 @@ class StopwatchTabTest {
         assertEquals(listOf(20000L, 15000L, 10000L), (0 until 3).map { laps().getLap(it)!!.startTime })
         assertEquals(listOf(45000L, 25000L, 10000L), (0 until 3).map { laps().getLap(it)!!.elapsedTime })
 
-        withFrames { controller.recreate() }
+        withFrames {
+            // Recreation as the system does it: the state is saved, the activity goes, a new one
+            // starts from the saved state.
+            val state = Bundle()
+            val intent = controller.get().intent
+            controller.saveInstanceState(state).pause().stop().destroy()
+            controller = Robolectric.buildActivity(DeskClock::class.java, intent).setup(state)
+        }
         assertEquals(1, vm().state.value)
         assertEquals(listOf(45000L, 25000L, 10000L), (0 until laps().itemCount).map { laps().getLap(it)!!.elapsedTime })
 
