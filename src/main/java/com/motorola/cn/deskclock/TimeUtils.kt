@@ -65,13 +65,11 @@ object TimeUtils {
     }
 
     /**
-     * Sets the clock's text size (px) and its hour:minute formats for the locale.
+     * Sets the clock's text size (px); the callers show AM/PM in views of their own.
      */
     @JvmStatic
     fun setClockTextSize(context: Context, clock: TextClock, textSize: Int) {
         clock.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-        clock.format12Hour = DateFormat.getBestDateTimePattern(Locale.getDefault(), "hm")
-        clock.format24Hour = DateFormat.getBestDateTimePattern(Locale.getDefault(), "Hm")
     }
 
     /**

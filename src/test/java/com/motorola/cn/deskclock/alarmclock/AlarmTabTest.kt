@@ -5,20 +5,27 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.RingtoneManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.alarm.db.AlarmInstance
 import app.dialog.ThemedDialog
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditActivity
+import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditRepeatActivity
+import com.motorola.cn.deskclock.alarmclock.activity.DateTimerPickerActivity
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
 import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
 import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
+import com.motorola.cn.deskclock.alarmclock.widget.DateTimePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,11 +38,16 @@ import repository.AlarmRepository
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * The alarm tab, opened from the main screen: list, switch, add, summary and edit-mode delete.
@@ -137,35 +149,139 @@ class AlarmTabTest {
         assertTrue(scheduledForStateManager().isEmpty())
     }
 
-    @Test
-    fun addOpensTheEditorAndTheSavedAlarmIsListed() {
-        tab().findViewById<View>(R.id.alarm_add_btn_container).performClick()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(AlarmEditActivity::class.java.name, started.intent.component!!.className)
+    // Builds the screen that [from] started for a result, as the system would. A device has one
+    // AlarmManager; with activity contexts Robolectric gives each activity its own, so the new
+    // screen shares the main screen's.
+    private fun <T : Activity> opened(from: Activity, cls: Class<T>): ActivityController<T> {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component!!.className)
+        val controller = Robolectric.buildActivity(cls, started.intent)
+        Shadow.extract<ShadowContextImpl>(controller.get().baseContext)
+            .setSystemService(Context.ALARM_SERVICE, activity.getSystemService(Context.ALARM_SERVICE))
+        return controller.setup()
+    }
 
-        // What the editor saves for 07:30 "Gym", Monday to Friday.
-        val alarm = Alarm()
-        alarm.hour = 7
-        alarm.minutes = 30
-        alarm.label = "Gym"
-        alarm.enabled = 1
-        alarm.repeatType = 6
-        alarm.daysOfWeek = 31
-        val viewModel = clock.viewmodel.AlarmViewModel(context)
-        viewModel.saveAlarm(alarm)
-        viewModel.scheduleAlarm(context, alarm)
-        shadowOf(activity).receiveResult(
-            started.intent, Activity.RESULT_OK,
-            Intent().putExtra("alarm_hour", 7).putExtra("alarm_minute", 30)
-        )
+    // The editor goes to the back while a screen it started is open, and comes back with its result.
+    private fun returnTo(editor: ActivityController<AlarmEditActivity>, sub: Activity?, data: Intent?) {
+        val intent = sub?.intent ?: shadowOf(editor.get()).nextStartedActivityForResult.intent
+        editor.pause()
+        shadowOf(editor.get()).receiveResult(intent, Activity.RESULT_OK, data ?: shadowOf(sub!!).resultIntent)
+        editor.resume()
+    }
+
+    // Picks a repeat kind on the editor's repeat screen and leaves it with back, as a user does.
+    private fun pickRepeat(editor: ActivityController<AlarmEditActivity>, pick: (AlarmEditRepeatActivity) -> Unit) {
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.get().findViewById<View>(R.id.alarm_edit_repeat_layout).performClick()
+        val repeat = opened(editor.get(), AlarmEditRepeatActivity::class.java).get()
+        pick(repeat)
+        repeat.onBackPressed()
+        returnTo(editor, repeat, null)
+    }
+
+    private fun setTime(editor: AlarmEditActivity, hour: Int, minute: Int) {
+        val picker = editor.findViewById<DateTimePicker>(R.id.dateTimePicker)
+        // Turns a wheel as a fling does: a new value, then its listener.
+        fun turn(wheel: Int, value: Int) {
+            val numbers = picker.getChildAt(wheel) as NumberPicker
+            numbers.value = value
+            shadowOf(numbers).onValueChangeListener.onValueChange(numbers, 0, value)
+        }
+        turn(0, hour % 12)
+        turn(2, hour / 12)
+        turn(1, minute)
+    }
+
+    // Saves in the editor and hands its result to the main screen.
+    private fun save(editor: AlarmEditActivity): Intent {
+        editor.findViewById<View>(R.id.ig_actionbar_right).performClick()
+        waitUntil { editor.isFinishing }
+        val result = shadowOf(editor).resultIntent
+        shadowOf(activity).receiveResult(editor.intent, shadowOf(editor).resultCode, result)
+        return result
+    }
+
+    // True when the AlarmManager holds alarms for this instance and for no other.
+    private fun onlyScheduledFor(instance: AlarmInstance) = scheduledForStateManager().let { alarms ->
+        alarms.isNotEmpty() && alarms.all { shadowOf(it.operation).savedIntent.data.toString() == instance.rowId.toString() }
+    }
+
+    private fun positionOf(id: Int) = (0 until adapter().itemCount).first { adapter().getAlarm(it).id == id }
+
+    @Test
+    fun addAndEditThroughTheEditor() {
+        tab().findViewById<View>(R.id.alarm_add_btn_container).performClick()
+        val editor = opened(activity, AlarmEditActivity::class.java)
+        setTime(editor.get(), 7, 30)
+        editor.get().findViewById<View>(R.id.alarm_edit_remark_layout).performClick()
+        val labelDialog = ShadowDialog.getLatestDialog() as ThemedDialog
+        labelDialog.findViewById<EditText>(R.id.memo_edit)!!.setText("Gym")
+        labelDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickRepeat(editor) { it.findViewById<View>(R.id.weekend_layout).performClick() }
+        // A device alarm sound, as the ringtone chooser returns it. The editor first asks about
+        // the device's shared storage, which Robolectric leaves out.
+        ShadowEnvironment.addExternalDir("sdcard")
+        editor.get().findViewById<View>(R.id.alarm_edit_rington_layout).performClick()
+        val sound = "/system/media/audio/alarms/Oxygen.ogg"
+        returnTo(editor, null, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound)
+            .putExtra("com.motorola.cn.deskclock.extra.ringtone.picked.type", 1))
+        waitUntil { editor.get().findViewById<TextView>(R.id.ringtone_intro).text.toString() == "Oxygen" }
+        val result = save(editor.get())
+        assertEquals(7, result.getIntExtra("alarm_hour", -1))
+        assertEquals(30, result.getIntExtra("alarm_minute", -1))
         waitUntil { adapter().itemCount == 2 }
 
-        val row = row(1)
+        val alarm = AlarmRepository(context).getAllAlarms().first { it.hour == 7 }
+        assertEquals(sound, alarm.ringtone)
+        val row = row(positionOf(alarm.id))
         assertTrue(text(row, R.id.clock_list_digital_clock).startsWith("7:30"))
         assertEquals(activity.getString(R.string.two_day_weekend_text), text(row, R.id.daysOfWeek))
         assertEquals("Gym", text(row, R.id.label))
-        val next = AlarmUtils.toCalendar(AlarmRepository(context).getInstancesByAlarm(alarm.id)[0])
+        val next = AlarmUtils.toCalendar(AlarmRepository(context).getInstancesByAlarm(alarm.id).single())
         assertTrue(next[Calendar.DAY_OF_WEEK] in Calendar.MONDAY..Calendar.FRIDAY)
+
+        // Opening the row edits the same alarm.
+        row.performClick()
+        val edit = opened(activity, AlarmEditActivity::class.java)
+        setTime(edit.get(), 8, 15)
+        save(edit.get())
+        waitUntil { text(row(positionOf(alarm.id)), R.id.clock_list_digital_clock).startsWith("8:15") }
+        assertEquals(2, AlarmRepository(context).getAllAlarms().size)
+        val instance = AlarmRepository(context).getInstancesByAlarm(alarm.id).single()
+        assertEquals(8, instance.hour)
+        assertEquals(15, instance.minutes)
+        assertTrue(onlyScheduledFor(instance))
+    }
+
+    @Test
+    fun specificDateAlarmWithoutLabelRingsOnItsDateUntilTurnedOff() {
+        tab().findViewById<View>(R.id.alarm_add_btn_container).performClick()
+        val editor = opened(activity, AlarmEditActivity::class.java)
+        // A week ahead, as the date picker returns it: that day's midnight in UTC.
+        val date = Calendar.getInstance().apply { add(Calendar.DATE, 7) }
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            clear()
+            set(date[Calendar.YEAR], date[Calendar.MONTH], date[Calendar.DAY_OF_MONTH])
+        }
+        pickRepeat(editor) { repeat ->
+            repeat.findViewById<View>(R.id.special_date_layout).performClick()
+            val picker = shadowOf(repeat).nextStartedActivityForResult.intent
+            assertEquals(DateTimerPickerActivity::class.java.name, picker.component!!.className)
+            shadowOf(repeat).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("key_date_time_picker", utc.timeInMillis))
+        }
+        save(editor.get())
+        waitUntil { adapter().itemCount == 2 }
+
+        val alarm = AlarmRepository(context).getAllAlarms().first { it.repeatType == 2 }
+        assertEquals("", alarm.label)
+        val instance = AlarmRepository(context).getInstancesByAlarm(alarm.id).single()
+        assertEquals(date[Calendar.DAY_OF_MONTH], instance.day)
+        assertEquals(date[Calendar.MONTH], instance.month)
+        assertTrue(onlyScheduledFor(instance))
+
+        row(positionOf(alarm.id)).findViewById<SwitchMaterial>(R.id.onoff).performClick()
+        waitUntil { AlarmRepository(context).getAlarmById(alarm.id)!!.enabled == 0 }
+        assertTrue(scheduledForStateManager().isEmpty())
     }
 
     @Test

@@ -118,6 +118,8 @@ class WorldClockTabTest {
         for ((i, zone) in zones.withIndex()) {
             val clock = row(i).findViewById<com.motorola.cn.deskclock.widget.TextClock>(R.id.clock_list_digital_clock)
             assertEquals(zone, clock.timeZone)
+            // AM/PM has its own view beside the clock.
+            assertTrue(clock.text.toString().matches(Regex("\\d\\d:\\d\\d")))
         }
     }
 

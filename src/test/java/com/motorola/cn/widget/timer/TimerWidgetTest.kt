@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.PowerManager
@@ -12,8 +13,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport
+import app.dialog.ThemedDialog
+import com.motorola.cn.deskclock.mode.ModeEditActivity
+import com.motorola.cn.deskclock.timer.TimerDefaultOptionManager
+import com.motorola.cn.deskclock.timer.TimerViewModel
 import com.motorola.cn.deskclock.timer.TimesUpFullScreenActivity
+import com.motorola.cn.deskclock.widget.MotoEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,6 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import prefs.AlarmClockPreferences
+import prefs.PrefsManager
+import repository.ModeRepository
 
 /**
  * The timer home-screen widget placed through AppWidgetManager's shadow: configure, begin,
@@ -116,5 +128,55 @@ class TimerWidgetTest {
         assertNotNull(started)
         assertEquals(id, started.getIntExtra("widgetId", -1))
         assertEquals(2000L, started.getLongExtra("countdownTime", 0L))
+    }
+
+    @Test
+    fun renamingThePresetInTheModeEditorRenamesTheIdleWidget() {
+        EngineTestSupport.reset()
+        TimerViewModel(app) // seeds the presets
+        val preset = TimerDefaultOptionManager.getInstance().loadOptions(app, ModeRepository(app))[5]
+        val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
+        val mode = TimerModeInfo().apply {
+            this.id = preset.id; name = preset.title; time = preset.time
+            cover = preset.cover; anim = preset.anim; widgetId = id
+        }
+        TimerPrefs(app).saveTimerData(id, Gson().toJson(mode))
+        TimerProvider().onReceive(app, Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        idle()
+        assertEquals(preset.title, widgetText(id, R.id.widget_timer_name))
+
+        // The mode editor, opened from the main screen's timer tab.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        PrefsManager.getInstance(app).setPrivacyAccepted(true)
+        AlarmClockPreferences.getInstance(app)!!.setCtaNotShown(true)
+        val main = Robolectric.buildActivity(DeskClock::class.java,
+            Intent(app, DeskClock::class.java).putExtra("deskclock.select.tab", DeskClock.TAB_TIMER)).setup().get()
+        System.clearProperty("robolectric.createActivityContexts")
+        main.findViewById<View>(R.id.timer_normal_view).findViewById<View>(R.id.custom_action_edit).performClick()
+        var opened = shadowOf(app).nextStartedActivity
+        while (opened.component?.className != ModeEditActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        val editor = Robolectric.buildActivity(ModeEditActivity::class.java, opened).setup().get()
+        val list = editor.findViewById<RecyclerView>(R.id.edit_recycleview)!!
+        waitTicksUntil { (list.adapter?.itemCount ?: 0) >= 6 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.card_click)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ThemedDialog
+        dialog.findViewById<MotoEditText>(R.id.moto_edit_text)!!.setText("Green tea")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitTicksUntil { widgetText(id, R.id.widget_timer_name) == "Green tea" }
+        assertEquals("Green tea", widgetText(id, R.id.widget_timer_name))
+        assertEquals("05:00", widgetText(id, R.id.widget_timer_time))
+    }
+
+    private fun waitTicksUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
     }
 }

@@ -11,10 +11,13 @@ import android.net.Uri
 import android.os.PowerManager
 import android.os.UserManager
 import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import app.alarm.db.AlarmInstance
 import com.motorola.cn.deskclock.R
+import com.motorola.cn.deskclock.alarmclock.AlarmKlaxon
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmActivity
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.alarmManager
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.context
@@ -33,6 +36,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPowerManager
+import java.time.Duration
 import prefs.SnoozePreferences
 import repository.AlarmRepository
 import java.util.Calendar
@@ -55,6 +61,15 @@ class AlarmRingTest {
             .setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
         // With the screen off the full-screen AlarmActivity is shown.
         shadowOf(context.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsInteractive(false)
+        // Any sound the ringtone's player opens is a minute long.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+    }
+
+    /** The sound starts 1.2 s after the ring, on the service's background handler. */
+    private fun soundPlays(): Boolean {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        repeat(100) { if (AlarmKlaxon.isPlaying) return true; Thread.sleep(20) }
+        return false
     }
 
     private fun createAlarm(snoozeTimes: Int): Int {
@@ -114,6 +129,7 @@ class AlarmRingTest {
         assertNotNull(shadowOf(service.get()).lastForegroundNotification)
         val audio = shadowOf(context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
         assertEquals(AudioManager.STREAM_ALARM, audio.lastAudioFocusRequest.streamType)
+        assertTrue(soundPlays())
         assertTrue(activity.findViewById<TextView>(R.id.tv_alarm_time).text.contains("7:30"))
         assertEquals("Gym", activity.findViewById<TextView>(R.id.tv_alarm_text).text.toString())
 
@@ -131,6 +147,7 @@ class AlarmRingTest {
         service.withIntent(startedService("STOP_ALARM")).startCommand(0, 2)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         service.destroy()
+        assertFalse(AlarmKlaxon.isPlaying)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
 
@@ -146,7 +163,10 @@ class AlarmRingTest {
         val rowId = createAlarm(1)
         val (service, activity) = ring(rowId)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llav_snooze_and_dismiss).visibility)
-        activity.onPullReleased(-1000f)
+        // The notification's snooze action.
+        shadowOf(service.get()).lastForegroundNotification.actions[0].actionIntent.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(4, instance(rowId)!!.alarmState)
         service.destroy()
 
         val (service2, activity2) = ring(rowId)
@@ -158,6 +178,30 @@ class AlarmRingTest {
         activity2.onPullReleased(-1000f)
         assertEquals(5, instance(rowId)!!.alarmState)
         assertFalse((activity2 as Activity).isFinishing)
+        // A volume key dismisses now.
+        activity2.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertNull(instance(rowId))
         service2.destroy()
+    }
+
+    @Test
+    fun aCallOrLostFocusStopsTheSoundAndTheCallsEndRestartsIt() {
+        val (service, _) = ring(createAlarm(5))
+        assertTrue(soundPlays())
+        val wakeLock = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(wakeLock.isHeld)
+
+        val phone = shadowOf(service.get().getSystemService(TelephonyManager::class.java))
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(AlarmKlaxon.isPlaying)
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        assertTrue(soundPlays())
+
+        val audio = shadowOf(context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        audio.lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        assertFalse(AlarmKlaxon.isPlaying)
+        service.destroy()
+        assertFalse(wakeLock.isHeld)
     }
 }

@@ -3,9 +3,11 @@ package com.motorola.cn.deskclock.alarmclock.engine
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.motorola.cn.deskclock.DeskClock
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.RingChooseActivity
 import com.motorola.cn.deskclock.alarmclock.activity.SettingsActivity
@@ -14,10 +16,15 @@ import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.context
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.waitUntil
 import com.motorola.cn.deskclock.alarmclock.network.HolidayDataManager
 import com.motorola.cn.deskclock.alarmclock.network.HolidayServer
+import com.motorola.cn.deskclock.timer.NotificationService
+import com.motorola.cn.deskclock.timer.Timer
+import com.motorola.cn.deskclock.timer.TimerReceiver
+import com.motorola.cn.deskclock.timer.TimerViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,9 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
 import java.io.File
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
@@ -56,20 +66,22 @@ class SettingsHolidayTest {
     }
 
     private fun openSettings(): SettingsActivity {
-        // Opened from an alarm tab activity, as its menu does.
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SettingsActivity.start(host)
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        // Opened from the main screen's alarm tab, through its settings icon.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        PrefsManager.getInstance(context).setPrivacyAccepted(true)
+        val main = Robolectric.buildActivity(DeskClock::class.java,
+            Intent(context, DeskClock::class.java).putExtra("deskclock.select.tab", 0)).setup().get()
+        System.clearProperty("robolectric.createActivityContexts")
+        main.findViewById<android.view.View>(R.id.alarm_clock_normal_view)
+            .findViewById<android.view.View>(R.id.custom_action_right).performClick()
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent.component?.className != SettingsActivity::class.java.name) intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun settingsSwitchesWriteTheirKeysAndTheTimerRingtoneTitleShows() {
         val activity = openSettings()
-        activity.findViewById<SwitchMaterial>(R.id.countdown_rings_switch).isChecked = false
-        assertFalse(PrefsManager.getInstance(context).prefs.getBoolean("timer_ring_switch", true))
-
         activity.findViewById<SwitchMaterial>(R.id.switch_show_notif).isChecked = false
         assertFalse(AlarmClockPreferences.getInstance(context)!!.prefs!!.getBoolean("show_notif", true))
         assertEquals(activity.getString(R.string.show_notif_close_tips),
@@ -86,6 +98,34 @@ class SettingsHolidayTest {
             activity.findViewById<TextView>(R.id.textView_countdown_rings_choose_info).text.toString())
         assertEquals("/sdcard/Music/Morning Bell.mp3",
             PrefsManager.getInstance(context).prefs.getString("timer_ring_uri", ""))
+        assertEquals(2, PrefsManager.getInstance(context).prefs.getInt("timer_ring_type", 0))
+    }
+
+    @Test
+    fun timerRingSwitchOffSilencesAFinishedTimer() {
+        val activity = openSettings()
+        val ringSwitch = activity.findViewById<SwitchMaterial>(R.id.countdown_rings_switch)
+        ringSwitch.isChecked = false
+        assertFalse(PrefsManager.getInstance(context).prefs.getBoolean("timer_ring_switch", true))
+
+        // A one-second timer of the timer tab runs out.
+        Timer.getTimer().reset(app)
+        TimerViewModel(app).apply { setTimerDuration(1000L); onStartClicked("Tea", "") }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.sendBroadcast(Intent(app, TimerReceiver::class.java).setAction("times_up"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        var ring = shadowOf(app).nextStartedService
+        while (ring.component?.className != NotificationService::class.java.name) ring = shadowOf(app).nextStartedService
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+            ShadowMediaPlayer.MediaInfo(60_000, 0))
+        fun player(): MediaPlayer? {
+            val service = Robolectric.buildService(NotificationService::class.java, ring).create().startCommand(0, 1).get()
+            return NotificationService::class.java.getDeclaredField("player").apply { isAccessible = true }
+                .get(service) as MediaPlayer?
+        }
+        assertNull(player())
+        ringSwitch.isChecked = true
+        assertTrue(player()!!.isPlaying)
     }
 
     @Test
