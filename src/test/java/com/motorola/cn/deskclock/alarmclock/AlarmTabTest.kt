@@ -1,15 +1,24 @@
 package com.motorola.cn.deskclock.alarmclock
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.MatrixCursor
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,10 +30,12 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditActivity
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditRepeatActivity
 import com.motorola.cn.deskclock.alarmclock.activity.DateTimerPickerActivity
+import com.motorola.cn.deskclock.alarmclock.activity.RingChooseActivity
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
 import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
 import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
+import com.motorola.cn.deskclock.alarmclock.uitls.MediaPlayerHelper
 import com.motorola.cn.deskclock.alarmclock.widget.DateTimePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +46,7 @@ import prefs.AlarmClockPreferences
 import prefs.PrefsManager
 import prefs.SnoozePreferences
 import repository.AlarmRepository
+import repository.HistoryRepository
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,7 +57,9 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -327,5 +341,80 @@ class AlarmTabTest {
         assertTrue(scheduledForStateManager().isEmpty())
         assertEquals(6, adapter().getAlarm(0).hour)
         assertEquals(View.GONE, tab().findViewById<View>(R.id.edit_bar_layout).visibility)
+    }
+
+    // The device's sounds as MediaStore lists them (Robolectric has no media provider): alarm
+    // sounds on the internal volume, music on the external one, files in the app's folder.
+    class MediaStoreProvider : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(arrayOf(MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME)).apply {
+                fun add(album: String, file: String, artist: String? = null) =
+                    addRow(arrayOf(album, "${context!!.filesDir}/$file", file.substringBefore('.'), artist, file))
+                if (uri.pathSegments[0] == "internal") {
+                    add("alarms", "Helium.ogg")
+                    add("alarms", "Oxygen.ogg")
+                    add("ringtones", "Ring.ogg")
+                } else add("Songs", "Morning.mp3", "Band")
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    // The titles the chooser's rows show, in list order (the header entries show none of these).
+    private fun shown(list: ListView) = (0 until list.adapter.count).mapNotNull { position ->
+        val row = list.adapter.getView(position, null, list)
+        listOf(R.id.title_tv, R.id.alarm_ring_choose_item_ringtone_title, R.id.alarm_ring_choose_media_item_title)
+            .firstNotNullOfOrNull { row.findViewById<TextView>(it) }?.text?.toString()
+    }
+
+    @Test
+    fun ringtoneChooserPreviewsAndReturnsAMusicPickKeptInHistory() {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        listOf("Helium.ogg", "Oxygen.ogg", "Ring.ogg", "Morning.mp3").forEach { File(context.filesDir, it).createNewFile() }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        // The chooser reads media files only with all-files access.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        tab().findViewById<View>(R.id.alarm_add_btn_container).performClick()
+        val editor = opened(activity, AlarmEditActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.get().findViewById<View>(R.id.alarm_edit_rington_layout).performClick()
+        val chooser = opened(editor.get(), RingChooseActivity::class.java)
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString(),
+            chooser.get().intent.getStringExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI))
+        val list = chooser.get().findViewById<ListView>(R.id.alarm_ring_choose_activity_lv)
+        waitUntil { shown(list) == listOf("Alarm sounds", "Silent", "Helium", "Oxygen") }
+
+        // A tap previews the sound.
+        list.performItemClick(null, list.headerViewsCount + 3, 0)
+        assertTrue(MediaPlayerHelper.INSTANCE.isPlaying)
+        // The music entry reloads this screen (singleTop) with the device's music; a tap picks one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, context.packageManager.getActivityInfo(chooser.get().componentName, 0).launchMode)
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.local_music_layout).performClick()
+        chooser.newIntent(shadowOf(chooser.get()).nextStartedActivity)
+        waitUntil { shown(list) == listOf("Morning") }
+        list.performItemClick(null, list.headerViewsCount, 0)
+        assertTrue(MediaPlayerHelper.INSTANCE.isPlaying)
+        // Back shows the pick under "My ringtones"; back again returns it.
+        chooser.get().onBackPressed()
+        chooser.newIntent(shadowOf(chooser.get()).nextStartedActivity)
+        waitUntil { shown(list) == listOf("My ringtones", "Morning", "Alarm sounds", "Silent", "Helium", "Oxygen") }
+        chooser.get().onBackPressed()
+
+        val music = File(context.filesDir, "Morning.mp3")
+        val result = shadowOf(chooser.get()).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser.get()).resultCode)
+        assertEquals(music.path, result.getStringExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI))
+        assertEquals(2, result.getIntExtra("com.motorola.cn.deskclock.extra.ringtone.picked.type", 0))
+        returnTo(editor, chooser.get(), null)
+        waitUntil { editor.get().findViewById<TextView>(R.id.ringtone_intro).text.toString() == "Morning" }
+        val history = HistoryRepository().getHistory().single()
+        assertEquals(Uri.fromFile(music).toString(), history.path)
+        assertEquals(music.path, history.info)
+        assertEquals("Morning", history.title)
     }
 }

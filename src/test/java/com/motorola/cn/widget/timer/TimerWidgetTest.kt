@@ -100,6 +100,17 @@ class TimerWidgetTest {
     }
 
     @Test
+    fun doneBeforeAnyModeIsListedReturnsWithoutSaving() {
+        val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
+        // Created, not started: the modes have not reached the list, nothing is chosen.
+        val activity = Robolectric.buildActivity(TimerConfigureActivity::class.java,
+            Intent(app, TimerConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).create().get()
+        activity.findViewById<View>(R.id.img_actionbar_right)!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(TimerPrefs(app).getTimerData(id).isNullOrEmpty())
+    }
+
+    @Test
     fun atZeroTheFullScreenAlertOpensForTheWidget() {
         val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
         val mode = TimerModeInfo().apply {

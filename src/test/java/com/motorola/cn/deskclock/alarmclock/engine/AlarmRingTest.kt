@@ -141,6 +141,8 @@ class AlarmRingTest {
         val at = AlarmUtils.toCalendar(snoozed).timeInMillis
         assertTrue(at > before.timeInMillis + 8 * 60_000 && at <= before.timeInMillis + 10 * 60_000)
         assertTrue(SnoozePreferences.getInstance(context)!!.prefs!!.contains("$rowId"))
+        val shown = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(rowId)
+        assertTrue(shown.extras.getString(android.app.Notification.EXTRA_TITLE)!!.startsWith("Snoozed until"))
         assertTrue(alarmManager().scheduledAlarms.any { it.triggerAtTime == at &&
                 shadowOf(it.operation).savedIntent.action == "change_state" })
         // The service is told to stop: the sound ends and the screen closes.
