@@ -29,6 +29,7 @@ object ShiftAlarmScheduler {
             skipHoliday: Boolean
     ): Calendar {
         val next = Calendar.getInstance()
+        next.timeInMillis = now.timeInMillis
         next.set(Calendar.HOUR_OF_DAY, hour)
         next.set(Calendar.MINUTE, minute)
         next.set(Calendar.SECOND, 0)
