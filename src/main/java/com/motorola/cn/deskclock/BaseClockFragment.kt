@@ -103,6 +103,7 @@ abstract class BaseClockFragment<C : MultiViewController, VM : ViewModel, L : Al
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         super.onMultiWindowModeChanged(isInMultiWindowMode)
-        mController?.showView(false)
+        // The variant shown now has dropped the data sent while it was hidden: refresh it.
+        mController?.showView(true)
     }
 }

@@ -2,6 +2,7 @@ package com.motorola.cn.deskclock.alarmclock
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityOptions
 import android.app.AlarmManager
 import android.app.Application
 import android.content.ContentProvider
@@ -37,7 +38,9 @@ import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.MediaPlayerHelper
 import com.motorola.cn.deskclock.alarmclock.widget.DateTimePicker
+import com.motorola.cn.deskclock.utils.FbeStorageUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +59,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -98,7 +102,7 @@ class AlarmTabTest {
 
     private fun tab(): AlarmClockBaseView = activity.findViewById(R.id.alarm_clock_normal_view)
 
-    private fun list(): RecyclerView = tab().findViewById(R.id.alarm_rv)
+    private fun list(view: View = tab()): RecyclerView = view.findViewById(R.id.alarm_rv)
 
     private fun adapter() = list().adapter as AlarmRecyclerAdapter
 
@@ -111,13 +115,13 @@ class AlarmTabTest {
         assertTrue("condition not reached", condition())
     }
 
-    private fun row(position: Int): View {
-        list().measure(
+    private fun row(position: Int, view: View = tab()): View {
+        list(view).measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
         )
-        list().layout(0, 0, 1080, 2000)
-        return list().findViewHolderForAdapterPosition(position)!!.itemView
+        list(view).layout(0, 0, 1080, 2000)
+        return list(view).findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
@@ -143,6 +147,29 @@ class AlarmTabTest {
         val row = row(0)
         assertTrue(text(row, R.id.clock_list_digital_clock).startsWith("6:30"))
         assertTrue(text(row, R.id.daysOfWeek).contains("Mon"))
+    }
+
+    @Test
+    fun multiWindowShowsTheSmallListAndTheCoverDisplayTheCliList() {
+        // The system tells the main screen it entered multi-window.
+        shadowOf(activity).setInMultiWindowMode(true)
+        activity.onMultiWindowModeChanged(true, activity.resources.configuration)
+        shadowOf(Looper.getMainLooper()).idle()
+        val small = activity.findViewById<View>(R.id.alarm_clock_small_view)
+        assertEquals(View.VISIBLE, small.visibility)
+        assertEquals(View.GONE, tab().visibility)
+        assertTrue(text(row(0, small), R.id.clock_list_digital_clock).startsWith("6:30"))
+
+        // The main screen started on the cover display, the device's second display (id 1).
+        val cover = ShadowDisplayManager.addDisplay("w360dp-h380dp")
+        val intent = Intent(context, DeskClock::class.java).putExtra("deskclock.select.tab", 0)
+        val options = ActivityOptions.makeBasic().setLaunchDisplayId(cover).toBundle()
+        val onCover = Robolectric.buildActivity(DeskClock::class.java, intent, options).setup().get()
+        val cli = onCover.findViewById<View>(R.id.alarm_clock_cli_view)
+        waitUntil { list(cli).adapter!!.itemCount == 1 }
+        assertEquals(View.VISIBLE, cli.visibility)
+        assertEquals(View.GONE, onCover.findViewById<View>(R.id.alarm_clock_normal_view).visibility)
+        assertTrue(text(row(0, cli), R.id.clock_list_digital_clock).startsWith("6:30"))
     }
 
     @Test
@@ -321,7 +348,11 @@ class AlarmTabTest {
     @Test
     fun editModeDeletesTheSelectedAlarms() {
         val viewModel = clock.viewmodel.AlarmViewModel(context)
-        val alarm = Alarm().apply { hour = 9; enabled = 1; repeatType = 3; daysOfWeek = 0x7f }
+        // Its sound, copied into the app's ringtone folder as a picked music file is.
+        val copy = File(FbeStorageUtil.getDeviceProtectedContext(context).filesDir, "ringtones/9/beep.mp3")
+        copy.parentFile!!.mkdirs()
+        copy.createNewFile()
+        val alarm = Alarm().apply { hour = 9; enabled = 1; repeatType = 3; daysOfWeek = 0x7f; ringtone = copy.path }
         viewModel.saveAlarm(alarm)
         // Scheduled through the main screen, whose AlarmManager the tab's delete cancels through.
         viewModel.scheduleAlarm(activity, alarm)
@@ -336,7 +367,8 @@ class AlarmTabTest {
         (ShadowDialog.getLatestDialog() as ThemedDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { adapter().itemCount == 1 }
 
-        assertEquals(null, AlarmRepository(context).getAlarmById(alarm.id))
+        waitUntil { AlarmRepository(context).getAlarmById(alarm.id) == null }
+        assertFalse(copy.parentFile!!.exists())
         assertTrue(AlarmRepository(context).getInstancesByAlarm(alarm.id).isEmpty())
         assertTrue(scheduledForStateManager().isEmpty())
         assertEquals(6, adapter().getAlarm(0).hour)
