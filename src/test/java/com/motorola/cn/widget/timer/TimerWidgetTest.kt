@@ -23,7 +23,6 @@ import com.motorola.cn.deskclock.timer.TimerViewModel
 import com.motorola.cn.deskclock.timer.TimesUpFullScreenActivity
 import com.motorola.cn.deskclock.widget.MotoEditText
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import prefs.AlarmClockPreferences
-import prefs.PrefsManager
 import repository.ModeRepository
 
 /**
@@ -71,16 +68,9 @@ class TimerWidgetTest {
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.ev_list)!!
         // the modes arrive from the database
-        val end = System.currentTimeMillis() + 5000
-        while ((list.adapter?.itemCount ?: 0) < 6 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        waitTicksUntil { (list.adapter?.itemCount ?: 0) >= 6 }
         // the sixth preset is five minutes
-        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.lin_root)!!.performClick()
+        tapRow(list, 5, R.id.lin_root)
         activity.findViewById<View>(R.id.img_actionbar_right)!!.performClick()
         idle()
 
@@ -120,23 +110,14 @@ class TimerWidgetTest {
             anim = "customize.json"
             widgetId = id
         }
-        TimerPrefs(app).saveTimerData(id, Gson().toJson(mode))
-        // the host asks the provider to draw the widget from what is stored (handed to TimerProvider
-        // alone: Robolectric would also deliver an explicit APPWIDGET_UPDATE to StopWatchProvider)
-        TimerProvider().onReceive(app, Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        idle()
+        drawStored(mode)
         assertEquals("00:02", widgetText(id, R.id.widget_timer_time))
         shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsInteractive(false)
 
         send("com.motorola.cn.widget.timer.BEGIN_ACTION", id)
         waitTicks(2600)
 
-        var started = shadowOf(app).nextStartedActivity
-        while (started != null && started.component?.className != TimesUpFullScreenActivity::class.java.name) {
-            started = shadowOf(app).nextStartedActivity
-        }
-        assertNotNull(started)
+        val started = EngineTestSupport.nextStartedActivity(TimesUpFullScreenActivity::class.java)
         assertEquals(id, started.getIntExtra("widgetId", -1))
         assertEquals(2000L, started.getLongExtra("countdownTime", 0L))
     }
@@ -151,29 +132,17 @@ class TimerWidgetTest {
             this.id = preset.id; name = preset.title; time = preset.time
             cover = preset.cover; anim = preset.anim; widgetId = id
         }
-        TimerPrefs(app).saveTimerData(id, Gson().toJson(mode))
-        TimerProvider().onReceive(app, Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        idle()
+        drawStored(mode)
         assertEquals(preset.title, widgetText(id, R.id.widget_timer_name))
 
         // The mode editor, opened from the main screen's timer tab.
-        System.setProperty("robolectric.createActivityContexts", "true")
-        PrefsManager.getInstance(app).setPrivacyAccepted(true)
-        AlarmClockPreferences.getInstance(app)!!.setCtaNotShown(true)
-        val main = Robolectric.buildActivity(DeskClock::class.java,
-            Intent(app, DeskClock::class.java).putExtra("deskclock.select.tab", DeskClock.TAB_TIMER)).setup().get()
-        System.clearProperty("robolectric.createActivityContexts")
-        main.findViewById<View>(R.id.timer_normal_view).findViewById<View>(R.id.custom_action_edit).performClick()
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened.component?.className != ModeEditActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        EngineTestSupport.startMainScreen(DeskClock.TAB_TIMER).findViewById<View>(R.id.timer_normal_view)
+            .findViewById<View>(R.id.custom_action_edit).performClick()
+        val opened = EngineTestSupport.nextStartedActivity(ModeEditActivity::class.java)
         val editor = Robolectric.buildActivity(ModeEditActivity::class.java, opened).setup().get()
         val list = editor.findViewById<RecyclerView>(R.id.edit_recycleview)!!
         waitTicksUntil { (list.adapter?.itemCount ?: 0) >= 6 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.card_click)!!.performClick()
+        tapRow(list, 5, R.id.card_click)
         val dialog = ShadowDialog.getLatestDialog() as ThemedDialog
         dialog.findViewById<MotoEditText>(R.id.moto_edit_text)!!.setText("Green tea")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -181,6 +150,24 @@ class TimerWidgetTest {
         waitTicksUntil { widgetText(id, R.id.widget_timer_name) == "Green tea" }
         assertEquals("Green tea", widgetText(id, R.id.widget_timer_name))
         assertEquals("05:00", widgetText(id, R.id.widget_timer_time))
+    }
+
+    /** The widget's mode as stored, drawn by the provider when the host asks it to update. */
+    private fun drawStored(mode: TimerModeInfo) {
+        TimerPrefs(app).saveTimerData(mode.widgetId, Gson().toJson(mode))
+        // handed to TimerProvider alone: Robolectric would also deliver an explicit
+        // APPWIDGET_UPDATE to StopWatchProvider
+        TimerProvider().onReceive(app, Intent(app, TimerProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(mode.widgetId)))
+        idle()
+    }
+
+    /** Lays the list out and taps the view [viewId] of the row at [position]. */
+    private fun tapRow(list: RecyclerView, position: Int, viewId: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(viewId)!!.performClick()
     }
 
     private fun waitTicksUntil(condition: () -> Boolean) {

@@ -111,11 +111,7 @@ class AlarmRingTest {
         fireUntilRinging(rowId)
         val service = Robolectric.buildService(AlarmService::class.java, startedService("START_ALARM"))
             .create().startCommand(0, 1)
-        var shown: Intent?
-        do {
-            shown = shadowOf(app).nextStartedActivity
-        } while (shown != null && shown.component?.className != AlarmActivity::class.java.name)
-        assertNotNull(shown)
+        val shown = EngineTestSupport.nextStartedActivity(AlarmActivity::class.java)
         val activity = Robolectric.buildActivity(AlarmActivity::class.java, shown).setup().get()
         return service to activity
     }

@@ -2,7 +2,11 @@ package com.motorola.cn.deskclock.alarmclock.engine
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import com.motorola.cn.deskclock.DeskClock
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
 import org.junit.Assert.assertTrue
@@ -43,6 +47,28 @@ object EngineTestSupport {
 
     fun alarmManager(): ShadowAlarmManager =
         shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    /** The main screen on a tab, as the launcher opens it once privacy and the CTA are accepted. */
+    fun startMainScreen(tab: Int): DeskClock {
+        // The world clock's cover-screen page reads the activity's display while it is built.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        PrefsManager.getInstance(context).setPrivacyAccepted(true)
+        AlarmClockPreferences.getInstance(context)!!.setCtaNotShown(true)
+        val main = Robolectric.buildActivity(DeskClock::class.java,
+            Intent(context, DeskClock::class.java).putExtra("deskclock.select.tab", tab)).setup().get()
+        System.clearProperty("robolectric.createActivityContexts")
+        return main
+    }
+
+    /** The next activity started for [cls], passing over the others started before it. */
+    fun nextStartedActivity(cls: Class<*>): Intent {
+        var intent: Intent?
+        do {
+            intent = shadowOf(context as android.app.Application).nextStartedActivity
+        } while (intent != null && intent.component?.className != cls.name)
+        assertNotNull("${cls.simpleName} not started", intent)
+        return intent!!
+    }
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(400) {

@@ -67,15 +67,9 @@ class SettingsHolidayTest {
 
     private fun openSettings(): SettingsActivity {
         // Opened from the main screen's alarm tab, through its settings icon.
-        System.setProperty("robolectric.createActivityContexts", "true")
-        PrefsManager.getInstance(context).setPrivacyAccepted(true)
-        val main = Robolectric.buildActivity(DeskClock::class.java,
-            Intent(context, DeskClock::class.java).putExtra("deskclock.select.tab", 0)).setup().get()
-        System.clearProperty("robolectric.createActivityContexts")
-        main.findViewById<android.view.View>(R.id.alarm_clock_normal_view)
+        EngineTestSupport.startMainScreen(DeskClock.TAB_ALARM).findViewById<android.view.View>(R.id.alarm_clock_normal_view)
             .findViewById<android.view.View>(R.id.custom_action_right).performClick()
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent.component?.className != SettingsActivity::class.java.name) intent = shadowOf(app).nextStartedActivity
+        val intent = EngineTestSupport.nextStartedActivity(SettingsActivity::class.java)
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
     }
 
