@@ -13,16 +13,15 @@ public final class ClockUtils {
     }
 
     /**
-     * EXACTLY gives the spec size, AT_MOST the smaller of the spec size and the default,
-     * UNSPECIFIED the default.
+     * EXACTLY and AT_MOST give the spec size, UNSPECIFIED the default. The views pass their last
+     * half side as the default, so a bound spec must not be capped by it.
      */
     public static int measureSize(int measureSpec, int defaultSize) {
         int size = View.MeasureSpec.getSize(measureSpec);
         switch (View.MeasureSpec.getMode(measureSpec)) {
             case View.MeasureSpec.EXACTLY:
-                return size;
             case View.MeasureSpec.AT_MOST:
-                return Math.min(size, defaultSize);
+                return size;
             default:
                 return defaultSize;
         }

@@ -55,7 +55,7 @@ object AlarmNotifier {
     }
 
     private fun getTimeText(context: Context, instance: AlarmInstance): String {
-        return AlarmUtils.formatTime(context, AlarmUtils.toCalendar(instance))
+        return AlarmUtils.getAlarmTimeText(context, instance)
     }
 
     private fun getTitle(context: Context, instance: AlarmInstance): String {

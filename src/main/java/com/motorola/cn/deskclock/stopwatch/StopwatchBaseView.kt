@@ -523,7 +523,7 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
         lapButton?.setImageResource(R.drawable.ic_stopwatch_timer)
         lapButton?.isEnabled = true
         startPauseButton?.setImageResource(R.drawable.selector_ic_pause)
-        resetLayout?.isEnabled = true
+        resetLayout?.isEnabled = false
         if (isLandscape()) {
             onRunningLandscape()
         } else {

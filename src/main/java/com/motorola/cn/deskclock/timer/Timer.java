@@ -256,6 +256,7 @@ public class Timer {
                 timeLeft = timeSpan;
                 break;
         }
+        saveToPreferences(context);
         notifyUpdate();
     }
 
@@ -270,6 +271,7 @@ public class Timer {
         if (state == State.RUNNING) {
             setTimesUpAlarm(context);
         }
+        saveToPreferences(context);
         notifyUpdate();
     }
 

@@ -52,6 +52,7 @@ abstract class TimerHelper {
             val t = Timer.getTimer()
             t.loadFromPreferences(preferences)
             t.reset(context).saveToPreferences(context)
+            NotificationHelper.cancelInUseNotification(context)
         }
 
         fun onInUseNotifyMinusOneMinute(context: Context) {
