@@ -132,7 +132,6 @@ public class StartDeskClock {
             line.append("  ");
         }
         line.append(view.getClass().getSimpleName());
-        line.append(" [" + view.getWidth() + "x" + view.getHeight() + "]");
         if (view.getId() != View.NO_ID) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
