@@ -20,7 +20,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ListView
-import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.db.AlarmInstance
@@ -34,10 +33,10 @@ import com.motorola.cn.deskclock.alarmclock.activity.DateTimerPickerActivity
 import com.motorola.cn.deskclock.alarmclock.activity.RingChooseActivity
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
 import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport
 import com.motorola.cn.deskclock.alarmclock.receiver.AlarmStateManager
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.MediaPlayerHelper
-import com.motorola.cn.deskclock.alarmclock.widget.DateTimePicker
 import com.motorola.cn.deskclock.utils.FbeStorageUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -220,18 +219,8 @@ class AlarmTabTest {
         returnTo(editor, repeat, null)
     }
 
-    private fun setTime(editor: AlarmEditActivity, hour: Int, minute: Int) {
-        val picker = editor.findViewById<DateTimePicker>(R.id.dateTimePicker)
-        // Turns a wheel as a fling does: a new value, then its listener.
-        fun turn(wheel: Int, value: Int) {
-            val numbers = picker.getChildAt(wheel) as NumberPicker
-            numbers.value = value
-            shadowOf(numbers).onValueChangeListener.onValueChange(numbers, 0, value)
-        }
-        turn(0, hour % 12)
-        turn(2, hour / 12)
-        turn(1, minute)
-    }
+    private fun setTime(editor: AlarmEditActivity, hour: Int, minute: Int) =
+        EngineTestSupport.setTime(editor.findViewById(R.id.dateTimePicker), hour, minute)
 
     // Saves in the editor and hands its result to the main screen.
     private fun save(editor: AlarmEditActivity): Intent {

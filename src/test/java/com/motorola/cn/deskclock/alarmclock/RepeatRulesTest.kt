@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ThemedDialog
 import com.google.gson.Gson
@@ -13,7 +14,9 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditRepeatActivity
 import com.motorola.cn.deskclock.alarmclock.activity.ShiftSystemActivity
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.setTime
 import com.motorola.cn.deskclock.alarmclock.uitls.DayOfWeekUtils
+import com.motorola.cn.deskclock.timer.widget.NumberPickerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,7 @@ import java.util.Locale
 /**
  * The next ring of each repeat kind, as picked on the repeat screen for an 08:00 alarm, counted
  * from fixed times in June 2027 (no holiday data): the 14th is a Monday, the 16th a Wednesday.
+ * A schedule edited on the shift screen counts from today, which that screen makes its first day.
  */
 @RunWith(RobolectricTestRunner::class)
 class RepeatRulesTest {
@@ -52,11 +56,24 @@ class RepeatRulesTest {
 
     private fun AlarmEditRepeatActivity.click(id: Int) = findViewById<View>(id).performClick()
 
+    // The rows a list shows, by adapter position, once laid out on a tall screen.
+    private fun RecyclerView.rows(): List<View> {
+        measure(1000, 3000)
+        layout(0, 0, 1000, 3000)
+        return (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    // A dialog's OK, whose listener answers through the main looper.
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as ThemedDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     // A settings dialog of the repeat screen: choose a row, confirm.
     private fun chooseInDialog(row: Int) {
         val dialog = ShadowDialog.getLatestDialog() as ThemedDialog
         dialog.findViewById<View>(row)!!.performClick()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
     }
 
     // The alarm as the editor fills it from the repeat result (handleRepeatResult) and saves it;
@@ -111,13 +128,12 @@ class RepeatRulesTest {
                 val root = (ShadowDialog.getLatestDialog() as ThemedDialog).window!!.decorView
                 fun find(v: View): RecyclerView? = v as? RecyclerView
                     ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-                val list = find(root)!!.apply { measure(1000, 3000); layout(0, 0, 1000, 3000) }
-                val rows = (0..6).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                val rows = find(root)!!.rows()
                 val order = DayOfWeekUtils.getDayOrder().toList()
                 listOf(Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY).forEach {
                     rows[order.indexOf(it)].findViewById<View>(R.id.multi_choice_root).performClick()
                 }
-                (ShadowDialog.getLatestDialog() as ThemedDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                confirm()
             },
         ).toMap()
         // kind, now, expected next ring
@@ -145,5 +161,43 @@ class RepeatRulesTest {
             val next = alarmFrom(kinds.getValue(kind), at(16, 12)).getNextAlarmTime(now, context)
             assertEquals("$kind from ${format.format(now.time)}", format.format(expected.time), format.format(next!!.time))
         }
+    }
+
+    @Test
+    fun shiftScreenEditsTheCycleAndTheNextRingsFollowIt() {
+        val result = picked {
+            click(R.id.shift_system_settings_btn)
+            val started = shadowOf(this).nextStartedActivityForResult.intent
+            val shift = Robolectric.buildActivity(ShiftSystemActivity::class.java, started).setup().get()
+            val list = shift.findViewById<RecyclerView>(R.id.recycler_view)
+            // The header's summary, then each day's title.
+            fun shown() = list.rows().map { row ->
+                (row.findViewById(R.id.loop_shift_system_summary) ?: row.findViewById<TextView>(R.id.title)).text.toString()
+            }
+            val today = "Day 1" + shift.getString(R.string.today_text_with_bracket)
+            assertEquals(listOf("4-day cycle, today is day 1", today, "Day 2", "Day 3", "Day 4"), shown())
+            shift.findViewById<View>(R.id.loop_shift_system_cycle_layout).performClick()
+            (ShadowDialog.getLatestDialog() as ThemedDialog).findViewById<NumberPickerView>(R.id.picker)!!.value = 3
+            confirm()
+            assertEquals(listOf("3-day cycle, today is day 1", today, "Day 2", "Day 3"), shown())
+            // Day 2 off, day 3 at 09:30.
+            list.rows()[2].findViewById<View>(R.id.alarm_switch).performClick()
+            list.rows()[3].performClick()
+            setTime((ShadowDialog.getLatestDialog() as ThemedDialog).findViewById(R.id.dateTimePicker)!!, 9, 30)
+            confirm()
+            shift.findViewById<View>(R.id.confirm_button).performClick()
+            shadowOf(this).receiveResult(started, shadowOf(shift).resultCode, shadowOf(shift).resultIntent)
+            assertEquals("Shift cycle of 3 days, rings on 2", findViewById<TextView>(R.id.shift_system_summary).text.toString())
+        }
+        assertEquals(7, result.getIntExtra("key_repeat_type", 0))
+        // The screen makes today the cycle's first day: 08:00, off, 09:30, then again.
+        fun on(days: Int, hour: Int, minute: Int) = Calendar.getInstance().apply {
+            add(Calendar.DATE, days); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute)
+        }
+        val alarm = alarmFrom(result, on(0, 12, 0))
+        val rings = generateSequence(alarm.getNextAlarmTime(on(0, 12, 0), context)) { alarm.getNextAlarmTime(it, context) }
+        val format = SimpleDateFormat("d MMM HH:mm", Locale.US)
+        assertEquals(listOf(on(2, 9, 30), on(3, 8, 0), on(5, 9, 30), on(6, 8, 0)).map { format.format(it.time) },
+            rings.take(4).map { format.format(it.time) }.toList())
     }
 }

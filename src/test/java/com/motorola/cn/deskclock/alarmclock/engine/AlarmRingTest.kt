@@ -3,6 +3,7 @@ package com.motorola.cn.deskclock.alarmclock.engine
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -76,7 +77,7 @@ class AlarmRingTest {
         val uri = context.contentResolver.insert(
             Uri.parse("content://com.motorola.cn.deskclock/alarms"),
             ContentValues().apply {
-                put("hour", 7); put("minute", 30); put("label", "Gym"); put("enable", true)
+                put("hour", 18); put("minute", 20); put("label", "Gym"); put("enable", true)
                 put("vibrate", true); put("snoozeMinute", 10); put("snoozeTimes", snoozeTimes)
             })!!
         return repository.getInstancesByAlarm(uri.getQueryParameter("id")!!.toInt())[0].rowId
@@ -116,17 +117,22 @@ class AlarmRingTest {
         return service to activity
     }
 
+    private fun ringingText(service: ServiceController<AlarmService>) =
+        shadowOf(service.get()).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
     @Test
     fun firingRingsThenSnoozeAndDismiss() {
+        Settings.System.putString(context.contentResolver, Settings.System.TIME_12_24, "12")
         val rowId = createAlarm(5)
         val (service, activity) = ring(rowId)
 
-        // Foreground service with its notification, the alarm stream taken, the screen shown.
-        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        // Foreground service with its notification, showing the time with its day period (the
+        // hair space is the app's), the alarm stream taken, the screen shown.
+        assertEquals("6:20\u200a" + context.getString(R.string.day_afternoon), ringingText(service))
         val audio = shadowOf(context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
         assertEquals(AudioManager.STREAM_ALARM, audio.lastAudioFocusRequest.streamType)
         assertTrue(soundPlays())
-        assertTrue(activity.findViewById<TextView>(R.id.tv_alarm_time).text.contains("7:30"))
+        assertTrue(activity.findViewById<TextView>(R.id.tv_alarm_time).text.contains("6:20"))
         assertEquals("Gym", activity.findViewById<TextView>(R.id.tv_alarm_text).text.toString())
 
         // Drag to the left: snooze for the alarm's 10 minutes.
@@ -138,7 +144,7 @@ class AlarmRingTest {
         assertTrue(at > before.timeInMillis + 8 * 60_000 && at <= before.timeInMillis + 10 * 60_000)
         assertTrue(SnoozePreferences.getInstance(context)!!.prefs!!.contains("$rowId"))
         val shown = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(rowId)
-        assertTrue(shown.extras.getString(android.app.Notification.EXTRA_TITLE)!!.startsWith("Snoozed until"))
+        assertTrue(shown.extras.getString(Notification.EXTRA_TITLE)!!.startsWith("Snoozed until"))
         assertTrue(alarmManager().scheduledAlarms.any { it.triggerAtTime == at &&
                 shadowOf(it.operation).savedIntent.action == "change_state" })
         // The service is told to stop: the sound ends and the screen closes.
@@ -158,8 +164,10 @@ class AlarmRingTest {
 
     @Test
     fun snoozeIsNoLongerOfferedOnceTheSnoozeTimesAreUsed() {
+        Settings.System.putString(context.contentResolver, Settings.System.TIME_12_24, "24")
         val rowId = createAlarm(1)
         val (service, activity) = ring(rowId)
+        assertEquals("18:20", ringingText(service))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llav_snooze_and_dismiss).visibility)
         // The notification's snooze action.
         shadowOf(service.get()).lastForegroundNotification.actions[0].actionIntent.send()

@@ -4,11 +4,13 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.NumberPicker
 import com.motorola.cn.deskclock.DeskClock
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.motorola.cn.deskclock.alarmclock.database.AlarmClockDataBase
+import com.motorola.cn.deskclock.alarmclock.widget.DateTimePicker
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -68,6 +70,19 @@ object EngineTestSupport {
         } while (intent != null && intent.component?.className != cls.name)
         assertNotNull("${cls.simpleName} not started", intent)
         return intent!!
+    }
+
+    /** Sets a 12-hour time picker as a user does, turning its hour, AM/PM and minute wheels. */
+    fun setTime(picker: DateTimePicker, hour: Int, minute: Int) {
+        // Turns a wheel as a fling does: a new value, then its listener.
+        fun turn(wheel: Int, value: Int) {
+            val numbers = picker.getChildAt(wheel) as NumberPicker
+            numbers.value = value
+            shadowOf(numbers).onValueChangeListener.onValueChange(numbers, 0, value)
+        }
+        turn(0, hour % 12)
+        turn(2, hour / 12)
+        turn(1, minute)
     }
 
     fun waitUntil(condition: () -> Boolean) {
