@@ -172,30 +172,52 @@ class TimerJobsTest {
     }
 
     @Test
-    fun notificationActions_pauseResumeHide() {
+    fun notificationActions_minuteChangesKeptByPauseAndResume_hide() {
         val vm = startFiveMinutes()
         vm.saveTimerState() // the tab goes to the background: in-use notification
-        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        assertNotNull(nm.getNotification(NotificationHelper.IN_USE_NOTIFICATION_ID))
 
         idle(Duration.ofSeconds(30))
-        send("timer_notify_pause")
+        tapInUse(R.string.timer_notif_add_one_minute)
+        assertTimesUpIn(330_000L) // 5:00 - 0:30 + 1:00
+        tapInUse(R.string.timer_notif_pause)
         assertEquals(Timer.State.STOPPED, timer.state)
-        assertEquals(270_000L, timer.timeLeft)
+        assertEquals(330_000L, timer.timeLeft)
         assertNull(alarms.peekNextScheduledAlarm())
-        val paused = nm.getNotification(NotificationHelper.IN_USE_NOTIFICATION_ID)
-        assertEquals(app.getString(R.string.timer_notif_resume), paused.actions[0].title)
 
-        send("timer_notify_resume")
-        assertEquals(Timer.State.RUNNING, timer.state)
+        tapInUse(R.string.timer_notif_minus_one_minute)
+        tapInUse(R.string.timer_notif_resume)
+        assertEquals(270_000L, timer.timerLength)
+        assertTimesUpIn(270_000L)
 
-        send("timer_notify_hide_in_use")
+        inUse()!!.deleteIntent.send() // swiped away
         idle()
         assertTrue(PrefsManager.getinstance(app).preferences.getBoolean("timer_notification_hidden", false))
         vm.saveTimerState()
-        assertNull(nm.getNotification(NotificationHelper.IN_USE_NOTIFICATION_ID))
+        assertNull(inUse())
+    }
 
-        send("timer_notify_cancel")
+    @Test
+    fun notificationCancel_resetsAndRemovesIt() {
+        startFiveMinutes().saveTimerState()
+        tapInUse(R.string.timer_notif_cancel)
         assertEquals(Timer.State.READY, timer.state)
+        assertNull(inUse())
+    }
+
+    private fun inUse() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        .getNotification(NotificationHelper.IN_USE_NOTIFICATION_ID)
+
+    /** Taps the in-use notification's button labelled [label], as the user does in the shade. */
+    private fun tapInUse(label: Int) {
+        inUse()!!.actions.first { it.title == app.getString(label) }.actionIntent.send()
+        idle()
+    }
+
+    /** The times-up alarm and the end of the timer as saved are both [left] ms from now. */
+    private fun assertTimesUpIn(left: Long) {
+        val end = SystemClock.elapsedRealtime() + left
+        val saved = PrefsManager.getinstance(app).preferences
+        assertEquals(end, saved.getLong("timer_start_time", 0L) + saved.getLong("timer_time_span", 0L))
+        assertEquals(end, alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.action == "times_up" }.triggerAtTime)
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import repository.ModeRepository
 
 /**
@@ -123,7 +124,7 @@ class TimerWidgetTest {
     }
 
     @Test
-    fun renamingThePresetInTheModeEditorRenamesTheIdleWidget() {
+    fun renamingThePresetInTheModeEditorRenamesTheIdleWidget_aTakenNameIsRefused() {
         EngineTestSupport.reset()
         TimerViewModel(app) // seeds the presets
         val preset = TimerDefaultOptionManager.getInstance().loadOptions(app, ModeRepository(app))[5]
@@ -143,13 +144,24 @@ class TimerWidgetTest {
         val list = editor.findViewById<RecyclerView>(R.id.edit_recycleview)!!
         waitTicksUntil { (list.adapter?.itemCount ?: 0) >= 6 }
         tapRow(list, 5, R.id.card_click)
-        val dialog = ShadowDialog.getLatestDialog() as ThemedDialog
-        dialog.findViewById<MotoEditText>(R.id.moto_edit_text)!!.setText("Green tea")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        nameInDialog("Green tea")
 
         waitTicksUntil { widgetText(id, R.id.widget_timer_name) == "Green tea" }
         assertEquals("Green tea", widgetText(id, R.id.widget_timer_name))
         assertEquals("05:00", widgetText(id, R.id.widget_timer_time))
+
+        // another countdown may not take that name
+        tapRow(list, 4, R.id.card_click)
+        nameInDialog("Green tea")
+        assertEquals("A countdown with this name already exists", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Types [name] in the mode editor's open dialog and taps OK. */
+    private fun nameInDialog(name: String) {
+        val dialog = ShadowDialog.getLatestDialog() as ThemedDialog
+        dialog.findViewById<MotoEditText>(R.id.moto_edit_text)!!.setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
     }
 
     /** The widget's mode as stored, drawn by the provider when the host asks it to update. */
