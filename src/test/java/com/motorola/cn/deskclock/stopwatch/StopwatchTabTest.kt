@@ -3,8 +3,11 @@ package com.motorola.cn.deskclock.stopwatch
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
@@ -85,6 +89,17 @@ class StopwatchTabTest {
         advance(0)
     }
 
+    /**
+     * A finger's tap, down and up on the view: unlike performClick, a disabled view takes none.
+     * A taken tap clicks at the next frame, i.e. within the next advance().
+     */
+    private fun tap(id: Int) {
+        val view = tab().findViewById<View>(id)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+    }
+
     private fun advance(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
@@ -96,18 +111,35 @@ class StopwatchTabTest {
         return f.get(view) as String?
     }
 
+    /** For each colour, the rows of the drawn time that hold pixels of it. */
+    private fun drawnRows(vararg colors: Int): List<List<Int>> {
+        val view = tab().findViewById<View>(R.id.counting_timer_view)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return colors.map { color ->
+            (0 until bitmap.height).filter { y -> (0 until bitmap.width).any { bitmap.getPixel(it, y) == context.getColor(color) } }
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun runPauseLapsRecreateAndReset() {
         start()
         click(R.id.start_pause_layout)
-        advance(1500)
+        advance(1000)
+        // A reset tap is not taken while running: the time goes on counting.
+        tap(R.id.lap_reset_layout)
+        advance(1700)
         click(R.id.start_pause_layout)
         assertEquals(2, vm().state.value)
-        assertEquals("01", shown("seconds"))
-        assertEquals("50", shown("hundredths"))
+        assertEquals("02", shown("seconds"))
+        assertEquals("70", shown("hundredths"))
+        // The hundredths are drawn, in the label colour, below the seconds.
+        val (digits, hundredths) = drawnRows(R.color.n1_900, R.color.n1_500)
+        assertTrue(hundredths.isNotEmpty() && hundredths.min() > digits.max())
 
         click(R.id.start_pause_layout)
-        advance(8500)
+        advance(7300)
         click(R.id.new_lap_layout)
         advance(15000)
         click(R.id.new_lap_layout)
@@ -129,10 +161,13 @@ class StopwatchTabTest {
         assertEquals(listOf(45000L, 25000L, 10000L), (0 until laps().itemCount).map { laps().getLap(it)!!.elapsedTime })
 
         click(R.id.start_pause_layout)
-        click(R.id.lap_reset_layout)
+        tap(R.id.lap_reset_layout)
+        advance(5000)
+        // Reset after the pause is taken, shows zero and stays there.
         assertEquals(0, vm().state.value)
         assertEquals(0, laps().itemCount)
         assertEquals("00", shown("seconds"))
+        assertEquals("00", shown("hundredths"))
         assertFalse(tab().findViewById<View>(R.id.new_lap_image_view).isEnabled)
         assertFalse(tab().findViewById<View>(R.id.lap_reset_image_view).isEnabled)
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
 import java.util.TimeZone
+import kotlin.math.roundToInt
 
 /**
  * The world clock tab opened from the main screen: default cities, adding, picking a city for
@@ -115,12 +116,21 @@ class WorldClockTabTest {
         assertEquals(listOf("C256", "C40", "C88", "C178"), savedIds())
         assertEquals(4, rows())
         val zones = listOf("Asia/Shanghai", "America/Chicago", "America/Sao_Paulo", "Europe/London")
+        val density = context.resources.displayMetrics.density
         for ((i, zone) in zones.withIndex()) {
-            val clock = row(i).findViewById<com.motorola.cn.deskclock.widget.TextClock>(R.id.clock_list_digital_clock)
+            val row = row(i)
+            val clock = row.findViewById<com.motorola.cn.deskclock.widget.TextClock>(R.id.clock_list_digital_clock)
             assertEquals(zone, clock.timeZone)
             // AM/PM has its own view beside the clock.
             assertTrue(clock.text.toString().matches(Regex("\\d\\d:\\d\\d")))
+            // The dial and its hands fill their 64dp box.
+            for (dial in listOf(R.id.clock_panel_view, R.id.clock_pointer_view)) {
+                assertEquals((64 * density).roundToInt(), row.findViewById<View>(dial).width)
+            }
         }
+        // The header clock keeps its 180dp.
+        val header = activity.findViewById<View>(R.id.world_clock_normal_view).findViewById<View>(R.id.head_container)
+        assertEquals((180 * density).roundToInt(), header.findViewById<View>(R.id.clock_panel_view).width)
     }
 
     @Test
