@@ -114,14 +114,7 @@ class AlarmTabTest {
         assertTrue("condition not reached", condition())
     }
 
-    private fun row(position: Int, view: View = tab()): View {
-        list(view).measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
-        )
-        list(view).layout(0, 0, 1080, 2000)
-        return list(view).findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(position: Int, view: View = tab()) = EngineTestSupport.rowAt(list(view), position)
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 

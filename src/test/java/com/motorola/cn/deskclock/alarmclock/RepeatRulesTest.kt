@@ -14,6 +14,7 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.alarmclock.activity.AlarmEditRepeatActivity
 import com.motorola.cn.deskclock.alarmclock.activity.ShiftSystemActivity
 import com.motorola.cn.deskclock.alarmclock.database.Alarm
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.rowAt
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.setTime
 import com.motorola.cn.deskclock.alarmclock.uitls.DayOfWeekUtils
 import com.motorola.cn.deskclock.timer.widget.NumberPickerView
@@ -57,11 +58,7 @@ class RepeatRulesTest {
     private fun AlarmEditRepeatActivity.click(id: Int) = findViewById<View>(id).performClick()
 
     // The rows a list shows, by adapter position, once laid out on a tall screen.
-    private fun RecyclerView.rows(): List<View> {
-        measure(1000, 3000)
-        layout(0, 0, 1000, 3000)
-        return (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
-    }
+    private fun RecyclerView.rows() = (0 until adapter!!.itemCount).map { rowAt(this, it) }
 
     // A dialog's OK, whose listener answers through the main looper.
     private fun confirm() {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport
 import prefs.PrefsManager
 import repository.ModeRepository
 import java.time.Duration
@@ -118,10 +119,7 @@ class TimerJobsTest {
             Thread.sleep(20)
             idle()
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lin_root)!!.performClick()
+        EngineTestSupport.rowAt(list, 1).findViewById<View>(R.id.lin_root)!!.performClick()
         idle(Duration.ofSeconds(1))
         // the second preset (meditation) is ten minutes
         val picker = view.findViewById<TimerPicker>(R.id.view_timer_picker)!!

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport
 import prefs.AlarmClockPreferences
 import prefs.PrefsManager
 import java.util.TimeZone
@@ -82,15 +83,7 @@ class WorldClockTabTest {
         assertTrue("condition not reached", condition())
     }
 
-    private fun row(position: Int, main: DeskClock = activity): View {
-        val list = list(main)
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(position: Int, main: DeskClock = activity) = EngineTestSupport.rowAt(list(main), position)
 
     private fun cityName(position: Int, main: DeskClock = activity) =
         row(position, main).findViewById<android.widget.TextView>(R.id.clock_list_city_name).text.toString()

@@ -176,10 +176,7 @@ class TimerWidgetTest {
 
     /** Lays the list out and taps the view [viewId] of the row at [position]. */
     private fun tapRow(list: RecyclerView, position: Int, viewId: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(viewId)!!.performClick()
+        EngineTestSupport.rowAt(list, position).findViewById<View>(viewId)!!.performClick()
     }
 
     private fun waitTicksUntil(condition: () -> Boolean) {

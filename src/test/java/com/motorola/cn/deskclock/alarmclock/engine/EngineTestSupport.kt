@@ -4,7 +4,9 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.NumberPicker
+import androidx.recyclerview.widget.RecyclerView
 import com.motorola.cn.deskclock.DeskClock
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -92,5 +94,13 @@ object EngineTestSupport {
             Thread.sleep(20)
         }
         assertTrue("condition not reached", condition())
+    }
+
+    /** The row at [position] of [list], once the list is laid out on a tall screen. */
+    fun rowAt(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }
