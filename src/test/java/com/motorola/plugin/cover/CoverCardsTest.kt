@@ -125,22 +125,21 @@ class CoverCardsTest {
     fun stopwatchCardLapsAndResets() {
         val host = CardHost.connect(app, WorldClockService::class.java)
         val card = host.show(StopWatchPluginImpl(), 600)
-        // the card's animations move the clock too, so the run is measured from the clicks
+        // the card's animations move the clock too, so the run is measured from the click
         val started = SystemClock.elapsedRealtime()
         click(card, R.id.start_pause_layout)
         assertEquals(70, commands(host).last())
         advance(5000)
-        val lapped = SystemClock.elapsedRealtime()
-        click(card, R.id.new_lap_layout)
+        val lapped = SystemClock.elapsedRealtime() - started
+        host.tap(card.findViewById(R.id.new_lap_layout)) // a finger, where it shows after its slide
         val lap = last(host, 72)
-        assertTrue(lapped - started >= 5000L)
         assertEquals(1, lap.getInt("ext_cmd_dolap_index"))
-        assertEquals(lapped - started, lap.getLong("ext_cmd_dolap_totaltime"))
-        assertEquals(lapped - started, lap.getLong("ext_cmd_dolap_laptime"))
+        assertTrue(lap.getLong("ext_cmd_dolap_totaltime") in lapped..SystemClock.elapsedRealtime() - started)
+        assertEquals(lap.getLong("ext_cmd_dolap_totaltime"), lap.getLong("ext_cmd_dolap_laptime"))
         assertNotNull(stopwatchNotification())
 
-        click(card, R.id.start_pause_layout) // pause (71), then reset (73)
-        click(card, R.id.lap_reset_layout)
+        host.tap(card.findViewById(R.id.start_pause_layout)) // pause (71), then reset (73)
+        host.tap(card.findViewById(R.id.lap_reset_layout))
         assertEquals(listOf(70, 72, 71, 73), commands(host).filter { it in 70..73 }.takeLast(4))
         assertNull(stopwatchNotification())
     }
@@ -195,6 +194,28 @@ class CoverCardsTest {
         CardHost.idle()
         assertEquals(52, commands(host).last())
         assertNull(notifications.getNotification(NotificationUtil.IN_USE_NOTIFICATION_ID))
+    }
+
+    @Test
+    fun bigTimerCardMinuteAndCloseButtonsTakeAFingerWhileRunning() {
+        ShadowBuild.setDevice("arcfox")
+        val host = CardHost.connect(app, WorldClockService::class.java)
+        val card = host.show(CliTimerPluginImpl(), 700)
+        CardHost.idle()
+        card.findViewById<TimerPicker>(R.id.view_timer_picker)!!.setTime(0, 2, 0)
+        card.findViewById<CliBigTimerPanelView>(R.id.timer_normal_view)!!.todoClickStartPause()
+        advance(600) // the buttons slide apart
+        fun left() = last(host, 50).getLong("timer_panel_left_time")
+        host.tap(card.findViewById(R.id.add_one_minute_tv))
+        assertTrue(left() in 175000L..180000L)
+        host.tap(card.findViewById(R.id.minus_one_minute_tv))
+        assertTrue(left() in 115000L..120000L)
+
+        host.tap(card.findViewById(R.id.close_layout))
+        assertEquals(52, commands(host).last())
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ready_layout)!!.visibility)
+        advance(180000)
+        assertEquals(52, commands(host).last()) // its countdown ended with it
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -43,6 +44,23 @@ class CardHost(val app: Application, val activity: Activity, val channel: HostCh
         plugin.onPluginShown()
         cardView = view
         return view
+    }
+
+    /**
+     * A finger tap at the middle of [view] where it shows on the host's screen, slides included;
+     * it must show whole inside the card.
+     */
+    fun tap(view: View) {
+        layOut(activity)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val card = IntArray(2).also { cardView.getLocationInWindow(it) }
+        check(at[0] >= card[0] && at[1] >= card[1] && at[0] + view.width <= card[0] + cardView.width &&
+            at[1] + view.height <= card[1] + cardView.height) { "not wholly inside the card" }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+        }
+        idle()
     }
 
     companion object {
@@ -110,8 +128,8 @@ class CardHost(val app: Application, val activity: Activity, val channel: HostCh
             return sb.toString()
         }
 
-        /** Lays the activity's window out at its size and writes what it draws as a PNG. */
-        fun writePng(activity: Activity, file: File) {
+        /** Lays the activity's window out at its size. */
+        private fun layOut(activity: Activity): View {
             val root = activity.window.decorView
             val metrics = activity.resources.displayMetrics
             root.measure(
@@ -119,6 +137,12 @@ class CardHost(val app: Application, val activity: Activity, val channel: HostCh
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
             )
             root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+            return root
+        }
+
+        /** Lays the activity's window out at its size and writes what it draws as a PNG. */
+        fun writePng(activity: Activity, file: File) {
+            val root = layOut(activity)
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             file.parentFile?.mkdirs()
