@@ -125,22 +125,25 @@ class CoverCardsTest {
     fun stopwatchCardLapsAndResets() {
         val host = CardHost.connect(app, WorldClockService::class.java)
         val card = host.show(StopWatchPluginImpl(), 600)
-        // the card's animations move the clock too, so the run is measured from the click
+        // the card's animations move the clock too, so the run is measured from the clicks
         val started = SystemClock.elapsedRealtime()
         click(card, R.id.start_pause_layout)
         assertEquals(70, commands(host).last())
         advance(5000)
-        val lapped = SystemClock.elapsedRealtime() - started
-        host.tap(card.findViewById(R.id.new_lap_layout)) // a finger, where it shows after its slide
+        val lapped = SystemClock.elapsedRealtime()
+        click(card, R.id.new_lap_layout)
         val lap = last(host, 72)
+        assertTrue(lapped - started >= 5000L)
         assertEquals(1, lap.getInt("ext_cmd_dolap_index"))
-        assertTrue(lap.getLong("ext_cmd_dolap_totaltime") in lapped..SystemClock.elapsedRealtime() - started)
-        assertEquals(lap.getLong("ext_cmd_dolap_totaltime"), lap.getLong("ext_cmd_dolap_laptime"))
+        assertEquals(lapped - started, lap.getLong("ext_cmd_dolap_totaltime"))
+        assertEquals(lapped - started, lap.getLong("ext_cmd_dolap_laptime"))
         assertNotNull(stopwatchNotification())
+        host.tap(card.findViewById(R.id.new_lap_layout)) // a finger, where it shows after its slide
+        assertEquals(2, last(host, 72).getInt("ext_cmd_dolap_index"))
 
         host.tap(card.findViewById(R.id.start_pause_layout)) // pause (71), then reset (73)
         host.tap(card.findViewById(R.id.lap_reset_layout))
-        assertEquals(listOf(70, 72, 71, 73), commands(host).filter { it in 70..73 }.takeLast(4))
+        assertEquals(listOf(70, 72, 72, 71, 73), commands(host).filter { it in 70..73 }.takeLast(5))
         assertNull(stopwatchNotification())
     }
 
