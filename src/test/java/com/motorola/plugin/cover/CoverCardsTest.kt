@@ -1,12 +1,16 @@
 package com.motorola.plugin.cover
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.timer.Timer
@@ -21,6 +25,7 @@ import com.motorola.plugin.host.CardHost
 import com.motorola.plugin.venus.CliTimerCard
 import com.motorola.plugin.venus.CliTimerPluginImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,6 +43,7 @@ import android.os.SystemClock
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The cover-display cards (timer, stopwatch) driven by the example host, with the clock advanced. */
@@ -80,6 +86,7 @@ class CoverCardsTest {
 
     @Test
     fun timerCardStartsTheAppTimerCountsDownAndPauses() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val host = CardHost.connect(app, WorldClockService::class.java)
         val card = host.show(CliTimerPluginImpl(), 400)
         CardHost.idle()
@@ -101,7 +108,14 @@ class CoverCardsTest {
         advance(1000)
         assertEquals("04:59", chronometer.text.toString())
 
-        click(card, R.id.small_layout_stop)
+        // notifications are off: the prompt, and after "Open Clock" the tips, show below Pause
+        val stop = card.findViewById<View>(R.id.small_layout_stop)!!
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.permission_diss_click)!!.visibility)
+        assertFalse(host.overlap(stop, card.findViewById(R.id.permission_diss_click)!!))
+        host.tap(card.findViewById(R.id.permission_diss_click_btn))
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.permission_diss)!!.visibility)
+        assertFalse(host.overlap(stop, card.findViewById(R.id.permission_diss)!!))
+        host.tap(stop)
         val pause = last(host, 1)
         assertTrue(pause.getBoolean("myscreen_ext_cmd_need_update_left_time"))
         assertTrue(pause.getLong("myscreen_ext_cmd_current_left_time") in 298000L..299999L)
@@ -197,6 +211,27 @@ class CoverCardsTest {
         CardHost.idle()
         assertEquals(52, commands(host).last())
         assertNull(notifications.getNotification(NotificationUtil.IN_USE_NOTIFICATION_ID))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bigTimerCardWheelsDrawTheirSelectedValuesReadablyOnTheDarkCard() {
+        ShadowBuild.setDevice("arcfox")
+        val host = CardHost.connect(app, WorldClockService::class.java)
+        val card = host.show(CliTimerPluginImpl(), 700)
+        CardHost.idle()
+        CardHost.layOut(host.activity)
+        val background = app.getColor(R.color.plugins_cover_card_bg)
+        for (id in listOf(R.id.np_hour, R.id.np_minute, R.id.np_second)) {
+            val wheel = card.findViewById<View>(id)!!
+            val bitmap = Bitmap.createBitmap(wheel.width, wheel.height, Bitmap.Config.ARGB_8888)
+            Canvas(bitmap).also { it.drawColor(background); wheel.draw(it) }
+            // the middle of the three rows holds the selected value
+            val contrast = (wheel.height / 3 until wheel.height * 2 / 3).maxOf { y ->
+                (0 until wheel.width).maxOf { x -> ColorUtils.calculateContrast(bitmap.getPixel(x, y), background) }
+            }
+            assertTrue("contrast $contrast", contrast >= 3)
+        }
     }
 
     @Test

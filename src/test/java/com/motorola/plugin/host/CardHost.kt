@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -52,15 +53,24 @@ class CardHost(val app: Application, val activity: Activity, val channel: HostCh
      */
     fun tap(view: View) {
         layOut(activity)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val card = IntArray(2).also { cardView.getLocationInWindow(it) }
-        check(at[0] >= card[0] && at[1] >= card[1] && at[0] + view.width <= card[0] + cardView.width &&
-            at[1] + view.height <= card[1] + cardView.height) { "not wholly inside the card" }
+        val at = shown(view)
+        check(shown(cardView).contains(at)) { "not wholly inside the card" }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            val event = MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0)
             activity.window.decorView.dispatchTouchEvent(event)
         }
         idle()
+    }
+
+    /** Whether [a] and [b] share any pixel where they show on the host's screen, slides included. */
+    fun overlap(a: View, b: View): Boolean {
+        layOut(activity)
+        return Rect.intersects(shown(a), shown(b))
+    }
+
+    private fun shown(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 
     companion object {
@@ -129,7 +139,7 @@ class CardHost(val app: Application, val activity: Activity, val channel: HostCh
         }
 
         /** Lays the activity's window out at its size. */
-        private fun layOut(activity: Activity): View {
+        fun layOut(activity: Activity): View {
             val root = activity.window.decorView
             val metrics = activity.resources.displayMetrics
             root.measure(

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+
+import com.motorola.cn.deskclock.R;
 
 import java.util.Locale;
 
@@ -75,6 +78,9 @@ public class NumberPickerView extends View {
         super(context, attrs, defStyleAttr);
         textSizeSelected = sp(28);
         textSizeNormal = sp(18);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPickerView);
+        selectedTextColor = a.getColor(R.styleable.NumberPickerView_npv_TextColorSelected, selectedTextColor);
+        a.recycle();
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
