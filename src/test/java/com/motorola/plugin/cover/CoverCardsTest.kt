@@ -110,11 +110,13 @@ class CoverCardsTest {
 
         // notifications are off: the prompt, and after "Open Clock" the tips, show below Pause
         val stop = card.findViewById<View>(R.id.small_layout_stop)!!
-        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.permission_diss_click)!!.visibility)
-        assertFalse(host.overlap(stop, card.findViewById(R.id.permission_diss_click)!!))
+        val prompt = card.findViewById<View>(R.id.permission_diss_click)!!
+        val tips = card.findViewById<View>(R.id.permission_diss)!!
+        assertEquals(View.VISIBLE, prompt.visibility)
+        assertFalse(host.overlap(stop, prompt))
         host.tap(card.findViewById(R.id.permission_diss_click_btn))
-        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.permission_diss)!!.visibility)
-        assertFalse(host.overlap(stop, card.findViewById(R.id.permission_diss)!!))
+        assertEquals(View.VISIBLE, tips.visibility)
+        assertFalse(host.overlap(stop, tips))
         host.tap(stop)
         val pause = last(host, 1)
         assertTrue(pause.getBoolean("myscreen_ext_cmd_need_update_left_time"))
