@@ -14,6 +14,7 @@ object UiHelper {
         val obtainTypedArray = context.resources.obtainTypedArray(R.array.header_bg_height)
         // Missing or undefined entries give 0, which the caller treats as no header.
         val i: Int = obtainTypedArray.getDimensionPixelSize(position, 0)
+        obtainTypedArray.recycle()
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         if (i != 0) {
             return i + statusBarHeight
