@@ -82,6 +82,7 @@ class BigHandLineLogic : ClockHandLogic() {
     private val animatorListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
             Logger.debug("BigHandLineLogic", "onAnimationEnd: ")
+            bigHandLineDegree = animatedDegree
             setAnimating(this@BigHandLineLogic, false)
             listener?.onPostInvalidate()
         }
