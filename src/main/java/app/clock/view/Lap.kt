@@ -12,6 +12,8 @@ class LapLogic : ClockHandLogic() {
     private var paint: Paint? = null
     private var animating = false
     private var animLapRadius = 0f
+    // Lap position in degrees within the current minute; -1 once cleared
+    private var lapAngle = -1.0f
     private var animator: ValueAnimator? = null
     private var lapCircleRadius = 3
     private var strokeWidth = 20
@@ -50,7 +52,6 @@ class LapLogic : ClockHandLogic() {
 
     private fun startPulseAnimation() {
         val animator = this.animator
-        this.animating = true
         if (animator == null) {
             // Radius factors for one pulse: grow to 1.3, shrink to 0.8, settle at 1.0.
             this.animator = ValueAnimator.ofFloat(*floatArrayOf(1.0f, 1.3f, 0.8f, 1.0f))
@@ -68,6 +69,7 @@ class LapLogic : ClockHandLogic() {
             animator.cancel()
             animator.setFloatValues(*floatArrayOf(1.0f, 1.3f, 0.8f, 1.0f))
         }
+        this.animating = true
         this.animator!!.start()
     }
 
@@ -88,9 +90,6 @@ class LapLogic : ClockHandLogic() {
     }
 
     companion object {
-        // Lap position in degrees within the current minute; -1 once cleared
-        private var lapAngle = -1.0f
-
         private fun setAnimating(lap: LapLogic, animating: Boolean) {
             lap.animating = animating
         }
@@ -112,7 +111,7 @@ class LapLogic : ClockHandLogic() {
         }
 
         private fun clearLapAngle(lap: LapLogic) {
-            lapAngle = -1.0f
+            lap.lapAngle = -1.0f
             lap.listener?.onPostInvalidate()
         }
 
