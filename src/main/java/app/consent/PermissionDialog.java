@@ -321,7 +321,9 @@ public class PermissionDialog extends AppCompatDialog {
 
         // Set text for views
         if (title != null) {
-            if (basicMode) {
+            if (!TextUtils.isEmpty(titleText)) {
+                title.setText(titleText);
+            } else if (basicMode) {
                 title.setText(R.string.use_basic_title);
             } else {
                 title.setText(R.string.use_advance_title);
