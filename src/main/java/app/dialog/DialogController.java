@@ -174,10 +174,10 @@ public class DialogController {
         final boolean hasButtonPanel = buttonPanel.getVisibility() != View.GONE;
 
         // Only display the text spacer if we don't have buttons.
-        if (!hasButtonPanel) {
+        if (!hasButtonPanel && listView == null) {
             final View textSpacer = contentPanel.findViewById(R.id.textSpacerNoButtons);
             if (textSpacer != null) {
-                textSpacer.setVisibility(View.GONE);
+                textSpacer.setVisibility(View.VISIBLE);
             }
         }
 
