@@ -63,7 +63,7 @@ open class BasePermissionActivity : BaseActivity() {
     protected open fun onStoragePermissionGranted() {
     }
 
-    protected fun onPhonePermissionGranted() {
+    protected open fun onPhonePermissionGranted() {
     }
 
     public override fun onRequestPermissionsResult(
