@@ -30,6 +30,10 @@ public class OpenDeviceIdHelper {
 
     private volatile IBinder service;
 
+    private Context boundContext;
+
+    private ServiceConnection serviceConnection;
+
     /**
      * @return 0 when the service is being bound (the callback follows), -1 when there is none.
      */
@@ -65,11 +69,26 @@ public class OpenDeviceIdHelper {
             }
         };
         try {
-            return context.bindService(intent, connection, Context.BIND_AUTO_CREATE) ? 0 : -1;
+            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                boundContext = context;
+                serviceConnection = connection;
+                return 0;
+            }
+            return -1;
         } catch (SecurityException e) {
             Log.w(TAG, "connect: " + e);
             return -1;
         }
+    }
+
+    /** Unbinds the id service bound by connect, if any; call when the OAID is no longer needed. */
+    public void disconnect() {
+        if (serviceConnection != null) {
+            boundContext.unbindService(serviceConnection);
+            serviceConnection = null;
+            boundContext = null;
+        }
+        service = null;
     }
 
     /** The OAID, or null when the service is not bound or fails. */
