@@ -22,6 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -100,6 +101,7 @@ class AlarmClockFragment :
     // vm + adapter
     private lateinit var viewModel: AlarmViewModel
     private var adapter: AlarmRecyclerAdapter? = null
+    private var alarmsObserver: Observer<List<Alarm>>? = null
     private var alarms: MutableList<Alarm> = ArrayList()
 
     // ---------------------------
@@ -192,6 +194,8 @@ class AlarmClockFragment :
     override fun onDestroy() {
         super.onDestroy()
         unRegisterTimeReceiver()
+        alarmsObserver?.let { viewModel!!.alarms.removeObserver(it) }
+        alarmsObserver = null
         dialog?.let {
             if (it.isShowing) it.dismiss()
         }
@@ -370,7 +374,8 @@ class AlarmClockFragment :
         viewModel = ViewModelProvider(requireActivity(), factory).get(AlarmViewModel::class.java)
         // Runs on every change to the alarm list. expandedPosition is reset before the empty
         // check, so an empty list never keeps a stale expanded row.
-        viewModel!!.alarms.observe(requireActivity()) { list: List<Alarm> ->
+        alarmsObserver?.let { viewModel!!.alarms.removeObserver(it) }
+        alarmsObserver = Observer { list: List<Alarm> ->
             alarms.clear()
             alarms.addAll(list)
             adapter!!.expandedPosition = -1
@@ -395,6 +400,7 @@ class AlarmClockFragment :
                 pendingScrollAlarmId = -1
             }
         }
+        viewModel!!.alarms.observe(requireActivity(), alarmsObserver!!)
         viewModel!!.clearTemplates(requireActivity())
     }
 
