@@ -114,9 +114,12 @@ abstract class AlarmInstanceManager {
                 val instances = alarmRepository.getAllInstances()
                 for (inst in instances) {
                     // Calendar equality compares the time and the calendar settings. A stored
-                    // instance at the same time is overwritten in place, keeping its rowId, and is
-                    // not re-registered. Pending intents keyed on that rowId stay valid.
-                    if (AlarmUtils.toCalendar(inst) == AlarmUtils.toCalendar(newInstance)) {
+                    // instance of the same alarm at the same time is overwritten in place, keeping
+                    // its rowId, and is not re-registered. Pending intents keyed on that rowId stay
+                    // valid.
+                    if (inst.alarmId == newInstance.alarmId &&
+                        AlarmUtils.toCalendar(inst) == AlarmUtils.toCalendar(newInstance)
+                    ) {
                         // match
                         newInstance.rowId = inst.rowId
                         alarmRepository.updateInstance(newInstance)
