@@ -83,6 +83,9 @@ object AlarmKlaxon {
                     if (mMediaPlayer!!.isPlaying) {
                         DebugLog.debug("AlarmKlaxon", false, "pauseMediaPlayer ::")
                         mMediaPlayer!!.pause()
+                    } else {
+                        // A player that is still preparing is reset so it cannot start later.
+                        mMediaPlayer!!.reset()
                     }
                 }
             }
@@ -114,6 +117,7 @@ object AlarmKlaxon {
         }
         var succeed = true
         try {
+            mediaPlayer.reset()
             mediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ALARM)
@@ -231,9 +235,12 @@ object AlarmKlaxon {
                 if (null != mMediaPlayer) {
                     // After release the player is unusable, so the field is cleared and
                     // createMediaPlayer builds a new one.
-                    mMediaPlayer!!.stop()
-                    mMediaPlayer!!.release()
-                    mMediaPlayer = null
+                    try {
+                        mMediaPlayer!!.stop()
+                    } finally {
+                        mMediaPlayer!!.release()
+                        mMediaPlayer = null
+                    }
                 }
             }
         } catch (e: java.lang.Exception) {
