@@ -507,8 +507,9 @@ class AlarmRecyclerAdapter(
     private var instanceHelper: AlarmViewModel? = AlarmViewModel(context)
 
     init {
-        // The constructor list is stored here without going through setAlarms, so shiftDataMap
-        // stays empty until setAlarms is called.
+        // The constructor list is stored here and then passed through setAlarms, so shiftDataMap
+        // holds its shift data before the first bind.
         this.alarms = alarms
+        setAlarms(alarms)
     }
 }
