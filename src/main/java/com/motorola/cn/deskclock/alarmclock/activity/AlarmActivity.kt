@@ -275,6 +275,9 @@ class AlarmActivity : BasePermissionActivity(), GragLinearLayout.PullListener {
                     // done if views were never set up.
                     val timeTextView = timeText ?: return
                     timeTextView.text = DayOfWeekUtils.formatTime(this@AlarmActivity, hour, minute)
+                    if (!TimeTextHelper.is24HourFormat(this@AlarmActivity)) {
+                        localeText?.text = resources.getString(if (hour >= 12) R.string.date_pm else R.string.date_am)
+                    }
                 }
                 "android.intent.action.HALL_NEAR" -> {
                     // Latch: only the first HALL_NEAR acts, and nothing in this class resets it.
