@@ -241,11 +241,16 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
             // The ringtone title is looked up on the IO dispatcher; only the text update goes back
             // to Main, where views may be touched.
             CoroutineScope(Dispatchers.IO).launch {
+                val alert = alarm!!.alert
                 val alarmNoiseText =
-                    if (Uri.EMPTY.toString() == alarm!!.alert) resources.getString(R.string.silent_alarm_summary)
-                    else AlarmNoiseHelper.getRingtoneTitle(this@AlarmEditActivity, alarm!!.alert, alarm, true)!!
+                    if (Uri.EMPTY.toString() == alert) resources.getString(R.string.silent_alarm_summary)
+                    else AlarmNoiseHelper.getRingtoneTitle(this@AlarmEditActivity, alert, alarm, true)!!
                 CoroutineScope(Dispatchers.Main).launch {
-                    ringtoneText!!.text = alarmNoiseText
+                    if (alarm != null && alarm!!.alert == alert) {
+                        val unchanged = !hasUnsavedChanges()
+                        ringtoneText!!.text = alarmNoiseText
+                        if (unchanged) saveOriginalState()
+                    }
                 }
             }
             titleText!!.setText(R.string.edit_alarm_title)
@@ -989,11 +994,17 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         }
         setRemarkText(alarm.label)
         CoroutineScope(Dispatchers.IO).launch {
+            val alert = alarm.alert
             val alarmNoiseText =
-                if (Uri.EMPTY.toString() == alarm.alert) resources.getString(R.string.silent_alarm_summary)
-                else AlarmNoiseHelper.getRingtoneTitle(this@AlarmEditActivity, alarm.alert, alarm, true)
+                if (Uri.EMPTY.toString() == alert) resources.getString(R.string.silent_alarm_summary)
+                else AlarmNoiseHelper.getRingtoneTitle(this@AlarmEditActivity, alert, alarm, true)
             CoroutineScope(Dispatchers.Main).launch {
-                ringtoneText!!.text = alarmNoiseText
+                val current = this@AlarmEditActivity.alarm
+                if (current != null && current.alert == alert) {
+                    val unchanged = !hasUnsavedChanges()
+                    ringtoneText!!.text = alarmNoiseText
+                    if (unchanged) saveOriginalState()
+                }
             }
         }
         updateRepeatText()
@@ -1437,6 +1448,8 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         // The alarm is replaced before updateAlarmTimeText, so the remaining time is computed from
         // the saved alarm.
         alarm = (savedState.getParcelable("alarm_key") as Alarm?)
+        repeatDays = RepeatDays(savedState.getInt("days", alarm!!.daysOfWeek))
+        ringtoneText!!.text = savedState.getString("ringtone")
         updateAlarmTimeText()
     }
 
@@ -1459,6 +1472,8 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         savedState.putString("repeat", repeatText!!.text.toString())
         savedState.putString("remark", remarkText!!.text.toString())
         savedState.putString("sleep", sleepModeText!!.text.toString())
+        savedState.putInt("days", repeatDays!!.getBitSet())
+        savedState.putString("ringtone", ringtoneText!!.text.toString())
     }
 
     override fun onStop() {
@@ -1546,6 +1561,7 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
         // Empty text disables the done controls. Any text enables them and hides the reminder.
         override fun afterTextChanged(s: Editable) {
             if (s.toString().length == 0) {
+                if (doneText != null) doneText!!.isEnabled = false
                 if (doneText != null) {
                     doneText!!.setTextColor(resources.getColor(R.color.tv_done_empty_color))
                 }
