@@ -60,8 +60,9 @@ class DateTimerPickerActivity : AppCompatActivity() {
                     .setEnd(maxLong).build()
             )
         }
-        val datePicker = datePickerBuilder.build()
-        datePicker.show(supportFragmentManager, "DatePicker")
+        @Suppress("UNCHECKED_CAST")
+        val datePicker = supportFragmentManager.findFragmentByTag("DatePicker") as? MaterialDatePicker<Long>
+            ?: datePickerBuilder.build().also { it.show(supportFragmentManager, "DatePicker") }
         datePicker.addOnPositiveButtonClickListener {
             val result = Intent().apply {
                 // The selection is cast to Long; any other type would throw ClassCastException.
