@@ -278,6 +278,7 @@ class RingChooseActivity : BasePermissionActivity(),
             path = RingtoneResolver.getDefaultRingtonePath(this@RingChooseActivity)
         }
         var type = this.intent.getIntExtra("com.motorola.cn.deskclock.extra.ringtone.existing.type", -1)
+        selectedItem = RingtoneItem()
         selectedItem.type = type
         if (path != null) {
             // A spec string from AlarmNoiseHelper carries its own type, which overrides the type
