@@ -116,10 +116,10 @@ class ShiftSystemActivity : BasePermissionActivity() {
                 } else {
                     // When the start date is still ahead, count backwards from the cycle end. With
                     // the start 1 day ahead and a 4-day cycle, 4 - (1 rem 4) = 3.
-                    loopCycleDays - AlarmUtils.getDaysBetween(
+                    (loopCycleDays - AlarmUtils.getDaysBetween(
                         now,
                         shiftSystemData.loopStartDate
-                    ).rem(loopCycleDays).toInt()
+                    ).rem(loopCycleDays).toInt()).rem(loopCycleDays)
                 })
                 // The single list is always built as well, so switching type in the header has
                 // data to show.
