@@ -63,7 +63,7 @@ abstract class AlarmClockDataBase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Device-protected storage keeps the database readable before the user first
                 // unlocks after boot.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.createDeviceProtectedStorageContext(),
                     AlarmClockDataBase::class.java,
                     "alarmclock.db"
