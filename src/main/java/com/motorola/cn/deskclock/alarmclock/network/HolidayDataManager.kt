@@ -179,7 +179,7 @@ abstract class HolidayDataManager {
                     if (data != null) {
                         if (data.has("holiday_list")) {
                             val holidayList = data.getJSONArray("holiday_list")
-                            if (holidayList != null) {
+                            if (holidayList != null && holidayList.length() > 0) {
                                 // 只取最后一条
                                 val h = holidayList.getJSONObject(holidayList.length() - 1)
                                 val status = h.getInt("status")
