@@ -376,8 +376,12 @@ class AlarmService : Service(), AudioManager.OnAudioFocusChangeListener {
 
             if (action == shutDownAction) {
                 stopSelf()
-                AlarmInstanceManager.setDismissState(context, firingInstance!!)
+                firingInstance?.let { AlarmInstanceManager.setDismissState(context, it) }
             } else if (action == Intent.ACTION_SCREEN_OFF) {
+                if (firingInstance == null) {
+                    DebugLog.debug(logTag, false,"onReceive :: no firing alarm")
+                    return
+                }
                 if (firingInstance!!.needSnooze == 1 &&
                     AlarmInstanceManager.hasSnoozeRemaining(
                         this@AlarmService,
