@@ -125,10 +125,10 @@ abstract class AlarmUtils {
             newDate[Calendar.MILLISECOND] = 0
 
             // Both dates are set to local midnight, so time of day does not matter.
-            // TimeUnit.convert truncates, so a 23-hour daylight-saving day counts as 0.
-            return TimeUnit.DAYS.convert(
-                newDate.timeInMillis - oldDate.timeInMillis,
-                TimeUnit.MILLISECONDS
+            // The difference is rounded, so a 23- or 25-hour daylight-saving day counts as 1.
+            return Math.round(
+                (newDate.timeInMillis - oldDate.timeInMillis).toDouble() /
+                    TimeUnit.DAYS.toMillis(1)
             )
         }
 
@@ -157,7 +157,7 @@ abstract class AlarmUtils {
 
             val weeks =
 
-                ((newDate.timeInMillis - oldDate.timeInMillis) / (7 * 24 * 60 * 60 * 1000)).toInt()
+                Math.round((newDate.timeInMillis - oldDate.timeInMillis).toDouble() / (7 * 24 * 60 * 60 * 1000)).toInt()
 
             Logger.info(
                 "AlarmUtils",
@@ -180,12 +180,15 @@ abstract class AlarmUtils {
                     var duration = 0
                     try {
                         val mediaPlayer = MediaPlayer()
-                        mediaPlayer.setDataSource(context, uri)
-                        mediaPlayer.prepare()
-                        duration = mediaPlayer.duration // 时长, 毫秒
-                        // Integer division drops the milliseconds; 185400 ms becomes 185 s.
-                        duration /= 1000
-                        mediaPlayer.release()
+                        try {
+                            mediaPlayer.setDataSource(context, uri)
+                            mediaPlayer.prepare()
+                            duration = mediaPlayer.duration // 时长, 毫秒
+                            // Integer division drops the milliseconds; 185400 ms becomes 185 s.
+                            duration /= 1000
+                        } finally {
+                            mediaPlayer.release()
+                        }
 
                     } catch (e: Exception) {
                         DebugLog.warn("AlarmUtils", false, "getTimeout :: $e")
@@ -269,11 +272,10 @@ abstract class AlarmUtils {
                             if (i == 0) {
                                 minAlarmTime = alarmTime
                             }
-                            // Keeps the smallest time seen, but once the kept value is at or
-                            // before now, the current entry replaces it whatever its value. When
-                            // some instances are already past, the result therefore depends on
-                            // list order.
-                            if (minAlarmTime > alarmTime) {
+                            // Keeps the smallest time still ahead of now; once the kept value is
+                            // at or before now, the current entry replaces it whatever its value.
+                            // When every instance is already past, the last one is kept.
+                            if (minAlarmTime > alarmTime && alarmTime > currentTime) {
                                 minAlarmTime = alarmTime
                             }
                             if (minAlarmTime <= currentTime) {
