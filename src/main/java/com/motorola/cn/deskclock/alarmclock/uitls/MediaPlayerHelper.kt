@@ -129,10 +129,15 @@ enum class MediaPlayerHelper {
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
             )
 
-            player.setDataSource(context, uri)
-            // Synchronous prepare. An IOException here or from setDataSource() reaches the caller
-            // after focus was already requested.
-            player.prepare()
+            try {
+                player.setDataSource(context, uri)
+                // Synchronous prepare. An IOException here or from setDataSource() reaches the caller
+                // after the requested focus is abandoned.
+                player.prepare()
+            } catch (e: Exception) {
+                audioManager.abandonAudioFocus(mAudioFocusListener)
+                throw e
+            }
         }
         return true
     }
