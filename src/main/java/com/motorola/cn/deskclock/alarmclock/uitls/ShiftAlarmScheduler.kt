@@ -131,7 +131,7 @@ object ShiftAlarmScheduler {
             val temp = Calendar.getInstance()
             LogUtils.d(LOG_TAG, "Loop shift, calculate next alarm start index = $startIndex")
             var offsetDays = 0
-            while (nextAlarm == null) {
+            while (nextAlarm == null && list.any { it.isOpen }) {
                 // startIndex and offsetDays always advance together, so list position and calendar
                 // day stay in step. The index wraps by list.size.
                 val slot = list[startIndex % list.size]
