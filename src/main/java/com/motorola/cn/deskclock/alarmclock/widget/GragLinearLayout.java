@@ -52,6 +52,7 @@ public class GragLinearLayout extends LinearLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 // Uses lastX, the previous event's X, so movement carried by the UP event itself
                 // is not counted.
@@ -68,7 +69,7 @@ public class GragLinearLayout extends LinearLayout {
         lastX = rawX;
 
         // Consumes every event, including DOWN, so MOVE and UP keep arriving here. ACTION_CANCEL
-        // matches no case and never calls onPullReleased.
+        // is handled like UP and calls onPullReleased.
         return true;
     }
 
