@@ -203,8 +203,10 @@ class ModeEditActivity : BaseActivity() {
 
                 // Puts the same option object back at its index so the list keeps its length and
                 // order.
-                modes.removeAt(position)
-                modes.add(position, option!!)
+                runOnUiThread {
+                    modes.removeAt(position)
+                    modes.add(position, option!!)
+                }
 
                 // Widgets are touched only when the title or the time actually changed.
                 if (!oldTime.equals(time) || !oldTitle.equals(title)) {
@@ -232,11 +234,13 @@ class ModeEditActivity : BaseActivity() {
                 )
                 val newOption = TimerDefaultOptionManager.getInstance().createOption(mode)
                 modeStore!!.insertMode(mode)
-                modes.add(position, newOption)
+                runOnUiThread {
+                    modes.add(position, newOption)
+                }
             }
             val uiModes = TimerDefaultOptionManager.getInstance().loadOptions(this, modeStore)
             // updateVisibility runs before the reloaded list is copied in, so it counts the list
-            // as modified on the worker thread.
+            // as modified above.
             runOnUiThread {
                 updateVisibility()
                 modes.clear()
@@ -265,9 +269,12 @@ class ModeEditActivity : BaseActivity() {
                 data,
                 TimerModeInfo::class.java
             )
-            // With no live timer info, the stored name and time are overwritten without checking
-            // which mode the widget shows.
+            // With no live timer info, the stored name and time are overwritten only when the
+            // widget shows the edited mode.
             if (timeInfo == null) {
+                if (oldId == null || modeInfo.getId() != oldId) {
+                    continue
+                }
                 Logger.log(
                     "ModeEditActivity",
                     "updateAppWidgetWhileChanged: TimeInfo is null，widget id = $widgetId"
@@ -502,19 +509,17 @@ class ModeEditActivity : BaseActivity() {
         }
 
         modeAdapter!!.registerListener { pos: Int ->
+            // The id is read before the option is removed, because deleteWidgets needs it
+            // after removal.
+            val option = modes[pos]
+            val optionId = option.id
+            modes.removeAt(pos)
+            updateVisibility()
+            modeAdapter!!.notifyDataSetChanged()
             Thread {
-                // The id is read before the option is removed, because deleteWidgets needs it
-                // after removal.
-                val optionId = modes[pos].id
-                TimerDefaultOptionManager.getInstance().deleteOption(modeStore, modes[pos])
-                modes.removeAt(pos)
+                TimerDefaultOptionManager.getInstance().deleteOption(modeStore, option)
 
                 deleteWidgets(optionId)
-
-                runOnUiThread {
-                    updateVisibility()
-                    modeAdapter!!.notifyDataSetChanged()
-                }
             }.start()
         }
         // EditModeDialog is shared through getInstance, so its callback is bound to this activity
