@@ -33,7 +33,7 @@ class ModeEditAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModeEditViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_mode_edit, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_mode_edit, parent, false)
         return ModeEditViewHolder(view)
     }
 
