@@ -26,12 +26,12 @@ class AlarmProvider : ContentProvider() {
         // null.
         repository ?: return null
         if (values != null) {
-            val hour = values.getAsInteger(KEY_HOUR)
+            val hour = values.getAsInteger(KEY_HOUR) ?: return null
             // An out-of-range hour or minute rejects the whole insert with null rather than
             // clamping it.
             if (hour < 0 || hour > 23) return null
 
-            val minute = values.getAsInteger(KEY_MINUTE)
+            val minute = values.getAsInteger(KEY_MINUTE) ?: return null
             Logger.debug("AlarmProvider", "handleSetAlarm: minute == $minute")
             if (minute < 0 || minute > 59) return null
 
@@ -102,9 +102,11 @@ class AlarmProvider : ContentProvider() {
 
             // The instance is the next occurrence after now. It is stored first and then
             // registered with AlarmInstanceManager.
-            val instance = alarm.createInstanceAfter(currentCalendar(), context)
-            repository!!.insertInstance(instance)
-            AlarmInstanceManager.registerInstance(context!!, instance, true)
+            if (alarm.enabled != 0) {
+                val instance = alarm.createInstanceAfter(currentCalendar(), context)
+                repository!!.insertInstance(instance)
+                AlarmInstanceManager.registerInstance(context!!, instance, true)
+            }
 
 
             return buildAlarmUri(uri, alarm.id)
@@ -115,12 +117,12 @@ class AlarmProvider : ContentProvider() {
     override fun bulkInsert(uri: Uri, values: Array<out ContentValues>): Int {
         val alarms = arrayListOf<Alarm>()
         for (value in values) {
-            val hour = value.getAsInteger(KEY_HOUR)
+            val hour = value.getAsInteger(KEY_HOUR) ?: continue
             Logger.debug("AlarmProvider", "handleSetAlarm: hour == $hour")
             // Invalid rows are skipped, not rejected, so the rest of the batch still goes in.
             if (hour < 0 || hour > 23) continue
 
-            val minute = value.getAsInteger(KEY_MINUTE)
+            val minute = value.getAsInteger(KEY_MINUTE) ?: continue
             Logger.debug("AlarmProvider", "handleSetAlarm: minute == $minute")
             if (minute < 0 || minute > 59) continue
 
