@@ -194,11 +194,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
         while (fs > h) {
             val r = h / fs
             textPaint.textSize = textPaint.textSize * r
-            textPaint.textSize = textPaint.textSize * r
-            textPaint.textSize = textPaint.textSize * r
             outlinePaint.textSize = outlinePaint.textSize * r
-            textPaint.textSize = textPaint.textSize * r
-            textPaint.textSize = textPaint.textSize * r
             fs = mainTextSize
             measureContentWidth()
         }
@@ -233,11 +229,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
         while (contentWidth > w) {
             val ratio = w / contentWidth
             textPaint.textSize = textPaint.textSize * ratio
-            textPaint.textSize = textPaint.textSize * ratio
-            textPaint.textSize = textPaint.textSize * ratio
             outlinePaint.textSize = outlinePaint.textSize * ratio
-            textPaint.textSize = textPaint.textSize * ratio
-            textPaint.textSize = textPaint.textSize * ratio
             contentWidth = measureContentWidth()
             mainTextSize
         }
@@ -596,7 +588,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
             }
         } else {
-            canvas.drawText(timeStr, mCenterA.toFloat(), centerY, textPaint)
+            canvas.drawText(timeStr, mCenterA.toFloat() - textWidth / 2, centerY, textPaint)
         }
     }
 
@@ -635,7 +627,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
 
                 formatted.append((java.lang.String.format(resources.getQuantityText(R.plurals.Nminutes_description,
                         minutes).toString(), minutes) as String))
-                formatted.append("")
+                formatted.append(" ")
                 formatted.append((java.lang.String.format(resources.getQuantityText(R.plurals.Nseconds_description,
                         seconds).toString(), seconds) as String))
             } else {
