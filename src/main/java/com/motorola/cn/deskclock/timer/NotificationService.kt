@@ -129,7 +129,7 @@ class NotificationService : Service() {
             Uri.parse(saved)
         }
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ALARM)

@@ -191,8 +191,8 @@ class NotificationService : Service() {
     }
 
     private fun buildNotification(context: Context): Notification {
-        // The notification is built once. Later calls only rewrite the count text and the
-        // full-screen intent on the cached objects.
+        // The notification is built once per start command. Later calls only rewrite the count
+        // text and the full-screen intent on the cached objects.
         if (mNotification == null) {
             val builder = NotificationCompat.Builder(this, TIMER_NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.cli_notif_logo_big_timer)
