@@ -419,9 +419,8 @@ abstract class TimerBaseView(
             vibrator.vibrate(50)
             pauseTimer()
 
-            // The button is disabled only below 60000. A length of exactly 60000 leaves its
-            // enabled state unchanged.
-            if (timerLength < 60000) {
+            // The button is disabled at 60000 or less, matching the tick refresh.
+            if (timerLength <= 60000) {
                 minusOneMinuteTv?.isEnabled = false
             }
         }
