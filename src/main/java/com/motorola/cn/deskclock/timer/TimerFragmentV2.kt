@@ -33,6 +33,7 @@ class TimerFragmentV2 : BaseClockFragment<TimerViewController, TimerViewModel, T
 
     override fun onDestroy() {
         super.onDestroy()
+        requireActivity().unregisterReceiver(timeReceiver)
         (currentViewModel() as? TimerViewModel)?.unregisterListener()
     }
 
