@@ -216,8 +216,8 @@ abstract class TimerHelper {
         fun updateNotificationLocale(context: Context) {
             Logger.info(TAG, "updateNotificationLocale :: ")
             val t = Timer.getTimer()
-            // Redraws notifications for the current state. STOPPED goes through onAutoStopRinging
-            // and TIMESUP through onTimesUp, and both of these can reset the timer.
+            // Redraws notifications for the current state. STOPPED redraws the in-use notification
+            // and TIMESUP goes through onTimesUp, which can reset the timer.
             when(t.getState()) {
                 Timer.State.READY,
                 Timer.State.RUNNING -> {
@@ -225,7 +225,7 @@ abstract class TimerHelper {
                 }
 
                 Timer.State.STOPPED -> {
-                    onAutoStopRinging(context)
+                    onUpdatingInUseNotification(context)
                 }
                 Timer.State.TIMESUP -> {
                     onTimesUp(context)
