@@ -172,9 +172,11 @@ class TimesUpFullScreenActivity : BaseActivity(), TimerEventListener {
             KeyEvent.KEYCODE_HEADSETHOOK -> {
                 Logger.debug("TimesUpFullScreenActivity", "lockscreen_countdown on headsethook clicked")
                 EventLogger.onEvent("COUNTDOWN", "lockscreen_countdown_voice-", "", 0)
-                val newTimer = Timer.getTimer().reset(this)
-                val savePrefs = PrefsManager.getinstance(this).sharedPreferences
-                newTimer.saveToPrefs(savePrefs)
+                if (widgetId == -1) {
+                    val newTimer = Timer.getTimer().reset(this)
+                    val savePrefs = PrefsManager.getinstance(this).sharedPreferences
+                    newTimer.saveToPrefs(savePrefs)
+                }
                 if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     EventLogger.onEvent("COUNTDOWN", "lockscreen_countdown_voice+", "", 0)
                 }
@@ -183,13 +185,16 @@ class TimesUpFullScreenActivity : BaseActivity(), TimerEventListener {
                 NotificationHelper.dismissTimesUpNotification(this)
             }
 
-            // Volume keys reset and save the shared timer, close the alert and dismiss its
-            // notification. They return true so the stream volume does not change.
+            // Volume keys reset the timer (and save the shared one for the app's alert), close the
+            // alert and dismiss its notification. They return true so the stream volume does not
+            // change.
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 EventLogger.onEvent("COUNTDOWN", "lockscreen_countdown_voice-", "", 0)
-                val newTimer = Timer.getTimer().reset(this)
-                val saveToPrefs = PrefsManager.getinstance(this).sharedPreferences
-                newTimer.saveToPrefs(saveToPrefs)
+                if (widgetId == -1) {
+                    val newTimer = Timer.getTimer().reset(this)
+                    val saveToPrefs = PrefsManager.getinstance(this).sharedPreferences
+                    newTimer.saveToPrefs(saveToPrefs)
+                }
                 if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     EventLogger.onEvent("COUNTDOWN", "lockscreen_countdown_voice+", "", 0)
                 }
@@ -200,9 +205,11 @@ class TimesUpFullScreenActivity : BaseActivity(), TimerEventListener {
             }
 
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                val newTimer = Timer.getTimer().reset(this)
-                val savePrefs = PrefsManager.getinstance(this).sharedPreferences
-                newTimer.saveToPrefs(savePrefs)
+                if (widgetId == -1) {
+                    val newTimer = Timer.getTimer().reset(this)
+                    val savePrefs = PrefsManager.getinstance(this).sharedPreferences
+                    newTimer.saveToPrefs(savePrefs)
+                }
                 if (event.keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     EventLogger.onEvent("COUNTDOWN", "lockscreen_countdown_voice+", "", 0)
                 }
