@@ -120,6 +120,7 @@ public class NumberPickerView extends View {
 
     /** Sets the value at once, without telling the listeners. */
     public void setValue(int value) {
+        valueAtGestureStart = this.value;
         stopAnimation();
         this.value = Math.max(minValue, Math.min(maxValue, value));
         offset = 0f;
@@ -202,6 +203,9 @@ public class NumberPickerView extends View {
         if (enabled) {
             textSizeSelected = sp(22);
             textSizeNormal = sp(14);
+        } else {
+            textSizeSelected = sp(28);
+            textSizeNormal = sp(18);
         }
         requestLayout();
         invalidate();
@@ -294,6 +298,9 @@ public class NumberPickerView extends View {
     private void moveBy(float dy) {
         offset += dy;
         float item = itemHeight();
+        if (!wrapSelectorWheel) {
+            offset = Math.max(-(maxValue - value) * item, Math.min((value - minValue) * item, offset));
+        }
         while (offset > item / 2f) {
             offset -= item;
             step(-1);
