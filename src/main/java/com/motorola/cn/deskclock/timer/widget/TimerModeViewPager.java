@@ -134,7 +134,11 @@ public class TimerModeViewPager extends FrameLayout {
                 }
                 // The adapter position of the snapped page picks the indicator dot. The active dot
                 // is 3 × 8 = 24 dp wide and the rest are 8 dp.
-                int position = linearLayoutManager.getPosition(mSnapHelper.findSnapView(getModeRecyclerView(TimerModeViewPager.this).getLayoutManager()));
+                View snapView = mSnapHelper.findSnapView(getModeRecyclerView(TimerModeViewPager.this).getLayoutManager());
+                if (snapView == null) {
+                    return;
+                }
+                int position = linearLayoutManager.getPosition(snapView);
                 if (indicatorLayout != null) {
                     for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
                         View indicatorChild = indicatorLayout.getChildAt(i);
@@ -431,15 +435,16 @@ public class TimerModeViewPager extends FrameLayout {
         }
 
         public String getSelectTitle2() {
-            // Returns an empty string when the selected index is at or past the end of the data.
-            if (selectedPosition >= items.size()) {
+            // Returns an empty string when nothing is selected or the selected index is at or past
+            // the end of the data.
+            if (selectedPosition < 0 || selectedPosition >= items.size()) {
                 return "";
             }
             return ((TimerDefaultOption) items.get(selectedPosition)).getTitle();
         }
 
         public String getSelectCover2() {
-            if (selectedPosition >= items.size()) {
+            if (selectedPosition < 0 || selectedPosition >= items.size()) {
                 return "";
             }
             return ((TimerDefaultOption) items.get(selectedPosition)).getCover();
