@@ -53,7 +53,7 @@ open class TimerPanelView @JvmOverloads constructor(
      */
     init {
         attrs?.let {
-            context.obtainStyledAttributes(it, R.styleable.TimerView).apply {
+            context.obtainStyledAttributes(it, R.styleable.TimerPanelView).apply {
                 mode = getInt(R.styleable.TimerPanelView_mode, MODE_SINGLE_WINDOW)
                 recycle()
             }
