@@ -310,7 +310,7 @@ class TimerPicker @JvmOverloads constructor(
         hourPicker!!.setValue(hour)
         minutePicker!!.setValue(minute)
         secondPicker!!.setValue(second)
-        if (0 == hour || 0 == minute || 0 == second){
+        if (0 == hour && 0 == minute && 0 == second){
 
         }else{
             notifyTimeChanged()
