@@ -1,6 +1,9 @@
 package com.motorola.cn.deskclock.utils
 
+import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
+import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.HapticFeedbackConstants
@@ -174,6 +177,28 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
     }
 
 
+    /**
+     * Drops the dialog and its views when the hosting activity is destroyed.
+     */
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(a: Activity) {
+            if (a !== activity) return
+            a.application.unregisterActivityLifecycleCallbacks(this)
+            dialog?.dismiss()
+            dialog = null
+            dialogView = null
+            editText = null
+            timerPicker = null
+            activity = null
+        }
+    }
+
     override fun onTimeChangedScrolling(
         view: TimerPicker?,
         hourOfDay: Int,
@@ -234,7 +259,9 @@ class EditModeDialog : TimerPicker.OnTimeChangedListener {
         // Each call inflates a new view, so initView looks up fresh picker and text views.
         dialogView =
             LayoutInflater.from(activity).inflate(R.layout.edit_mode_dialog, null)
+        this.activity?.application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         this.activity = activity
+        activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         this.title = title
         this.time = time
         this.mode = mode
