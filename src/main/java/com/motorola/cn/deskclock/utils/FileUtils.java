@@ -69,6 +69,9 @@ public abstract class FileUtils {
                 }
                 // 遍历文件夹
                 File[] files = srcDir.listFiles();
+                if (files == null) {
+                    return false;
+                }
                 // Stops at the first failed entry. Entries already copied stay in place.
                 for (File file : files) {
                     if (file.isFile()) {
@@ -277,6 +280,7 @@ public abstract class FileUtils {
             while ((count = is.read(data, 0, data.length)) != -1) {
                 o.write(data, 0, count);
             }
+            o.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
