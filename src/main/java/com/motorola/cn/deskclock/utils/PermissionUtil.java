@@ -15,8 +15,8 @@ import java.util.List;
 public abstract class PermissionUtil {
 
     public static boolean hasPermission(Context context, String permission) {
-        // With blur support off, every permission counts as granted and nothing is ever requested.
-        return !FeatureFlags.isBlurSupported()||ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        // Reports whether the permission is currently granted to the app.
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPhoneAndNotificationPermissions(Activity activity) {
