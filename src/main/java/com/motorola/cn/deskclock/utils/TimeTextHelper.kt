@@ -73,13 +73,13 @@ object TimeTextHelper {
         if (dateInFuture[Calendar.YEAR] == now[Calendar.YEAR] &&
             dateInFuture[Calendar.MONTH] == now[Calendar.MONTH]
         ) {
-            // This returns 0 for the same day, 1 for one day earlier and 2 for two days earlier.
-            // Any later day gives -1. If now is the 10th, the 8th gives 2.
+            // This returns 0 for the same day, 1 for one day earlier and 2 for one day later.
+            // Any other day gives -1. If now is the 10th, the 11th gives 2.
             if (dateInFuture[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH]) {
                 return 0
             } else if (dateInFuture[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH] - 1) {
                 return 1
-            } else if (dateInFuture[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH] - 2) {
+            } else if (dateInFuture[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH] + 1) {
                 return 2
             }
         }
