@@ -39,6 +39,7 @@ public class GradientPagerTabStrip extends HorizontalScrollView {
 
     private int tabBackground = 0;
     private int tabPadding = 10;
+    private int defaultTabPadding;
     private LinearLayout tabContainer;
     private ViewPager viewPager;
 
@@ -63,15 +64,16 @@ public class GradientPagerTabStrip extends HorizontalScrollView {
                 positionOffset = 0.0f;
             }//view pagination, position offset between 0-1, positionOffset 0 current is 100%, positionOffset 1 next page is 100%
 
-            for (int tabIndex = 0; tabIndex < pageCount; tabIndex++) {
+            for (int tabIndex = 0; tabIndex < tabContainer.getChildCount(); tabIndex++) {
                 View tab = tabContainer.getChildAt(tabIndex);
                 if (tab instanceof TransColorTextView) {
                     TransColorTextView textTab = (TransColorTextView) tab;
+                    int pageIndex = (Integer) tab.getTag();
                     // The current and next tabs get the two colors in swapped order. For the same
                     // offset, they blend in opposite directions.
-                    if (tabIndex == position) {
+                    if (pageIndex == position) {
                         textTab.setGradient(otherTabColor, actionBarTitleColor, positionOffset);
-                    } else if (tabIndex == position + 1) {
+                    } else if (pageIndex == position + 1) {
                         textTab.setGradient(actionBarTitleColor, otherTabColor, positionOffset);
                     } else {
                         // Tabs away from the scroll get otherTabColor at both ends, so the offset
@@ -117,6 +119,7 @@ public class GradientPagerTabStrip extends HorizontalScrollView {
         // From here on, tabPadding and textSize hold pixels. For example, 10dp at density 3 gives
         // 30px.
         tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tabPadding, dm);
+        defaultTabPadding = tabPadding;
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, dm);
 
         actionBarTitleColor =  getResources().getColor(R.color.actionbar_title_color);
@@ -219,11 +222,12 @@ public class GradientPagerTabStrip extends HorizontalScrollView {
             return;
         }
 
+        tabPadding = defaultTabPadding;
         int width = getMeasuredWidth();
         int tabsWidth = 0;
         int minWidth = 0;
 
-        for (int i = 0; i < pageCount; i++) {
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
             View v = tabContainer.getChildAt(i);
             int w = v.getMeasuredWidth();
             tabsWidth += w;
@@ -240,10 +244,10 @@ public class GradientPagerTabStrip extends HorizontalScrollView {
         if(minWidth < width){
             // For example, width 1080, tabs totalling 480 and 3 pages give 600 / 6 = 100px per
             // side. If the tabs don't fit, the dp padding is kept and the strip scrolls.
-            tabPadding = (width-tabsWidth)/(pageCount*2);
+            tabPadding = (width-tabsWidth)/(tabContainer.getChildCount()*2);
         }
 
-        for(int i = 0; i < pageCount; i++){
+        for(int i = 0; i < tabContainer.getChildCount(); i++){
             View v = tabContainer.getChildAt(i);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
             lp.leftMargin = tabPadding;
