@@ -94,6 +94,8 @@ public class PullUpView extends RelativeLayout {
         switch (action) {		
         case MotionEvent.ACTION_DOWN:
             lastY = (int) event.getY();
+            downY = lastY;
+            multiTouch = false;
             if (velocityTracker != null) velocityTracker.clear();
             trackVelocity(event);
             break;
