@@ -72,9 +72,8 @@ public class TextClock extends TextView {
     private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only the calendar switches to the broadcast zone. The timeZone field keeps its value
-            // and is applied again on the next attach.
-            if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
+            // The calendar switches to the broadcast zone only when no explicit zone is set.
+            if (timeZone == null && Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
                 String tz = intent.getStringExtra("time-zone");
                 updateCalendar(tz);
             }
@@ -130,7 +129,7 @@ public class TextClock extends TextView {
         format24Hour = "HH:mm";
 
         // SimpleDateFormat formats with the default zone, not the calendar's GMT zone. The offset
-        // is the device's offset at construction and stays fixed afterwards.
+        // is only logged; the zone stays unset so the calendar follows the default zone.
         Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("Z", Locale.getDefault());
         String timezone =  sdf.format(date);
@@ -139,9 +138,7 @@ public class TextClock extends TextView {
         try {
             timezone = "GMT" + timezone.substring(0,3) + ":" + timezone.substring(3);
             Log.v("time_zone", timezone);
-            this.timeZone = timezone;
         }catch (Exception e){
-            this.timeZone = timezone;
         }
 
         init();
