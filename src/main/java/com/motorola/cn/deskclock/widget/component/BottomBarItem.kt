@@ -58,9 +58,9 @@ class BottomBarItem @JvmOverloads constructor(
         defaultBackground = a.getDrawable(R.styleable.BottomBarItem_background_default)
         text = a.getString(R.styleable.BottomBarItem_android_text)
         textColor = a.getColorStateList(R.styleable.BottomBarItem_android_textColor)
-        val textSize = a.getDimensionPixelSize(
-            R.styleable.BottomBarItem_android_textSize, 0
-        )
+        val textSizeValue = TypedValue()
+        val hasTextSize = a.getValue(R.styleable.BottomBarItem_android_textSize, textSizeValue) &&
+            textSizeValue.type == TypedValue.TYPE_DIMENSION
         focused = a.getBoolean(R.styleable.BottomBarItem_android_state_focused, false)
         maxFontScale = a.getFloat(R.styleable.BottomBarItem_fontMaxScale, 1.5f)
         a.recycle()
@@ -80,6 +80,11 @@ class BottomBarItem @JvmOverloads constructor(
         this.context = context.createConfigurationContext(config)
         initViews(this.context)
         // Must run after initViews, because it needs textView.
+        val textSize = if (hasTextSize) {
+            TypedValue.complexToDimensionPixelSize(textSizeValue.data, this.context.resources.displayMetrics)
+        } else {
+            0
+        }
         applyTextSize(textSize)
         text?.let { setText(it) }
         imageDrawable?.let { imageView!!.setImageDrawable(it) }
@@ -197,7 +202,9 @@ class BottomBarItem @JvmOverloads constructor(
                 // itself.
                 imageView!!.setImageDrawable(drawable.current)
             }
-            text?.let { textView!!.setTextColor(getTextColorForState(focused, true)) }
+            if (text != null || textView!!.text.isNotEmpty()) {
+                textView!!.setTextColor(getTextColorForState(focused, true))
+            }
             invalidate()
         }
     }
@@ -362,7 +369,11 @@ class BottomBarItem @JvmOverloads constructor(
         if (imageView != null) {
             imageView!!.isEnabled = enabled
             imageDrawable?.let { drawable ->
-                drawable.state = imageView!!.drawableState
+                drawable.state = if (enabled && focused) {
+                    intArrayOf(android.R.attr.state_pressed)
+                } else {
+                    imageView!!.drawableState
+                }
                 imageView!!.setImageDrawable(drawable.current)
             }
         }
