@@ -315,7 +315,7 @@ public class BottomTabBar extends LinearLayout {
 
     private void drawTopDivider(Canvas canvas) {
         if (topDivider != null) {
-            topDivider.setBounds(getLeft(), 0, getRight(), dividerHeight);
+            topDivider.setBounds(0, 0, getWidth(), dividerHeight);
             topDivider.draw(canvas);
         }
     }
@@ -345,7 +345,7 @@ public class BottomTabBar extends LinearLayout {
 
         int y1 = getPaddingTop() + dividerHeight;
         // Content is shifted down by dividerHeight so the children sit below the divider.
-        int y2 = (b - t) - getPaddingBottom() + dividerHeight;
+        int y2 = (b - t) - getPaddingBottom();
 
         int cnt = 0;
         for (int i = 0; i < count; i++) {
@@ -366,7 +366,7 @@ public class BottomTabBar extends LinearLayout {
                 contentRect.bottom = y2 - lp.bottomMargin;
                 // Touch bounds span the full bar height and are contiguous, so gaps between
                 // visible content still reach a tab.
-                bound.set(l + horizontalMargin + childHeight * (cnt-1), 0 , l + horizontalMargin + childHeight * cnt, b-t);
+                bound.set(horizontalMargin + childHeight * (cnt-1), 0 , horizontalMargin + childHeight * cnt, b-t);
                 Gravity.apply(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, width, height, contentRect, layoutRect);
                 child.layout(layoutRect.left, layoutRect.top, layoutRect.right, layoutRect.bottom);
             }
@@ -390,7 +390,7 @@ public class BottomTabBar extends LinearLayout {
                 measureChildWithMargins(child, widthMeasureSpec, 0 /*widthUsed*/, heightMeasureSpec, 0 /*heightUsed*/);
                 final LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 maxWidth = Math.max(maxWidth, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-                maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin) + dividerHeight;
+                maxHeight = Math.max(maxHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + dividerHeight);
                 childState = View.combineMeasuredStates(childState, child.getMeasuredState());
             }
         }
