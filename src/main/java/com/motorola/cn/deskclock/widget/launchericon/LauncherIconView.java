@@ -331,6 +331,9 @@ public class LauncherIconView extends View {
         loadBackground();
         hourBitmap = BitmapFactory.decodeResource(getResources(), getHoureResourceId());
         minuteBitmap = BitmapFactory.decodeResource(getResources(), getMinuteResoureId());
+        hourRect = null;
+        minuteRect = null;
+        computeRects(getWidth(), getHeight());
         // Registered on each attach and unregistered on detach, so attach and detach must stay
         // paired.
         registerTimeReceiver();
@@ -382,6 +385,8 @@ public class LauncherIconView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        hourRect = null;
+        minuteRect = null;
         computeRects(w, h);
     }
 
