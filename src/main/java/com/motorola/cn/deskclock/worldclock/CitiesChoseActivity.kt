@@ -94,9 +94,8 @@ class CitiesChoseActivity : Hilt_CitiesChoseActivity(), AdapterView.OnItemClickL
             val citiesLive = viewModel.citiesLive
             // Empty input returns zero results. publishResults then shows the full list instead.
             if (!TextUtils.isEmpty(input)) {
-                // Requires the city list to be loaded. A non-empty query before the first emission
-                // throws here.
-                for (city in citiesLive.value!!) {
+                // A non-empty query before the first emission of the city list matches nothing.
+                for (city in citiesLive.value.orEmpty()) {
                     // Entries with id "C0", null or "-1" never appear in search results.
                     if (city.mCityId?.equals("C0") == true) {
                         continue
@@ -300,9 +299,10 @@ class CitiesChoseActivity : Hilt_CitiesChoseActivity(), AdapterView.OnItemClickL
     private fun setupListAdapter() {
         Log.d("mAodCityIdxxxaaa","mAodCityId: " + cityId)
         // A non-empty searchText means the activity was recreated mid-search. The adapter kept in
-        // viewModel.itemListener by onSaveInstanceState is reused and rebound to this activity, so
-        // the filtered rows survive.
-        if (!TextUtils.isEmpty(searchText)) {
+        // viewModel.itemListener by onSaveInstanceState is reused, when present, and rebound to this
+        // activity, so the filtered rows survive. Otherwise a new adapter is filtered by the text in
+        // the search box, which may also have been typed before the city list arrived.
+        if (!TextUtils.isEmpty(searchText) && viewModel.itemListener != null) {
             viewModel.itemListener?.setContext(this)
             adapter = viewModel.itemListener
         } else {
@@ -312,6 +312,9 @@ class CitiesChoseActivity : Hilt_CitiesChoseActivity(), AdapterView.OnItemClickL
                viewModel.cityMapLive?.value,
                 theme, cityId
             )
+            if (!TextUtils.isEmpty(searchView.text)) {
+                filter.filter(searchView.text.toString())
+            }
         }
         listView.setAdapter(adapter)
         indexBarView?.setupIndex(listView,viewModel.indexLabelsLive.value,viewModel.indexPositionsLive.value)
