@@ -12,7 +12,9 @@ import com.motorola.cn.deskclock.data.CityCountReader
 import com.motorola.cn.deskclock.data.CityDataSource
 import com.motorola.cn.deskclock.data.CityDataStore
 import com.motorola.cn.deskclock.data.CityObj
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
@@ -58,15 +60,16 @@ class CityChoseViewModel(
     fun loadCityData() {
         viewModelScope.launch {
             // 异步加载城市数据
-            val cities = getAllCities().also {
+            val cities = withContext(Dispatchers.IO) { getAllCities().also {
                 // Sorting must come before indexing. A section opens only where the label changes,
                 // so e.g. labels A, A, B give labels [A, B] at positions [0, 2].
                 it.sortWith(CityComparator())
-            }
-            cityMapLive.value =
+            } }
+            cityMapLive.value = withContext(Dispatchers.IO) {
                 cityDataStore.loadCounts(
                     PrefsManager.getinstance(application).sharedPreferences
                 )
+            }
             citiesLive.value?.clear()
             indexLabelsLive.value?.clear()
             indexPositions.clear()
