@@ -33,8 +33,8 @@ class CityListAdapter (
     private var searchText = ""
 
     /**
-     * Section tables are built once from the constructor list, and updateCities leaves them as
-     * they are. The list must be non-empty, because cities[0] is read unconditionally.
+     * Section tables are built from the constructor list, and updateCities rebuilds them when the
+     * new list is non-empty. The list must be non-empty, because cities[0] is read unconditionally.
      */
     init {
         sectionIndices = buildSectionIndices()
@@ -74,6 +74,10 @@ class CityListAdapter (
     fun updateCities(cities: ArrayList<CityObj>, searchText: String) {
         this.cities = cities
         this.searchText = searchText
+        if (cities.isNotEmpty()) {
+            sectionIndices = buildSectionIndices()
+            sectionLabels = buildSectionLabels()
+        }
         notifyDataSetChanged()
     }
 
