@@ -258,7 +258,7 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
             } else {
                 // The AM/PM text is taken from the current time in the city's zone, not the device
                 // zone.
-                val instant = Calendar.getInstance(TimeZone.getTimeZone(city.mTimeZone))
+                val instant = Calendar.getInstance(TimeZone.getTimeZone(cityDb[city.mCityId].let { if (it != null) it.mTimeZone else city.mTimeZone }))
 
                 val dayPeriodText = TimeTextHelper.getDayPeriodText(context!!, instant)
                 if (TimeTextHelper.isChineseLocale()) {
