@@ -401,7 +401,7 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
                 amCn.visibility = GONE
                 amEn.visibility = GONE
             } else {
-                val c = Calendar.getInstance(TimeZone.getTimeZone(city.mTimeZone))
+                val c = Calendar.getInstance(timeZone)
                 val amText = TimeTextHelper.getDayPeriodText(context, c)
                 if (TimeTextHelper.isChineseLocale()) {
                     amCn.visibility = VISIBLE
