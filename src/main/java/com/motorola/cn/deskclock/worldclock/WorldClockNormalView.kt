@@ -43,6 +43,7 @@ class WorldClockNormalView(context: Context, attrs: AttributeSet?) :
     override fun loadCities(list: ArrayList<CityObj>, citiesDb: Map<String, CityObj>) {
         super.loadCities(list, citiesDb)
         headContainer?.visibility = VISIBLE
+        divider?.visibility = VISIBLE
     }
 
     override fun onEditEnter() {
@@ -89,7 +90,7 @@ class WorldClockNormalView(context: Context, attrs: AttributeSet?) :
 
     override fun onEmpty() {
         super.onEmpty()
-        // With no cities, the header and divider are hidden; loadCities shows the header again.
+        // With no cities, the header and divider are hidden; loadCities shows them again.
         headContainer?.visibility = GONE
         divider?.visibility = GONE
     }
