@@ -48,6 +48,7 @@ class ClockDialView : View {
 
     private fun initAttributes(context: Context?, attrs: AttributeSet?) {
         if (attrs == null) {
+            paint = Paint().apply { isAntiAlias = true; color = lineColor }
             return
         }
         val ta = context!!.getTheme()
