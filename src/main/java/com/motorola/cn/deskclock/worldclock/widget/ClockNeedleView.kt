@@ -167,9 +167,12 @@ class ClockNeedleView : View {
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
-        // Needle bitmaps and paints are created only after this check, so with null attrs they
-        // stay null.
+        // With null attrs the default needle bitmaps and paints are created here.
         if (attrs == null) {
+            secondNeedleBitmap = BitmapFactory.decodeResource(resources, secondNeedleRes)
+            hourNeedleBitmap = BitmapFactory.decodeResource(resources, hourNeedleRes)
+            minuteNeedleBitmap = BitmapFactory.decodeResource(resources, minuteNeedleRes)
+            initPaints()
             return
         }
         val typedArray = context.theme.obtainStyledAttributes(
