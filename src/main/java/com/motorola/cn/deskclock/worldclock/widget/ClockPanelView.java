@@ -88,10 +88,12 @@ public class ClockPanelView extends View {
         this.shadowPaint = new Paint();
         this.shadowPaint.setAntiAlias(true);
         // Shadow ring fading in over the outer edge of the panel
-        RadialGradient radialGradient = new RadialGradient(this.radius, this.radius, this.radius, new int[]{0, this.shadowColor}, new float[]{0.96428573f, 1.0f}, Shader.TileMode.CLAMP);
-        // The shader uses the attribute radius and is not rebuilt when onMeasure later recomputes
-        // radius.
-        this.shadowPaint.setShader(radialGradient);
+        if (this.radius > 0) {
+            RadialGradient radialGradient = new RadialGradient(this.radius, this.radius, this.radius, new int[]{0, this.shadowColor}, new float[]{0.96428573f, 1.0f}, Shader.TileMode.CLAMP);
+            // The shader starts from the attribute radius and is rebuilt when onMeasure recomputes
+            // radius.
+            this.shadowPaint.setShader(radialGradient);
+        }
         this.timeZoneName = getCurTimezoneName();
     }
 
@@ -176,6 +178,9 @@ public class ClockPanelView extends View {
         int side = this.size;
         this.height = side;
         this.radius = side / 2;
+        if (this.radius > 0) {
+            this.shadowPaint.setShader(new RadialGradient(side / 2.0f, side / 2.0f, this.radius, new int[]{0, this.shadowColor}, new float[]{0.96428573f, 1.0f}, Shader.TileMode.CLAMP));
+        }
         float sideLength = side;
         // Everything scales with the side. For side 280: radius 140, label 16 px, numerals 25 px,
         // labelOffset 28, numberOffset 15.
