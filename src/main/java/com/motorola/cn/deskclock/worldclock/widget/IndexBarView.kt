@@ -290,8 +290,8 @@ class IndexBarView : View {
                         addedLetters!!.add(letter)
                         // A missing letter reuses the position of the next present section. For
                         // example, sections [A, C] with positions [0, 5] become [A, B, C] with [0,
-                        // 5, 5]. sectionPositions must have an entry at i.
-                        val position = sectionPositions!![i]!!
+                        // 5, 5]. Missing letters after the last present one reuse the last position.
+                        val position = sectionPositions!!.getOrNull(i) ?: sectionPositions!!.lastOrNull() ?: 0
                         sectionPositions!!.add(i, position)
                     }
                     indexItems!!.add(IndexItem(i, letter, letter))
@@ -422,7 +422,7 @@ class IndexBarView : View {
                 return true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 previewListener?.setPreviewVisibility(false)
                 this.isTouching = false
                 // Releasing the finger clears the selection. This event still returns false.
