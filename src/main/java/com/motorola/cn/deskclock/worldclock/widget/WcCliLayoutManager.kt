@@ -69,6 +69,7 @@ class WcCliLayoutManager(row: Int, column: Int) : RecyclerView.LayoutManager() {
 
         //计算最大Scroll长度
         maxScrollX = (pageCount - 1) * width
+        scrollOffset = scrollOffset.coerceAtMost(maxScrollX)
 
         detachAndScrapAttachedViews(recycler)
 
@@ -234,6 +235,7 @@ class WcCliLayoutManager(row: Int, column: Int) : RecyclerView.LayoutManager() {
 
     fun setColumns(columns: Int) {
         this.columns = columns
+        itemsPerPage = rows * columns
     }
 
     fun setTotalItems(totalItems: Int) {
