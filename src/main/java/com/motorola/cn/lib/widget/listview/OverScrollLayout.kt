@@ -113,7 +113,7 @@ class OverScrollLayout @JvmOverloads constructor(
                 scrollTo(0, ((downY - event.y) * 0.4f).toInt())
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val scrollY = scrollY
                 // The duration in ms equals the distance. From scrollY = -40 it takes 40 ms to
                 // return to 0.
