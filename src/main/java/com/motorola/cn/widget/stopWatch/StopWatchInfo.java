@@ -32,7 +32,7 @@ import widgets.RemoteViewsBuilder;
 public class StopWatchInfo implements Parcelable {
 
     private static final String TAG = "AppWidgetStopWatchInfo";
-    private Timer timer = new Timer();
+    private Timer timer;
     /**
      * start() cancels this initial task and schedules a fresh one. Nothing in this class schedules
      * this instance itself.
@@ -265,6 +265,7 @@ public class StopWatchInfo implements Parcelable {
      * the 44/168 size.
      */
     public void reset() {
+        stopWatchTime = 0;
         remoteViews.setViewVisibility(R.id.widget_rl_imageView_lap_reset,View.GONE);
         remoteViews.setViewVisibility(R.id.widget_rl_stop_watch_play, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.widget_rl_stop_watch_pause, View.GONE);
