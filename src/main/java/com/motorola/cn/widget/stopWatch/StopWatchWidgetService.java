@@ -28,6 +28,11 @@ public class StopWatchWidgetService extends Service {
      */
     public static List<Integer> runningWidgetIds = new ArrayList<>();
 
+    /**
+     * Starts sent through startForegroundService that onStartCommand has not answered yet.
+     */
+    private static int pendingStarts;
+
     Notification foregroundNotification;
 
     public static void startService(Context context, int appWidgetId) {
@@ -35,6 +40,7 @@ public class StopWatchWidgetService extends Service {
         serIntent.setClass(context, StopWatchWidgetService.class);
         serIntent.putExtra("action", "start");
         serIntent.putExtra("widgetId", appWidgetId);
+        pendingStarts++;
         context.startForegroundService(serIntent);
     }
 
@@ -47,7 +53,15 @@ public class StopWatchWidgetService extends Service {
         if (runningWidgetIds.isEmpty()) {
             Intent serIntent = new Intent();
             serIntent.setClass(context, StopWatchWidgetService.class);
-            context.stopService(serIntent);
+            // A start not yet answered with startForeground is followed by the stop the same way.
+            if (pendingStarts > 0) {
+                serIntent.putExtra("action", "stop");
+                serIntent.putExtra("widgetId", appWidgetId);
+                pendingStarts++;
+                context.startForegroundService(serIntent);
+            } else {
+                context.stopService(serIntent);
+            }
         }
     }
 
@@ -88,6 +102,7 @@ public class StopWatchWidgetService extends Service {
         Logger.info(TAG, "onStartCommand");
 
         if (intent != null) {
+            pendingStarts--;
 
             int widgetId = intent.getIntExtra("widgetId", -1);
             String action = intent.getStringExtra("action");
@@ -104,6 +119,14 @@ public class StopWatchWidgetService extends Service {
                     if (!runningWidgetIds.isEmpty()) {
                         startForeground(272, foregroundNotification);
                         Logger.info(TAG, "startForeground");
+                    }
+                } else if ("stop".equals(action)) {
+                    // A stop request also comes through startForegroundService, so it is answered
+                    // with startForeground before the service stops.
+                    startForeground(272, foregroundNotification);
+                    runningWidgetIds.remove(Integer.valueOf(widgetId));
+                    if (runningWidgetIds.isEmpty()) {
+                        stopSelf();
                     }
                 }
             }
