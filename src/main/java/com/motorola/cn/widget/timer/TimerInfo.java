@@ -220,7 +220,7 @@ public class TimerInfo implements Parcelable {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what carries the widget id, so messages for other widgets are ignored.
-            if (msg.what == widgetId) {
+            if (msg.what == widgetId && msg.obj != null && msg.obj == timerTask) {
                 elapsed++;
                 running = true;
                 int totalTime = getTotalSeconds();
@@ -323,7 +323,7 @@ public class TimerInfo implements Parcelable {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Message message = Message.obtain(handler, widgetId);
+                    Message message = Message.obtain(handler, widgetId, this);
                     handler.sendMessage(message);
                 }
             };
