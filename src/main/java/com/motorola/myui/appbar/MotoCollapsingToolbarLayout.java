@@ -66,7 +66,10 @@ public class MotoCollapsingToolbarLayout extends CollapsingToolbarLayout {
             if (child instanceof Toolbar) {
                 return (Toolbar) child;
             } else if (child instanceof ViewGroup) {
-                return findToolbar((ViewGroup) child);
+                Toolbar found = findToolbar((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
