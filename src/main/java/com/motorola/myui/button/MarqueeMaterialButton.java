@@ -8,13 +8,14 @@ import com.google.android.material.button.MaterialButton;
 
 /**
  * Keeps text single-line with marquee: both setters ignore their argument, and isFocused always
- * returns true so the marquee runs without real focus. The one-argument constructor skips
+ * returns true so the marquee runs without real focus. Every constructor calls
  * enableMarquee.
  */
 public class MarqueeMaterialButton extends MaterialButton {
 
     public MarqueeMaterialButton(Context context) {
         super(context);
+        enableMarquee();
     }
 
     public MarqueeMaterialButton(Context context, AttributeSet attrs) {
