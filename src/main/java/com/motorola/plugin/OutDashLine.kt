@@ -265,8 +265,10 @@ class OutDashLine @JvmOverloads constructor(
         super.onDraw(canvas)
         Log.d("isMovexxx", "onDraw: ${isActive}")
 
-        // The drawn position always comes from the clock: midX plus the time offset.
-        updateCurrentX()
+        // Until the dash is first dragged, the drawn position comes from the clock: midX plus the time offset.
+        if (move_flag == -1) {
+            updateCurrentX()
+        }
         if (isActive) {
             //绘制按下时的区域
             canvas.drawRect(currentX - pressWidth, 0f, currentX + pressWidth, measuredHeight.toFloat(), mPaintActive)
