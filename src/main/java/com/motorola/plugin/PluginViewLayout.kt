@@ -20,6 +20,8 @@ class PluginViewLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     //屏幕的当前点(x坐标)
     private var lastX: Float = 0f
+    //lastX是否已由reDraw指定
+    private var hasGivenX: Boolean = false
     //总共屏幕的宽度
     private var mWidth: Float = 0f
     //屏幕的宽度/2
@@ -124,7 +126,8 @@ class PluginViewLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         //先得到1个单位的刻度间距
         val l :Float= resources.getDimension(R.dimen.screen_line_width)
         //起始X：刻度区域中点向左偏移3个刻度的间距
-        lastX =(mWidth - pluginMargin - l)/2 +(-(l*3)).toInt()
+        if (!hasGivenX)
+            lastX =(mWidth - pluginMargin - l)/2 +(-(l*3)).toInt()
         getTimeOffSet()
         Log.d("midX", "midX: ${midX}")
         Log.d("midX", "width: ${width}")
@@ -139,6 +142,7 @@ class PluginViewLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     public fun reDraw(x:Float){
         //重新赋值
         lastX = x
+        hasGivenX = true
 
         //刷新跑线效果
         invalidate()
