@@ -48,7 +48,11 @@ public class SharedPreferenceManager extends PrefManager {
     }
 
     public int getBitTimerState() {
-        return mSp.getInt("clitimer_destory_countdown_ispause", 0);
+        try {
+            return mSp.getInt("clitimer_destory_countdown_ispause", 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public void setBigTimerState(int i) {
@@ -72,7 +76,11 @@ public class SharedPreferenceManager extends PrefManager {
     }
 
     public boolean getCountDownTimerState() {
-        return mSp.getBoolean("clitimer_destory_countdown_ispause", false);
+        try {
+            return mSp.getBoolean("clitimer_destory_countdown_ispause", false);
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     /**
