@@ -130,7 +130,7 @@ public class BaseAnimLogic {
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(translateAnimation);
         animationSet.setDuration(LIST_ANIMATION_DURATION);
-        animationSet.setAnimationListener(new Animation.AnimationListener() {
+        recyclerView.setLayoutAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
