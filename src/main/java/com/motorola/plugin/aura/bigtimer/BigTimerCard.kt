@@ -102,9 +102,9 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
             val current = System.currentTimeMillis()
             // The end time is the saved time left plus the save moment. Example: 30,000 ms left,
             // saved at T, reopened at T+10,000, gives 20,000 ms. Once the end time has passed,
-            // nothing is restored.
-            if (diff + finishTime > current) {
-                val currentTimeLeft = diff + finishTime - current
+            // nothing is restored. A paused timer keeps the saved time left.
+            if (state == 2 || diff + finishTime > current) {
+                val currentTimeLeft = if (state == 2) diff else diff + finishTime - current
                 timerViewModel.setTimeLeft(currentTimeLeft)
                 timerViewModel.setTotalTime(alltime)
 
@@ -237,6 +237,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
             SharedPreferenceManager.getinstance(context).setCountDownTimerFinish(timerViewModel.getTimeLeftValue(), countDownFinish, timerViewModel.getTotalTimeValue())
         }
         SharedPreferenceManager.getinstance(context).setBigTimerState(getStateTag(timerViewModel.getStateValue()))
+        handler.removeCallbacks(mTimesUpThread)
         doClose()
         unRegistListener()
         getDataProvider().cliTimerClose()
@@ -411,7 +412,17 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
                     val resources = context.getResources()
                     setDataSourceFromResource(resources, mMediaPlayer, R.raw.countdown)
                 }
-            } catch (e: IOException) { }
+            } catch (e: IOException) {
+                Log.e(TAG, "alarm ringtone unavailable, using bundled sound", e)
+                try {
+                    setDataSourceFromResource(context.resources, mMediaPlayer, R.raw.countdown)
+                } catch (e2: IOException) {
+                    Log.e(TAG, "bundled sound unavailable", e2)
+                    mMediaPlayer!!.release()
+                    mMediaPlayer = null
+                    return
+                }
+            }
 
             // The alarm stream with looping rings until stopRing or the error listener ends it.
             mMediaPlayer!!.setAudioStreamType(AudioManager.STREAM_ALARM)
