@@ -283,10 +283,10 @@ class CliBigTimerPanelView(
         val snapWidthStartPause = 0f
         val snapWidhtClose = 0f
         // Without isRemoveRunningMode the minute buttons start from their merged offsets of -116dp
-        // and +116dp; both always end at -144dp and +144dp.
+        // and +136dp; both always end at -144dp and +144dp.
         val snapMinStart = if (isRemoveRunningMode) 0f else -SPAC_BTN_ADD_MIN
         val snapMinEnd = -SPAC_BTN_ADD_MIN_MAX
-        val snapAddStart = if (isRemoveRunningMode) 0f else SPAC_BTN_ADD_MIN
+        val snapAddStart = if (isRemoveRunningMode) 0f else resources.getDimension(R.dimen.dp_136)
         val snapAddEnd = SPAC_BTN_ADD_MIN_MAX
         // The reverse of the merge: start/pause moves out to -translationNum and close to
         // +translationNum.
@@ -574,8 +574,8 @@ class CliBigTimerPanelView(
         }
         mViewModel?.let {
             val times = it.getTimeLeftValue()
-            // The button is disabled only once less than a minute is left.
-            if (times < 60000) {
+            // The button is disabled once a minute or less is left.
+            if (times <= 60000) {
                 minusOneMinuteButton?.isEnabled = false
             }
             addOneMinuteButton?.isEnabled = times <= 359939000
