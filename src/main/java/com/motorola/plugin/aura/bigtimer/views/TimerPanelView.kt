@@ -39,7 +39,7 @@ open class TimerPanelView @JvmOverloads constructor(
     init {
         var typedArray: TypedArray? = null
         if (attrs != null) {
-            typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimerView)
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimerPanelView)
             mode =  typedArray.getInt(R.styleable.TimerPanelView_mode, MODE_NORMAL)
             typedArray.recycle()
         }
