@@ -100,9 +100,9 @@ class TimerPicker @JvmOverloads constructor(
         mHourPicker!!.setValue(mHour)
         mMinutePicker!!.setValue(mMinute)
         mSecondPicker!!.setValue(mSecond)
-        // The listener fires only when hour, minute and second are all non-zero, so 1:00:05 or
+        // The listener fires when any of hour, minute or second is non-zero, so only
         // 0:00:00 updates the pickers without notifying.
-        if (mHour != 0 && mMinute != 0 && mSecond != 0) {
+        if (mHour != 0 || mMinute != 0 || mSecond != 0) {
             onTimeChanged()
         }
     }
