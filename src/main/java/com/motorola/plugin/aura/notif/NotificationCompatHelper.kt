@@ -19,8 +19,8 @@ class NotificationCompatHelper(context: Context) {
     @Synchronized
     private fun getBuilder(isCustom: Boolean): Notification.Builder {
         lateinit var builder: Notification.Builder
-        // Uses the same flag check as init, so a channel id is used only where the channel was
-        // created. The colour is set only on this path.
+        // The channel is created in init on every device, so each builder uses its id.
+        // The colour is set only on this path.
         if (FeatureFlags.isRoundCornerSupported()) {
             builder = Notification.Builder(mContext, DEFAULT_ID)
             if(isCustom) {
@@ -28,7 +28,7 @@ class NotificationCompatHelper(context: Context) {
             }
             builder.setColor(mContext!!.resources.getColor(R.color.notification_btn))
         } else {
-            builder = Notification.Builder(mContext)
+            builder = Notification.Builder(mContext, DEFAULT_ID)
         }
         return builder
     }
@@ -48,14 +48,12 @@ class NotificationCompatHelper(context: Context) {
     init {
         synchronized(this@NotificationCompatHelper) {
             val name = mContext?.resources?.getString(R.string.notification_channel_name)
-            if (FeatureFlags.isRoundCornerSupported()) {
-                mChannel = NotificationChannel(DEFAULT_ID, name, NotificationManager.IMPORTANCE_DEFAULT)
-                // The system keeps a channel's sound once it exists, so changing this affects only
-                // newly created channels.
-                mChannel!!.setSound(null, null)
-                if (getManager() != null) {
-                    getManager()!!.createNotificationChannel(mChannel!!)
-                }
+            mChannel = NotificationChannel(DEFAULT_ID, name, NotificationManager.IMPORTANCE_DEFAULT)
+            // The system keeps a channel's sound once it exists, so changing this affects only
+            // newly created channels.
+            mChannel!!.setSound(null, null)
+            if (getManager() != null) {
+                getManager()!!.createNotificationChannel(mChannel!!)
             }
         }
     }
