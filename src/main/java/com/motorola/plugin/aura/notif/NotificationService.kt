@@ -117,6 +117,7 @@ class NotificationService : Service() {
                 stopSelf()
             } else {
                 during = 0
+                mNotification = null
                 // Even when the full-screen activity is already on top, `startForeground` runs
                 // before `stopSelf`.
                 if (isTimesUpActivityShowed()) {
