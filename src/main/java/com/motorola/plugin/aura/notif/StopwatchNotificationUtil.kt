@@ -168,6 +168,8 @@ object StopwatchNotificationUtil {
             buttonLeftPendingIntent = resetPendingIntent(context)
             buttonRight = context.getText(R.string.sw_resume_button).toString()
             buttonRightPendingIntent = startPendingIntent(context)
+            expanded.setTextViewText(R.id.swn_expanded_laps, "")
+            expanded.setViewVisibility(R.id.swn_expanded_laps, View.GONE)
             expanded.setTextViewText(R.id.swn_expanded_state, context.getString(R.string.cli_swn_stopped))
         }
 
