@@ -2,6 +2,7 @@ package com.motorola.plugin.aura.stopwatch
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 
 import com.motorola.plugin.sdk.channel.IRemoteChannel
 
@@ -30,7 +31,7 @@ class StopWatchInfoProvider(
         bundle.putLong(StopWatchCmdImpl.EXT_CMD_DOLAP_TOTALTIME, mTotalTime)
 
         // Errors go to onRemoteError and the success callback is empty, so a failed transfer is
-        // neither retried nor reported.
+        // logged but not retried.
         remoteChannel.transfer(bundle,::onRemoteError) {}
     }
 
@@ -62,7 +63,9 @@ class StopWatchInfoProvider(
     }
 
     /**
-     * Transfer errors are deliberately discarded.
+     * Transfer errors are logged.
      */
-    private fun onRemoteError(throwable: Throwable) = Unit
+    private fun onRemoteError(throwable: Throwable) {
+        Log.w(TAG, "Remote transfer failed", throwable)
+    }
 }
