@@ -355,7 +355,7 @@ class StopWatchPanel @JvmOverloads constructor(
             false,
             mPaint
         )
-
+        canvas.restore()
     }
 
     /**
