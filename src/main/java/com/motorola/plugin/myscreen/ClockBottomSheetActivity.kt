@@ -316,24 +316,30 @@ class ClockBottomSheetActivity : AppCompatActivity() {
     }
 
     private fun handleDate(calendar: Calendar, timeZone: String?): String {
-        // Only day-of-month is compared. Across a month boundary (shown 1st, today 31st) the
-        // difference is -30, so the month/day text appears instead of "yesterday".
+        // Whole calendar dates (year, month and day) are compared, so month and year boundaries
+        // still give "yesterday" or "tomorrow".
         val day = calendar[Calendar.DATE]
         // "Today" is measured against the real current time in that zone, not the scrolled time.
-        val currentDay =
-            Calendar.getInstance(if (timeZone == null) TimeZone.getDefault() else TimeZone.getTimeZone(timeZone)).get(
-                Calendar.DATE
-            )
+        val current =
+            Calendar.getInstance(if (timeZone == null) TimeZone.getDefault() else TimeZone.getTimeZone(timeZone))
+        val dayDiff = dayIndex(calendar) - dayIndex(current)
         // Calendar.MONTH is zero-based, hence + 1.
         var date = "${calendar[Calendar.MONTH] + 1} / $day"
-        if (day - currentDay == 0) {
+        if (dayDiff == 0L) {
             date = getString(R.string.world_time_today)
-        } else if (day - currentDay == 1) {
+        } else if (dayDiff == 1L) {
             date = getString(R.string.world_time_tomorrow)
-        } else if (day - currentDay == -1) {
+        } else if (dayDiff == -1L) {
             date = getString(R.string.world_time_yesterday)
         }
         return date
+    }
+
+    private fun dayIndex(c: Calendar): Long {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        utc.clear()
+        utc.set(c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DATE])
+        return TimeUnit.MILLISECONDS.toDays(utc.timeInMillis)
     }
 
     /**
