@@ -54,8 +54,8 @@ class WorldClockCmdImpl(private val myScreenExtService: RemoteService) : ICardCo
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent == null) return
             when (intent.action) {
-                // Calls registerUnlocked again, which is a no-op because the flag is already set.
-                Intent.ACTION_USER_UNLOCKED -> onConnected()
+                // Asks the card to reload its clocks once the user has unlocked the device.
+                Intent.ACTION_USER_UNLOCKED -> myScreenExtService.notifyDataChanged(URI_CLOCK_CHANGED)
             }
         }
     }
