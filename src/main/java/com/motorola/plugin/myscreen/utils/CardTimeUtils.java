@@ -90,11 +90,9 @@ public class CardTimeUtils {
     }
 
     public static long getDaySecondByTimeZone(TimeZone timeZone) {
-        // This changes the process-wide default time zone, so later TimeZone.getDefault() calls,
-        // including the overloads above, see timeZone.
-        TimeZone.setDefault(timeZone);
+        // The calendar uses timeZone without changing the process-wide default time zone.
         Date startDate = new Date();
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(timeZone != null ? timeZone : TimeZone.getDefault());
         calendar.setTime(startDate);
         // A lenient Calendar rolls hour 24 over to the next midnight and keeps the milliseconds.
         // At 18:00:00 that is 21600 s away, so the method returns 64800.
