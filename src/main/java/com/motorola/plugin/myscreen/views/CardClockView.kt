@@ -146,6 +146,7 @@ class CardClockView @JvmOverloads constructor(
         var layoutParams = mFrClock.layoutParams
         layoutParams.width = width
         layoutParams.height = height
+        mFrClock.layoutParams = layoutParams
     }
 
     fun updateClockData(timezone: String?) {
