@@ -41,6 +41,7 @@ public class RoundShadowView extends View {
         mIsLeft = typedArray.getBoolean(R.styleable.RoundShadowView_isLeft, true);
         mRoundColor = typedArray.getColor(R.styleable.RoundShadowView_roundColor,
                 ContextCompat.getColor(context, android.R.color.transparent));
+        typedArray.recycle();
         init(context);
 
     }
@@ -67,6 +68,7 @@ public class RoundShadowView extends View {
         // Example: width 40 gives mSize 20. On the left, the rect spans x 0–20 and the arc is the
         // left half of an oval 40 wide. The right variant mirrors this, shifted 1 px.
         mSize = mWidth >> 1;
+        mPath.reset();
         if(mIsLeft){
             mPath.addRect(0,0, mSize, mHeight, Path.Direction.CCW);
             mPath.addArc(0, 0,  mSize * 2, mHeight, 90, 180);
