@@ -90,7 +90,7 @@ public class TimeAxisLayout extends LinearLayout {
         // midIndex − 1 and midIndex + 1 are used unconditionally, so this needs at least three
         // children.
         int count = Math.min(getChildCount(), 3);
-        if (count > 0) {
+        if (count >= 3) {
             int midIndex = count >> 1;
             float time = CardTimeUtils.getSecondDiffByTimeZone(timeZone, TimeZone.getDefault());
             View centerChild = getChildAt(midIndex);
