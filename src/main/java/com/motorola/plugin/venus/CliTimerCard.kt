@@ -378,6 +378,7 @@ class CliTimerCard(context: Context, remoteChannel: IRemoteChannel) :
             // the add-one-minute button comes back.
             override fun onFinish() {
                 cancel()
+                curTime = 0L
                 showAddBtn()
                 getDataProvider().cliTimerGetAlarmSpanTime { chip: Long ->
                     chronometer?.text = format(chip)
@@ -470,6 +471,7 @@ class CliTimerCard(context: Context, remoteChannel: IRemoteChannel) :
             getDataProvider().cliTimerStart()
         }
         startCountDownTimer(millis)
+        isPause = false
         showSmallScreen()
         small_imageView_stop?.setImageResource(R.drawable.ic_pause_select_venus)
     }
