@@ -177,8 +177,9 @@ internal class CliTimerCmdImpl(private val myScreenExtService: RemoteService) : 
 
     private fun cliTimerCheckAlarm(replyCallback: RemoteService.RemoteAppResolutionCallback) {
         val bundle = Bundle()
-        // This handler reads the in-memory timer without loading preferences first. The time left
+        // This handler loads the timer from preferences if needed. The time left
         // is refreshed before it is read.
+        loadDataFromSP()
         Timer.getTimer().refreshTimeLeft()
         bundle.putLong(MYSCREEN_EXT_CMD_CHECK_ALARM_ALL_TIME, Timer.getTimer().timeLeft)
         Logger.debug(TAG, "cliTimerCheckAlarm timeLeft =" + bundle.getLong(MYSCREEN_EXT_CMD_CHECK_ALARM_ALL_TIME))
@@ -247,9 +248,9 @@ internal class CliTimerCmdImpl(private val myScreenExtService: RemoteService) : 
     private fun cliTimerGetPermissionStatus(replyCallback: RemoteService.RemoteAppResolutionCallback) {
         val bundle = Bundle()
         var hasPermission = true
-        // The notification permission is checked only above API level 31. At 31 or below it is
+        // The notification permission is checked only above API level 32. At 32 or below it is
         // always reported as granted.
-        if (Build.VERSION.SDK_INT > 31) {
+        if (Build.VERSION.SDK_INT > 32) {
             hasPermission = PermissionUtil.hasPermission(context, "android.permission.POST_NOTIFICATIONS")
         }
         bundle.putBoolean(MYSCREEN_EXT_CMD_GET_ALARM_PERMISSION_STATUS, hasPermission)
