@@ -140,7 +140,7 @@ public class MotoCtaAlertDialogLayout extends LinearLayoutCompat {
                 usedHeight -= middlePanelHeight;
                 // Second pass: the cap minus the top and button heights, e.g. 1680 - 200 - 150 =
                 // 1330. With an UNSPECIFIED height the content container stays unbounded here too.
-                middlePanel.measure(widthMeasureSpec, heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.makeMeasureSpec(maxHeight - maxChildHeight - buttonPanelHeight, heightMode));
+                middlePanel.measure(widthMeasureSpec, heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.makeMeasureSpec(Math.max(0, maxHeight - maxChildHeight - buttonPanelHeight), heightMode));
                 log("tryOnMeasure: middlePanel measure again height: " + middlePanel.getMeasuredHeight());
                 usedHeight += middlePanel.getMeasuredHeight();
                 childState = View.combineMeasuredStates(childState, middlePanel.getMeasuredState());
