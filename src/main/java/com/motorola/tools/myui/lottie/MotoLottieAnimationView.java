@@ -64,12 +64,12 @@ public class MotoLottieAnimationView extends LottieAnimationView {
     }
 
     /**
-     * There are three forms. '#' plus 6 to 8 digits or lowercase a-f is parsed directly.
+     * There are three forms. '#' plus 6 or 8 digits or lowercase a-f is parsed directly.
      * "attr/name" is read from the theme. Anything else is looked up as a color resource in the
      * app's package. An unknown name logs an error and yields Color.TRANSPARENT.
      */
     private int resolveColor(String colorName) {
-        if (colorName.matches("#(\\d|[a-f]){6,8}")) {
+        if (colorName.matches("#((\\d|[a-f]){2}){3,4}")) {
             int result = Color.parseColor(colorName);
             logDebug("get color from string: colorName: " + colorName
                     + ", result color: " + String.format("0x%8x", result));
