@@ -102,8 +102,8 @@ public class MyUIAutoSizeTextView extends androidx.appcompat.widget.AppCompatTex
         if (autoSizeEnabled && getMeasuredHeight() > maxHeightI && !autoSizeApplied) {
             autoSizeApplied = true;
             // getDimension already returns pixels, so the sizes are rounded and passed as
-            // COMPLEX_UNIT_PX.
-            setAutoSizeTextTypeUniformWithConfiguration((int)(minTextSize + 0.5f), (int)(maxTextSize + 0.5f), (int)(stepGranularity + 0.5f), TypedValue.COMPLEX_UNIT_PX);
+            // COMPLEX_UNIT_PX; the min size and step are at least 1px, as auto-size requires.
+            setAutoSizeTextTypeUniformWithConfiguration(Math.max(1, (int)(minTextSize + 0.5f)), (int)(maxTextSize + 0.5f), Math.max(1, (int)(stepGranularity + 0.5f)), TypedValue.COMPLEX_UNIT_PX);
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // Requires layout params, and a view without them throws NullPointerException here.
             layoutParams.height = maxHeightI;
