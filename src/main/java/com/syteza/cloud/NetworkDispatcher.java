@@ -85,8 +85,11 @@ public class NetworkDispatcher extends Thread {
 				if (quit) {
 					return;
 				}
-				// With quit false, the interrupt is ignored and the loop waits again. Any
-				// exception other than InterruptedException ends the thread.
+				// With quit false, the interrupt is ignored and the loop waits again. A
+				// runtime exception from one request is logged and the loop goes on.
+				continue;
+			} catch (RuntimeException e) {
+				LogHelper.debug("XUINetworkDispatcher", "request failed: " + e);
 				continue;
 			}
 		}
