@@ -314,6 +314,13 @@ public class CollectionCheckRequest extends CloudRequest {
     			listener.onError(6002,error.toString());
     		} else if (error instanceof NetworkError) {
     			listener.onError(6007,error.toString());
+    		} else {
+    			NetworkResponse response = error.networkResponse;
+    			if(response != null){
+    				listener.onError(response.statusCode, response.toString());
+    			}else{
+    				listener.onError(6002, error.toString());
+    			}
     		}
     	}
     }
