@@ -42,13 +42,7 @@ public class StringRequest extends Request<String> {
             String value = headers.get("Content-Encoding");
             if(value.contains("gzip")) {
                 String str = XUIUtil.gunzipToString(response.data);
-                try {
-
-                    parsed = new String(str.getBytes(), HttpHeaderParser.parseCharset(response.headers));
-                } catch (UnsupportedEncodingException e) {
-
-                    parsed = new String(str.getBytes());
-                }
+                parsed = str;
                 // Both paths attach cache headers parsed from the same response.
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
