@@ -113,7 +113,7 @@ public class PolicyRequest extends CloudRequest{
             // With a null listener or a null error nothing is reported.
             if (listener != null && error != null) {
 
-                // Errors of any type other than those tested below produce no callback.
+                // Errors of any type other than those tested below are reported with code 6002.
                 if(error instanceof TimeoutError){
                     errCode = 6000;
                     listener.onError(errCode, error.toString());
@@ -136,6 +136,9 @@ public class PolicyRequest extends CloudRequest{
                     listener.onError(errCode, error.toString());
                 }else if(error instanceof NetworkError){
                     errCode = 6007;
+                    listener.onError(errCode, error.toString());
+                }else{
+                    errCode = 6002;
                     listener.onError(errCode, error.toString());
                 }
             }
