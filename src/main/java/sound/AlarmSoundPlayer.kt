@@ -35,13 +35,13 @@ class AlarmSoundPlayer {
         submitPlayTask()
     }
 
-    // Always false, so canPlay() never lets the selection sound play
+    // Always false, so canPlay() never rejects a request on this check
     private fun isDisabled() : Boolean {
         return false
     }
 
     private fun canPlay(): Boolean {
-        if (!isDisabled()) {
+        if (isDisabled()) {
             return false
         }
 
