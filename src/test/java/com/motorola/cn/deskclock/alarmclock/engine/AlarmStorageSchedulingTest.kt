@@ -3,13 +3,14 @@ package com.motorola.cn.deskclock.alarmclock.engine
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import com.motorola.cn.deskclock.alarmclock.AlarmInstanceManager
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.alarmManager
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.context
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.waitUntil
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertThrows
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,10 +83,40 @@ class AlarmStorageSchedulingTest {
 
     @Test
     fun insertWithoutHourIsRefusedAndWritesNothing() {
-        assertThrows(NullPointerException::class.java) {
-            context.contentResolver.insert(alarmsUri, ContentValues().apply { put("minute", 30) })
-        }
+        assertNull(context.contentResolver.insert(alarmsUri, ContentValues().apply { put("minute", 30) }))
         assertTrue(AlarmRepository(context).getAllAlarms().isEmpty())
+    }
+
+    @Test
+    fun disabledAlarmIsStoredWithoutAnInstance() {
+        val id = insert(ContentValues().apply { put("hour", 7); put("minute", 30); put("enable", false) })
+        val repository = AlarmRepository(context)
+        assertEquals(0, repository.getAlarmById(id)!!.enabled)
+        assertTrue(repository.getInstancesByAlarm(id).isEmpty())
+    }
+
+    @Test
+    fun dismissingAMissedAlarmKeepsTheInstanceOfAnotherAlarmAtTheSameTime() {
+        fun weekday(label: String) = insert(ContentValues().apply {
+            put("hour", 22); put("minute", 5); put("label", label); put("repeatSchedule", 31)
+        })
+        val work = weekday("Work")
+        val gym = weekday("Gym")
+        val repository = AlarmRepository(context)
+        // Work's instance was missed a day ago; dismissing it schedules Work's next one.
+        val missed = repository.getInstancesByAlarm(work)[0]
+        val c = AlarmUtils.toCalendar(missed)
+        c.add(Calendar.DAY_OF_YEAR, -1)
+        AlarmUtils.setInstanceTime(c, missed)
+        repository.updateInstance(missed)
+        AlarmInstanceManager.setDismissState(context, missed)
+
+        val expected = next(22, 5, true).timeInMillis
+        for (id in listOf(work, gym)) {
+            val instances = repository.getInstancesByAlarm(id)
+            assertEquals(1, instances.size)
+            assertEquals(expected, AlarmUtils.toCalendar(instances[0]).timeInMillis)
+        }
     }
 
     @Test
