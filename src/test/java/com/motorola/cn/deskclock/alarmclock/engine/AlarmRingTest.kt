@@ -191,6 +191,15 @@ class AlarmRingTest {
     }
 
     @Test
+    fun screenOffWhileNoAlarmRingsLeavesTheServiceAlone() {
+        val service = Robolectric.buildService(AlarmService::class.java).create()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+    }
+
+    @Test
     fun aCallOrLostFocusStopsTheSoundAndTheCallsEndRestartsIt() {
         val (service, _) = ring(createAlarm(5))
         assertTrue(soundPlays())
