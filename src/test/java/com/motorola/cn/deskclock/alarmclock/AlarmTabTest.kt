@@ -16,6 +16,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -274,6 +275,26 @@ class AlarmTabTest {
         assertEquals(8, instance.hour)
         assertEquals(15, instance.minutes)
         assertTrue(onlyScheduledFor(instance))
+    }
+
+    @Test
+    fun editorLeftWithoutChangesClosesWithoutAsking() {
+        row(0).performClick()
+        val editor = opened(activity, AlarmEditActivity::class.java)
+        waitUntil { editor.get().findViewById<TextView>(R.id.ringtone_intro).text.isNotEmpty() }
+        editor.get().onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(editor.get().isFinishing)
+    }
+
+    @Test
+    fun pickedDaysSurviveARotationBeforeSaving() {
+        tab().findViewById<View>(R.id.alarm_add_btn_container).performClick()
+        val editor = opened(activity, AlarmEditActivity::class.java)
+        pickRepeat(editor) { it.findViewById<View>(R.id.weekend_layout).performClick() }
+        editor.recreate()
+        save(editor.get())
+        waitUntil { adapter().itemCount == 2 }
+        assertEquals(31, AlarmRepository(context).getAllAlarms().first { it.repeatType == 6 }.daysOfWeek)
     }
 
     @Test
