@@ -149,6 +149,31 @@ class SettingsHolidayTest {
         assertTrue(AlarmClockPreferences.getInstance(context)!!.prefs!!.getBoolean("poweroff_alarm", false))
     }
 
+    @Test
+    fun powerOffAlarmSkipsAPassedInstanceListedAfterTheNextOne() {
+        fun add(hour: Int) = repository.AlarmRepository(context).getInstancesByAlarm(context.contentResolver.insert(
+            android.net.Uri.parse("content://com.motorola.cn.deskclock/alarms"),
+            android.content.ContentValues().apply { put("hour", hour); put("minute", 30) })!!
+            .getQueryParameter("id")!!.toInt())[0]
+        val at = com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils.toCalendar(add(7)).timeInMillis
+        // The second alarm's instance was missed two days ago and is still stored.
+        val missed = add(8)
+        val c = com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils.toCalendar(missed)
+        c.add(Calendar.DAY_OF_YEAR, -2)
+        com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils.setInstanceTime(c, missed)
+        repository.AlarmRepository(context).updateInstance(missed)
+        val device = motorola.core_services.misc.MotoExtendManager.getInstance(context)
+        device.clearRequests()
+
+        val switch = openSettings().findViewById<SwitchMaterial>(R.id.switch_poweroff_alarm)
+        switch.isChecked = false
+        waitUntil { device.requests.isNotEmpty() }
+        device.clearRequests()
+        switch.isChecked = true
+        waitUntil { device.powerOffAlarm != 0L }
+        assertEquals(at - 2 * 60_000, device.powerOffAlarm)
+    }
+
     private fun startServer(): HolidayServer {
         val s = HolidayServer(File(HolidayServer.DEFAULT_DATA_DIR), 0)
         s.start()
@@ -186,6 +211,27 @@ class SettingsHolidayTest {
         alarm.isHolidayEnableV2 = 0
         val plain = alarm.createInstanceAfter(dayBefore, context)
         assertEquals(holiday, LocalDate.of(plain.year, plain.month + 1, plain.day))
+    }
+
+    @Test
+    fun anEmptyHolidayListStillSavesTheUptime() {
+        // A server whose answer lists no holiday year.
+        val http = com.sun.net.httpserver.HttpServer.create(
+            java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/calendar/sub/holiday/sync") { exchange ->
+            val body = "{\"data\":{\"uptime\":1234,\"holiday_list\":[]}}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        http.start()
+        try {
+            AlarmClockPreferences.getInstance(context)!!.setHolidayServerUrl("http://127.0.0.1:${http.address.port}")
+            context.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+            waitUntil { AlarmClockPreferences.getInstance(context)!!.getLastHolidayUptime() == 1234L }
+            assertFalse(HolidayDataManager.hasHolidayData(context, year))
+        } finally {
+            http.stop(0)
+        }
     }
 
     @Test
