@@ -20,8 +20,9 @@ object HeaderLayoutHelper {
     @JvmStatic
     fun getHeaderBgHeight(context: Context, position: Int): Int {
         // An index beyond the array also yields the default 0.
-        val header_bg_height = context.resources.obtainTypedArray(R.array.header_bg_height)
-            .getDimensionPixelSize(position, 0)
+        val typedArray = context.resources.obtainTypedArray(R.array.header_bg_height)
+        val header_bg_height = typedArray.getDimensionPixelSize(position, 0)
+        typedArray.recycle()
         val size = StatusBarUtil.getStatusBarHeight(context)
         // A zero entry means this position has no header. It stays zero, so the status bar height
         // is not added and the view is later set to GONE. An entry of 120 px with a 24 px status
