@@ -44,6 +44,7 @@ object XuiCloudUtil {
         override fun onServiceConnected(s: String?, openDeviceIdHelper: OpenDeviceIdHelper) {
             Logger.info(TAG, "initSyncSdk: s = $s")
             val oaid = openDeviceIdHelper.getOaid()
+            openDeviceIdHelper.disconnect()
             Logger.info(TAG, "serviceConnected: oaid = $oaid")
             initPolicyCloudManager(context, oaid)
         }
