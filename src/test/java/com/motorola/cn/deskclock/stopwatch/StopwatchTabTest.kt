@@ -176,6 +176,15 @@ class StopwatchTabTest {
     }
 
     @Test
+    fun pausedTimeIsSpokenWithMinutesAndSecondsApart() {
+        start()
+        click(R.id.start_pause_layout)
+        advance(2700)
+        click(R.id.start_pause_layout)
+        assertEquals("0 minutes 2 seconds", tab().findViewById<View>(R.id.counting_timer_view).contentDescription)
+    }
+
+    @Test
     fun aRunningStopwatchIsShownAsANotificationInTheBackground() {
         start()
         click(R.id.start_pause_layout)
