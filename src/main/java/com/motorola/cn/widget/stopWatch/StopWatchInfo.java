@@ -58,9 +58,9 @@ public class StopWatchInfo implements Parcelable {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Ticks are tagged with appWidgetId as the message code. Messages with any other code
-            // are ignored.
-            if (msg.what == appWidgetId) {
+            // Ticks are tagged with appWidgetId as the message code and carry their task. Messages
+            // with any other code, or from a task already cancelled, are ignored.
+            if (msg.what == appWidgetId && msg.obj != null && msg.obj == timerTask) {
                 //每次加10毫秒
                 stopWatchTime += 10;
 
@@ -239,7 +239,7 @@ public class StopWatchInfo implements Parcelable {
             @Override
             public void run() {
                 //需要做的事:发送消息
-                Message message = Message.obtain(handler, appWidgetId);
+                Message message = Message.obtain(handler, appWidgetId, this);
                 handler.sendMessage(message);
             }
         };
