@@ -11,6 +11,7 @@ import android.media.RingtoneManager
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -200,6 +201,27 @@ class TimerJobsTest {
         tapInUse(R.string.timer_notif_cancel)
         assertEquals(Timer.State.READY, timer.state)
         assertNull(inUse())
+    }
+
+    @Test
+    fun pausedFromNotification_keepsItsTimeWhenTheLocaleChanges() {
+        startFiveMinutes().saveTimerState()
+        tapInUse(R.string.timer_notif_pause)
+        send(Intent.ACTION_LOCALE_CHANGED)
+        assertEquals(Timer.State.STOPPED, timer.state)
+        assertEquals(300_000L, timer.timeLeft)
+    }
+
+    @Test
+    fun widgetAlertVolumeKey_leavesTheAppTimerRunning() {
+        startFiveMinutes()
+        val alert = Robolectric.buildActivity(TimesUpFullScreenActivity::class.java,
+            Intent(app, TimesUpFullScreenActivity::class.java).putExtra("widgetId", 7)
+                .putExtra("title", "Tea").putExtra("countdownTime", 2000L)).setup()
+        alert.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        idle()
+        assertEquals(Timer.State.RUNNING, timer.state)
+        alert.destroy()
     }
 
     private fun inUse() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
