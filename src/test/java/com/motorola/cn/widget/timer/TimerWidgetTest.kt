@@ -23,6 +23,7 @@ import com.motorola.cn.deskclock.timer.TimerViewModel
 import com.motorola.cn.deskclock.timer.TimesUpFullScreenActivity
 import com.motorola.cn.deskclock.widget.MotoEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,6 +155,43 @@ class TimerWidgetTest {
         tapRow(list, 4, R.id.card_click)
         nameInDialog("Green tea")
         assertEquals("A countdown with this name already exists", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun ticksQueuedWhenStoppedDoNotRunTheTimerOn() {
+        val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
+        drawStored(TimerModeInfo().apply {
+            name = "Tea"; time = "00:05:00"; cover = "ic_self_timer"; anim = "customize.json"; widgetId = id
+        })
+        send("com.motorola.cn.widget.timer.BEGIN_ACTION", id)
+        // A tick reaches the main looper and waits there while the stop is handled.
+        Thread.sleep(1200)
+        TimerProvider().onReceive(app, Intent(app, TimerProvider::class.java)
+            .setAction("com.motorola.cn.widget.timer.STOP_ACTION").putExtra("appWidgetId", id))
+        idle()
+        assertFalse(TimerManager.getInstance().getTimerInfo(id).isRunning)
+    }
+
+    @Test
+    fun renamingAPresetLeavesTheStoredModeOfAWidgetShowingAnother() {
+        EngineTestSupport.reset()
+        TimerViewModel(app) // seeds the presets
+        val other = TimerDefaultOptionManager.getInstance().loadOptions(app, ModeRepository(app))[4]
+        // Stored data with no live timer info, as after the app's process was restarted.
+        val id = shadowOf(awm).createWidget(TimerProvider::class.java, R.layout.widget_timer_new)
+        TimerPrefs(app).saveTimerData(id, Gson().toJson(TimerModeInfo().apply {
+            this.id = other.id; name = other.title; time = other.time; widgetId = id
+        }))
+        TimerManager.getInstance().putTimerInfo(app, id, null)
+
+        val editor = Robolectric.buildActivity(ModeEditActivity::class.java).setup().get()
+        val list = editor.findViewById<RecyclerView>(R.id.edit_recycleview)!!
+        waitTicksUntil { (list.adapter?.itemCount ?: 0) >= 6 }
+        tapRow(list, 5, R.id.card_click)
+        nameInDialog("Green tea")
+        // the list is reloaded once the widgets are updated
+        waitTicksUntil { EngineTestSupport.rowAt(list, 5).findViewById<TextView>(R.id.vt_title)!!.text == "Green tea" }
+        assertEquals(other.title, TimerPrefs(app).getTimerModeInfo(app, id)!!.name)
     }
 
     /** Types [name] in the mode editor's open dialog and taps OK. */
