@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -155,6 +156,22 @@ class WorldClockTabTest {
         assertEquals("C54", city.getString(CityObj.KEY_CITY_ID))
         assertEquals("Asia/Tokyo", city.getString(CityObj.KEY_TIME_ZONE))
         assertEquals(listOf("C256", "C40", "C88", "C178"), savedIds())
+    }
+
+    @Test
+    fun searchResultsSurviveTheProcessBeingKilledWhileSearching() {
+        val intent = Intent(context, CitiesChoseActivity::class.java)
+        val first = Robolectric.buildActivity(CitiesChoseActivity::class.java, intent).setup()
+        first.get().findViewById<EditText>(R.id.search_view).setText("japan")
+        val firstList = first.get().findViewById<CityStickyListView>(R.id.list_view)
+        waitUntil { firstList.adapter != null && firstList.adapter.count == 1 }
+        val state = Bundle()
+        first.pause().saveInstanceState(state).stop()
+        // A new process: a fresh activity and view model, restored from the saved state only.
+        val picker = Robolectric.buildActivity(CitiesChoseActivity::class.java, intent).setup(state).get()
+        val listView = picker.findViewById<CityStickyListView>(R.id.list_view)
+        waitUntil { listView.adapter != null && listView.adapter.count == 1 }
+        assertEquals("C54", (listView.adapter.getItem(0) as CityObj).mCityId)
     }
 
     @Test
