@@ -112,6 +112,14 @@ class WorldClockCardsTest {
     }
 
     @Test
+    fun unlockingTheUserRefreshesTheCard() {
+        val host = show(WorldClockPluginImpl(), tokyo)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_UNLOCKED))
+        CardHost.idleUntil { host.channel.repliesDelivered > 1 }
+        assertEquals(2, host.channel.requests.size)
+    }
+
+    @Test
     fun cityWithoutDisplayNameFallsBackToItsTimeZone() {
         // app_label holds no "=name|" part
         val host = show(WorldClockPluginImpl(), CityObj("X", "Asia/Tokyo", "app_label"))
