@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 
 /**
  * Maps each network error type to a numeric code for the listener. Error types not listed here
- * produce no callback at all.
+ * are reported like a ServerError.
  */
 public class BaseErrorListener implements Response.ErrorListener{
 
@@ -41,6 +41,13 @@ public class BaseErrorListener implements Response.ErrorListener{
 			listener.onError(6002,error.toString());
 		} else if (error instanceof NetworkError) {
 			listener.onError(6007,error.toString());
+		} else {
+			NetworkResponse response = error.networkResponse;
+			if(response != null){
+		    	listener.onError(response.statusCode, response.toString());
+			}else{
+		    	listener.onError(6002, error.toString());
+			}
 		}
 	}
 }
