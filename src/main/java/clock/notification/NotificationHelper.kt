@@ -51,15 +51,11 @@ class NotificationHelper(context: Context) {
         // or other notification behaviors after this.
         synchronized(this) {
             val appName = this.context?.resources?.getString(R.string.notification_channel_name)
-            // The channel exists only when this flag is on. Otherwise channel stays null and
-            // builders use the constructor without a channel.
-            if (FeatureFlags.isRoundCornerSupported()) {
-                channel = NotificationChannel("com_syteza_deskclock_channel_id", appName, NotificationManager.IMPORTANCE_DEFAULT)
-                // Configure the notification channel.
-                channel!!.setSound(null, null)
-                if (getNotificationManager() != null) {
-                    registerChannel()
-                }
+            channel = NotificationChannel("com_syteza_deskclock_channel_id", appName, NotificationManager.IMPORTANCE_DEFAULT)
+            // Configure the notification channel.
+            channel!!.setSound(null, null)
+            if (getNotificationManager() != null) {
+                registerChannel()
             }
         }
     }
@@ -97,14 +93,13 @@ class NotificationHelper(context: Context) {
             }
             builder.setColor(context!!.resources.getColor(R.color.notification_btn))
         } else {
-            builder = Notification.Builder(context)
+            builder = Notification.Builder(context, "com_syteza_deskclock_channel_id")
         }
         return builder
     }
 
     /**
-     * Registering again with the same id updates the channel's name. This relies on the flag
-     * having been on at construction; otherwise channel is null.
+     * Registering again with the same id updates the channel's name.
      */
     fun updateChannelName() {
         if (FeatureFlags.isRoundCornerSupported()) {
