@@ -44,16 +44,14 @@ class TimerNotificationHelper(context: Context) {
         // or other notification behaviors after this.
         synchronized(this) {
             val appName = this.context?.resources?.getString(R.string.notification_channel_name)
-            if (FeatureFlags.isRoundCornerSupported()) {
-                // Low importance, so the ongoing timer notification does not make a sound or pop
-                // up.
-                channel = NotificationChannel("timer_in_use_channel_id", appName, NotificationManager.IMPORTANCE_LOW)
-                // Configure the notification channel.
-                channel!!.setSound(null, null)
-                if (getNotificationManager() != null) {
-                    // Skipped when no manager is available. Builders still target this id.
-                    getNotificationManager()!!.createNotificationChannel(channel!!)
-                }
+            // Low importance, so the ongoing timer notification does not make a sound or pop
+            // up.
+            channel = NotificationChannel("timer_in_use_channel_id", appName, NotificationManager.IMPORTANCE_LOW)
+            // Configure the notification channel.
+            channel!!.setSound(null, null)
+            if (getNotificationManager() != null) {
+                // Skipped when no manager is available. Builders still target this id.
+                getNotificationManager()!!.createNotificationChannel(channel!!)
             }
         }
     }
@@ -78,7 +76,7 @@ class TimerNotificationHelper(context: Context) {
             }
             builder.setColor(context!!.resources.getColor(R.color.notification_btn))
         } else {
-            builder = Notification.Builder(context)
+            builder = Notification.Builder(context, "timer_in_use_channel_id")
         }
         return builder
     }
