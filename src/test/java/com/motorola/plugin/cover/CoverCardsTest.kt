@@ -125,6 +125,24 @@ class CoverCardsTest {
     }
 
     @Test
+    fun timerCardPausesWhenShownRunningAfterItWasShownPaused() {
+        val host = CardHost.connect(app, WorldClockService::class.java)
+        val plugin = CliTimerPluginImpl()
+        val card = host.show(plugin, 400)
+        CardHost.idle()
+        Timer.getTimer().timeSpan = 120000L
+        Timer.getTimer().startCountdown(app).pause(app)
+        plugin.onPluginShown() // shown paused
+        CardHost.idle()
+        Timer.getTimer().resume(app)
+        plugin.onPluginShown() // shown again while the app's countdown runs
+        CardHost.idle()
+        click(card, R.id.small_layout_stop) // pause
+        assertEquals(1, commands(host).last())
+        assertEquals(Timer.State.STOPPED, Timer.getTimer().state)
+    }
+
+    @Test
     fun timerCardIgnoresAnEmptyPush() {
         val host = CardHost.connect(app, WorldClockService::class.java)
         val card = CliTimerCard(app, host.channel)
@@ -213,6 +231,29 @@ class CoverCardsTest {
         CardHost.idle()
         assertEquals(52, commands(host).last())
         assertNull(notifications.getNotification(NotificationUtil.IN_USE_NOTIFICATION_ID))
+    }
+
+    @Test
+    fun bigTimerCardKeepsAPausedTimeLeftWhenRecreatedLater() {
+        ShadowBuild.setDevice("arcfox")
+        val host = CardHost.connect(app, WorldClockService::class.java)
+        val plugin = CliTimerPluginImpl()
+        val card = host.show(plugin, 700)
+        CardHost.idle()
+        card.findViewById<TimerPicker>(R.id.view_timer_picker)!!.setTime(0, 2, 0)
+        val panel = card.findViewById<CliBigTimerPanelView>(R.id.timer_normal_view)!!
+        panel.todoClickStartPause()
+        advance(10000)
+        panel.todoClickStartPause()
+        val left = last(host, 51).getLong("timer_panel_left_time")
+        plugin.onDestroy()
+        Thread.sleep(100) // the card reads the wall clock
+
+        val again = CardHost.connect(app, WorldClockService::class.java)
+        again.show(CliTimerPluginImpl(), 700)
+        CardHost.idle()
+        SharedPreferenceManager.getinstance(app).setBigTimerState(0) // no paused timer for later tests
+        assertEquals(left, last(again, 51).getLong("timer_panel_left_time"))
     }
 
     @Test
