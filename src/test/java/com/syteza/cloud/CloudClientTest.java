@@ -9,12 +9,19 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.motorola.cn.deskclock.utils.XuiCloudUtil;
+import com.syteza.cloud.base.BaseErrorListener;
 import com.syteza.cloud.base.CacheStore;
 import com.syteza.cloud.api.XUICloudApi;
+import com.syteza.cloud.base.XUICloudListener;
+import com.syteza.cloud.collection.CollectionCheckRequest;
 import com.syteza.cloud.collection.CollectionCloudListener;
+import com.syteza.cloud.network.toolbox.StringRequest;
 import com.syteza.cloud.policy.PolicyCloudListener;
 import com.syteza.cloud.policy.PolicyCloudManager;
+import com.syteza.cloud.policy.PolicyRequest;
 import com.syteza.cloud.server.LocalCloudServer;
 import com.syteza.cloud.util.XUIConfig;
 import com.syteza.cloud.util.XUIUtil;
@@ -27,11 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * The cloud client against the local replacement server (stubs/), started the way
@@ -128,6 +139,71 @@ public class CloudClientTest {
         waitFor(() -> pages.size() == 3);
         assertEquals(0, pages.get(2)[0]);
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void policyUpdate_afterARequestThatThrows_stillAnswers() {
+        XUICloudApi.getInstance(context, "").getCollectionCloudManager(context).updateCollection(
+                "deskclock_ringtones", "default", null, new CollectionCloudListener() {
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                    }
+
+                    @Override
+                    public void onResponse(int status, String body, boolean isLastPage) {
+                    }
+                });
+        assertEquals(1, updatePolicy(1).code);
+    }
+
+    @Test
+    public void authFailure_isReportedByEachErrorListener() {
+        List<Integer> codes = new ArrayList<>();
+        PolicyResult policy = new PolicyResult();
+        new PolicyRequest().new PolicyErrorListener(policy).onErrorResponse(new AuthFailureError());
+        codes.add(policy.error);
+        new CollectionCheckRequest().new CollectionErrorListener(new CollectionCloudListener() {
+            @Override
+            public void onError(int errCode, String errMsg) {
+                codes.add(errCode);
+            }
+
+            @Override
+            public void onResponse(int status, String body, boolean isLastPage) {
+            }
+        }).onErrorResponse(new AuthFailureError());
+        new BaseErrorListener(new XUICloudListener() {
+            @Override
+            public void onError(int errCode, String errMsg) {
+                codes.add(errCode);
+            }
+
+            @Override
+            public void onResponse(String response) {
+            }
+        }).onErrorResponse(new AuthFailureError());
+        assertEquals(Arrays.asList(6002, 6002, 6002), codes);
+    }
+
+    @Test
+    public void gzipTextWithoutDeclaredCharset_isReadAsSent() throws Exception {
+        String text = "{\"note\":\"节假日数据每日同步\"}";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Encoding", "gzip");
+        class Download extends StringRequest {
+            Download() {
+                super(0, server.getDomain(), response -> { }, null);
+            }
+
+            String parse(NetworkResponse response) {
+                return parseNetworkResponse(response).result;
+            }
+        }
+        assertEquals(text, new Download().parse(new NetworkResponse(out.toByteArray(), headers)));
     }
 
     private PolicyResult updatePolicy(long timestamp) {
