@@ -513,8 +513,8 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
     /**
      * Returns the first non-null of the given values.
      */
-    fun abc(first: CharSequence?, second: CharSequence?, c: CharSequence): CharSequence {
-        return first ?: second ?: c
+    fun firstNonNull(first: CharSequence?, second: CharSequence?, fallback: CharSequence): CharSequence {
+        return first ?: second ?: fallback
     }
 
     fun updateText(
@@ -589,10 +589,10 @@ class ClockViewActivity : Activity(),DashLine.onDashChangeListener {
             getTimeZoneDayBefore2(city_time,homeTZ2,this@ClockViewActivity,newdate)?:month.toString()+" / "+ day
         }
         val time1 = if(DateFormat.is24HourFormat(this)){
-            "" + DateFormat.format(abc("HH:mm", "hh:mm", "HH:mm"), instance)
+            "" + DateFormat.format(firstNonNull("HH:mm", "hh:mm", "HH:mm"), instance)
         }else{
             var Ampm = TimeTextHelper.getDayPeriodText(this,instance)
-            "${DateFormat.format(abc("hh:mm", "HH:mm", "hh:mm"), instance)}, $Ampm"
+            "${DateFormat.format(firstNonNull("hh:mm", "HH:mm", "hh:mm"), instance)}, $Ampm"
         }
         getMinuteStringIndex(time1,":",",")
 
