@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Message
 
 /**
- * Handler() with no looper binds to the calling thread's looper, so the first access to instance2
+ * Handler() with no looper binds to the calling thread's looper, so the first access to instance
  * decides which thread handles messages.
  */
 class UiRefreshHandler private constructor() : Handler() {
@@ -19,19 +19,19 @@ class UiRefreshHandler private constructor() : Handler() {
     }
 
     companion object {
-        private var instance: UiRefreshHandler? = null
-        val instance2: UiRefreshHandler?
+        private var sInstance: UiRefreshHandler? = null
+        val instance: UiRefreshHandler?
             get() {
                 // The outer check skips the lock once the instance exists. The inner check stops
                 // two threads that both saw null from each creating a handler.
-                if (instance == null) {
+                if (sInstance == null) {
                     synchronized(UiRefreshHandler::class.java) {
-                        if (instance == null) {
-                            instance = UiRefreshHandler()
+                        if (sInstance == null) {
+                            sInstance = UiRefreshHandler()
                         }
                     }
                 }
-                return instance
+                return sInstance
             }
     }
 }

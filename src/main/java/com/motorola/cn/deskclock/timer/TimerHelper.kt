@@ -170,7 +170,7 @@ abstract class TimerHelper {
             var message = Message()
             // This string is the message payload that tells the handler to refresh the timer list.
             message.obj = "com.motorola.cn.deskclock.refreshTimerFragmentUI"
-            val handler = UiRefreshHandler.instance2
+            val handler = UiRefreshHandler.instance
             // The handler can be null, for example when no timer list is shown; the refresh is
             // then skipped.
             if (handler != null) {

@@ -351,7 +351,7 @@ class TimesUpFullScreenActivity : BaseActivity(), TimerEventListener {
             val msg = Message()
             msg.obj = "com.motorola.cn.deskclock.refreshTimerFragmentUI"
             // The safe call skips the UI refresh when no refresh handler exists.
-            UiRefreshHandler.instance2?.sendMessage(msg)
+            UiRefreshHandler.instance?.sendMessage(msg)
             Logger.debug("TimesUpFullScreenActivity", "resetTimer widgetId == $widgetId")
             val bi = Intent("com.motorola.clitimer.action.close")
             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(bi)
