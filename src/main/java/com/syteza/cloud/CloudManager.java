@@ -41,7 +41,7 @@ public class CloudManager {
 	 * The dispatcher gets its queue and cache before its thread starts. A second call throws
 	 * IllegalThreadStateException, since the dispatcher is one shared thread.
 	 */
-	public void start2() {
+	public void start() {
 		CloudRequests.initialize(this.context);
 		SharedPreferences cacheSp = XUIUtil.getPreferences(this.context, "xuicache",
 				Context.MODE_PRIVATE);
@@ -51,7 +51,7 @@ public class CloudManager {
 	}
 
 	/**
-	 * Requires start2 first, because cache is null before it.
+	 * Requires start first, because cache is null before it.
 	 */
 	public void clearCache() {
 		cache.clear();

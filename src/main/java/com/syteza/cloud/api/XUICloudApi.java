@@ -33,7 +33,7 @@ public class XUICloudApi {
 	private XUICloudApi(Context context, String key) {
 		XUIUtil.setSignSecret(key);
 		XUIConfig.getInstance(context);
-		CloudManager.getInstance(context).start2();
+		CloudManager.getInstance(context).start();
 	}
 
 	public PolicyCloudManager getPolicyCloudManager(Context context) {
