@@ -47,7 +47,7 @@ public class SharedPreferenceManager extends PrefManager {
         return mInstance;
     }
 
-    public int getBitTimerState() {
+    public int getBigTimerState() {
         try {
             return mSp.getInt("clitimer_destory_countdown_ispause", 0);
         } catch (ClassCastException e) {
@@ -55,9 +55,9 @@ public class SharedPreferenceManager extends PrefManager {
         }
     }
 
-    public void setBigTimerState(int i) {
+    public void setBigTimerState(int state) {
         SharedPreferences.Editor edit = mSp.edit();
-        edit.putInt("clitimer_destory_countdown_ispause", i);
+        edit.putInt("clitimer_destory_countdown_ispause", state);
         edit.commit();
     }
     public int getBackgroundUser() {

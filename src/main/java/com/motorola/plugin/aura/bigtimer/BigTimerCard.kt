@@ -97,7 +97,7 @@ class BigTimerCard(context: Context, remoteChannel: IRemoteChannel): BigTimerCar
         val diff = SharedPreferenceManager.getinstance(context).getCountDownTimerFinishCurTime()
         val finishTime = SharedPreferenceManager.getinstance(context).getCountDownTimerFinishNow()
         val alltime = SharedPreferenceManager.getinstance(context).getCountDownTimerAll()
-        val state = SharedPreferenceManager.getinstance(context).getBitTimerState()
+        val state = SharedPreferenceManager.getinstance(context).getBigTimerState()
         if(state == 1 || state == 2) {
             val current = System.currentTimeMillis()
             // The end time is the saved time left plus the save moment. Example: 30,000 ms left,
