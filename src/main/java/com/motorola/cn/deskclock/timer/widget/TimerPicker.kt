@@ -299,13 +299,13 @@ class TimerPicker @JvmOverloads constructor(
     }
 
     fun setTime(time: Long) {
-        // Sub-second milliseconds are dropped. For example, 3,723,500 ms gives i = 3723 and i2 =
-        // 62, so hour = 1, minute = 2, second = 3.
-        val i: Int = (time / 1000).toInt()
-        val i2: Int = i / 60
-        hour = i2 / 60
-        minute = i2 - (hour * 60)
-        second = i - (hour * 3600 + minute * 60)
+        // Sub-second milliseconds are dropped. For example, 3,723,500 ms gives totalSeconds = 3723 and
+        // totalMinutes = 62, so hour = 1, minute = 2, second = 3.
+        val totalSeconds: Int = (time / 1000).toInt()
+        val totalMinutes: Int = totalSeconds / 60
+        hour = totalMinutes / 60
+        minute = totalMinutes - (hour * 60)
+        second = totalSeconds - (hour * 3600 + minute * 60)
         // The wheels are non-null here, so calling this before the pickers are found throws.
         hourPicker!!.setValue(hour)
         minutePicker!!.setValue(minute)
