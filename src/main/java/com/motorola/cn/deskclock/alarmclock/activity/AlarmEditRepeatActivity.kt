@@ -110,23 +110,23 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
     private var customizeSettingsButton: ImageView? = null
 
     private fun buildCheckedDays(daysOfWeek: RepeatDays): BooleanArray {
-        val zArr = BooleanArray(7)
-        zArr[0] = false
-        zArr[1] = false
-        zArr[2] = false
-        zArr[3] = false
-        zArr[4] = false
-        zArr[5] = false
-        zArr[6] = false
+        val checkedDays = BooleanArray(7)
+        checkedDays[0] = false
+        checkedDays[1] = false
+        checkedDays[2] = false
+        checkedDays[3] = false
+        checkedDays[4] = false
+        checkedDays[5] = false
+        checkedDays[6] = false
         val daysOfWeekSet = daysOfWeek.getSetDays()
         var i = 0
         while (i < 7) {
             if (daysOfWeekSet.contains(weekDayOrder[i])) {
-                zArr[i] = true
+                checkedDays[i] = true
             }
             i++
         }
-        return zArr
+        return checkedDays
     }
 
     private fun initActionBar() {
@@ -311,10 +311,10 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
         }
         val instance = Calendar.getInstance()
         instance.timeInMillis = specialDateMillis
-        val i = instance[1]
-        val i2 = instance[2] + 1
-        val i3 = instance[5]
-        specialDateSummary?.text = getString(R.string.specific_date_summary, i.toString(), i2.toString(), i3.toString())
+        val year = instance[1]
+        val month = instance[2] + 1
+        val dayOfMonth = instance[5]
+        specialDateSummary?.text = getString(R.string.specific_date_summary, year.toString(), month.toString(), dayOfMonth.toString())
         specialDateSummary?.setVisibility(View.VISIBLE)
     }
 
