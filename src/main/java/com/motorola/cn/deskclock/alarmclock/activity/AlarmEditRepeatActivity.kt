@@ -36,10 +36,10 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
             if (longExtra != 0L) {
                 val instance = Calendar.getInstance()
                 instance.timeInMillis = longExtra
-                instance[11] = this.hour
-                instance[12] = this.minute
-                instance[13] = 0
-                instance[14] = 0
+                instance[Calendar.HOUR_OF_DAY] = this.hour
+                instance[Calendar.MINUTE] = this.minute
+                instance[Calendar.SECOND] = 0
+                instance[Calendar.MILLISECOND] = 0
                 specialDateMillis = instance.timeInMillis
                 refreshSpecialDateSummary()
                 specialDateRadio?.isChecked = true
@@ -283,14 +283,14 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
             val totalDays = shiftSystemData1.totalDays
             for (totalDay in 0..<totalDays) {
                 val instance = Calendar.getInstance()
-                instance.add(5, totalDay)
+                instance.add(Calendar.DAY_OF_MONTH, totalDay)
                 val itemData = ShiftSystemActivity.ItemData()
                 itemData.isOpen = totalDay != 3
                 itemData.minute = minute
                 itemData.hour = hour
-                itemData.year = instance[1]
-                itemData.month = instance[2]
-                itemData.day = instance[5]
+                itemData.year = instance[Calendar.YEAR]
+                itemData.month = instance[Calendar.MONTH]
+                itemData.day = instance[Calendar.DAY_OF_MONTH]
                 arrayList.add(itemData)
             }
             shiftSystemData1.list = arrayList
@@ -311,9 +311,9 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
         }
         val instance = Calendar.getInstance()
         instance.timeInMillis = specialDateMillis
-        val year = instance[1]
-        val month = instance[2] + 1
-        val dayOfMonth = instance[5]
+        val year = instance[Calendar.YEAR]
+        val month = instance[Calendar.MONTH] + 1
+        val dayOfMonth = instance[Calendar.DAY_OF_MONTH]
         specialDateSummary?.text = getString(R.string.specific_date_summary, year.toString(), month.toString(), dayOfMonth.toString())
         specialDateSummary?.setVisibility(View.VISIBLE)
     }
