@@ -165,22 +165,11 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
         hour = intent.getIntExtra("key_hour", 0)
         minute = intent.getIntExtra("key_minute", 0)
         repeatType = intent.getIntExtra("key_repeat_type", 1)
-        val sb = StringBuilder()
-        sb.append("onCreate : repeatType = ")
-        sb.append(repeatType)
-        sb.append(", hour = ")
-        sb.append(hour)
-        sb.append(", minute = ")
-        sb.append(minute)
-        sb.append(", ")
         when (repeatType) {
             1 -> {
                 deleteAfterUseOnce = intent.getBooleanExtra("key_switch_value", false)
                 onceRadio?.setChecked(true)
                 shiftSystemSummary?.text = getString(R.string.shift_system_summary, "4", "3")
-                val sb2 = StringBuilder()
-                sb2.append("delete after use = ")
-                sb2.append(deleteAfterUseOnce)
             }
 
             2 -> {
@@ -189,20 +178,12 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
                 specialDateRadio?.setChecked(true)
                 refreshSpecialDateSummary()
                 shiftSystemSummary?.text = getString(R.string.shift_system_summary, "4", "3")
-                val sb3 = StringBuilder()
-                sb3.append("delete after use = ")
-                sb3.append(deleteAfterUseSpecificDate)
-                sb3.append(", specialDateMills = ")
-                sb3.append(specialDateMillis)
             }
 
             3 -> {
                 skipHolidayEveryDay = intent.getBooleanExtra("key_switch_value", false)
                 everyDayRadio?.setChecked(true)
                 shiftSystemSummary?.text = getString(R.string.shift_system_summary, "4", "3")
-                val sb4 = StringBuilder()
-                sb4.append("smart holiday = ")
-                sb4.append(skipHolidayEveryDay)
             }
 
             4 -> {
@@ -215,11 +196,6 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
                 } else {
                     singleDayOffSummary?.text = getString(R.string.sun_rest_day_text)
                 }
-                val sb5 = StringBuilder()
-                sb5.append("smart holiday = ")
-                sb5.append(skipHolidaySingleDayOff)
-                sb5.append(", singleDayOffType = ")
-                sb5.append(singleDayOffType)
             }
 
             5 -> {
@@ -232,44 +208,24 @@ class AlarmEditRepeatActivity : BasePermissionActivity() {
                 } else {
                     weekendDayOffSummary?.text = getString(R.string.double_day_weekend_text)
                 }
-                val sb6 = StringBuilder()
-                sb6.append("smart holiday = ")
-                sb6.append(skipHolidaySingleWeekendOff)
-                sb6.append(", weekendDayOffType = ")
-                sb6.append(weekendDayOffType)
             }
 
             6 -> {
                 skipHolidayWeekendOff = intent.getBooleanExtra("key_switch_value", true)
                 weekendRadio?.setChecked(true)
                 shiftSystemSummary?.text = getString(R.string.shift_system_summary, "4", "3")
-                val sb7 = StringBuilder()
-                sb7.append("smart holiday = ")
-                sb7.append(skipHolidayWeekendOff)
-                sb7.append(", weekendDayOffType = ")
-                sb7.append(weekendDayOffType)
             }
 
             7 -> {
                 skipHolidayShiftSystem = intent.getBooleanExtra("key_switch_value", false)
                 shiftSystemRadio?.setChecked(true)
                 shiftSystemData = intent.getSerializableExtra("key_shift_system_data", ShiftSystemActivity.ShiftSystemData::class.java)
-                val sb8 = StringBuilder()
-                sb8.append("smart holiday = ")
-                sb8.append(skipHolidayShiftSystem)
-                sb8.append(", shiftSystemData = ")
-                sb8.append(shiftSystemData)
             }
 
             8 -> {
                 skipHolidayCustomize = intent.getBooleanExtra("key_switch_value", false)
                 customizeRadio?.setChecked(true)
                 customDaysOfWeek?.setBitSet(intent.getIntExtra("key_customize_day_off_bit", 0))
-                val sb9 = StringBuilder()
-                sb9.append("smart holiday = ")
-                sb9.append(skipHolidayCustomize)
-                sb9.append(", custom bit set = ")
-                sb9.append(if (customDaysOfWeek != null) customDaysOfWeek!!.getBitSet() else null as Any?)
             }
         }
         if (shiftSystemData == null) {
