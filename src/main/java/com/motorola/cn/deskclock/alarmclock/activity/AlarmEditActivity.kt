@@ -182,13 +182,13 @@ class AlarmEditActivity : BasePermissionActivity(), View.OnClickListener,
     private fun initRepeatTypes() {
         onceType = 0
         everyDayType = 1
-        val u0 = getDefaultRepeatArrayRes()
+        val repeatArrayRes = getDefaultRepeatArrayRes()
         // The workday and custom codes trade values depending on which repeat array the screen
         // uses. The once and every-day codes stay fixed.
-        if (u0 == R.array.repeat_content) {
+        if (repeatArrayRes == R.array.repeat_content) {
             workdayType = 2
             customType = 3
-        } else if (u0 == R.array.repeat_content_cannot_use_net) {
+        } else if (repeatArrayRes == R.array.repeat_content_cannot_use_net) {
             workdayType = 3
             customType = 2
         }
