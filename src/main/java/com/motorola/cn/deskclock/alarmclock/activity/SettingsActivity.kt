@@ -131,7 +131,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private fun setDefaultData() {
         // The audio service is looked up only once and reused after that.
         if (audioManager == null) {
-            val systemService = getSystemService("audio")
+            val systemService = getSystemService(Context.AUDIO_SERVICE)
             audioManager = systemService as AudioManager
         }
         powerOffAlarmSwitch = findViewById<View>(R.id.switch_poweroff_alarm) as SwitchMaterial
