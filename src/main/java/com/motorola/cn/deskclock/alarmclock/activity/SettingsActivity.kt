@@ -106,25 +106,25 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     private fun handleRingtonePicked(intent: Intent) {
         val sharedPreferences = PrefsManager.getInstance(this).prefs
-        val stringExtra = intent.getStringExtra("android.intent.extra.ringtone.PICKED_URI")
+        val pickedRingtoneUri = intent.getStringExtra("android.intent.extra.ringtone.PICKED_URI")
         // A missing picked type falls back to 0, not to the stored default of 1.
-        val intExtra = intent.getIntExtra(
+        val pickedRingtoneType = intent.getIntExtra(
             "com.motorola.cn.deskclock.extra.ringtone.picked.type",
             0
         )
         // "null" marks a silent ringtone
-        val ringTitle: String = if ("null" == stringExtra) {
+        val ringTitle: String = if ("null" == pickedRingtoneUri) {
             resources.getString(R.string.silent_alarm_summary)
         } else {
             val bean = Alarm()
-            bean.ringtone = stringExtra
-            bean.ringtoneType = intExtra
-            AlarmNoiseHelper.getRingTitle(this, stringExtra, bean, false)
+            bean.ringtone = pickedRingtoneUri
+            bean.ringtoneType = pickedRingtoneType
+            AlarmNoiseHelper.getRingTitle(this, pickedRingtoneUri, bean, false)
         }
         // The raw string is stored even when it is "null", so the silent check finds it again on
         // the next launch.
-        sharedPreferences.edit()?.putString("timer_ring_uri", stringExtra)
-            ?.putInt("timer_ring_type", intExtra)?.apply()
+        sharedPreferences.edit()?.putString("timer_ring_uri", pickedRingtoneUri)
+            ?.putInt("timer_ring_type", pickedRingtoneType)?.apply()
         countdownRingsChooseInfo?.text = ringTitle
     }
 
