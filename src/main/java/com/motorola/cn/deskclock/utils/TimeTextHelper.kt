@@ -58,9 +58,9 @@ object TimeTextHelper {
     }
 
 
-    fun getDayOffset(l: Long): Int {
+    fun getDayOffset(timeMillis: Long): Int {
         val dateInFuture = Calendar.getInstance()
-        dateInFuture.timeInMillis = l
+        dateInFuture.timeInMillis = timeMillis
         val now = Calendar.getInstance()
         now.timeInMillis = System.currentTimeMillis()
         // Any date outside the current calendar month returns -1. If now is the 1st, the last day
@@ -87,11 +87,11 @@ object TimeTextHelper {
     }
 
 
-    fun formatRelativeDate(context: Context, l: Long): String {
+    fun formatRelativeDate(context: Context, timeMillis: Long): String {
         // The locale short date is the default. Only offsets 0, 1 and 2 replace it with a string
         // resource.
-        var format = DateFormat.getDateFormat(context).format(l)
-        when (getDayOffset(l)) {
+        var format = DateFormat.getDateFormat(context).format(timeMillis)
+        when (getDayOffset(timeMillis)) {
             0 -> format =
                 context.resources.getString(R.string.world_time_today)
             1 -> format =
@@ -140,12 +140,12 @@ object TimeTextHelper {
     }
 
 
-    fun getAmPmForMillis(context: Context, l: Long): String {
+    fun getAmPmForMillis(context: Context, timeMillis: Long): String {
         if (DateFormat.is24HourFormat(context)) {
             return ""
         }
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = l
+        calendar.timeInMillis = timeMillis
         return if (isChineseLocale()) {
             getDayPeriodText(context, calendar)
         } else {
