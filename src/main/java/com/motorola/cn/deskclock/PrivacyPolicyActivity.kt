@@ -66,7 +66,7 @@ class PrivacyPolicyActivity : BaseActivity(), View.OnClickListener {
         webView.settings.setJavaScriptEnabled(true)
         webView.webViewClient = PrivacyPolicyWebViewClient()
         // The divider under the action bar only shows once the page is scrolled.
-        webView.setOnScrollChangeListener { view, i, i1, i2, i3 ->
+        webView.setOnScrollChangeListener { _, _, _, _, _ ->
             if (actionBarDivider != null) {
                 // Reads scrollY from the WebView rather than the listener arguments. The value is
                 // 0 only at the top, so scrolling back up hides the divider again.
