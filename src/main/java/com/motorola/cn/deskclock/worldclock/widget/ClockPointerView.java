@@ -114,10 +114,10 @@ public class ClockPointerView extends View {
         float minuteWidth = 0.035714287f * side;
         float secondWidth = side * 0.007142857f;
         Calendar calendar = Calendar.getInstance(TextUtils.isEmpty(this.timeZoneId) ? TimeZone.getDefault() : TimeZone.getTimeZone(this.timeZoneId));
-        // Calendar fields 10, 12 and 13 are HOUR (0–11), MINUTE and SECOND.
-        int hour = calendar.get(10);
-        int minute = calendar.get(12);
-        int second = calendar.get(13);
+        // Calendar.HOUR is the 12-hour field (0–11).
+        int hour = calendar.get(Calendar.HOUR);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
         // At 3:30:15 the hour angle is (3 + 0.5) × 30 = 105°, the minute angle is 30.25 × 6 =
         // 181.5° and the second angle is 90°. Only the second hand ticks.
         this.hourAngle = ((hour + (minute / 60.0f)) * 360.0f) / 12.0f;
