@@ -2,18 +2,19 @@ package app.window;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.Display;
 import android.view.WindowManager;
 
 public abstract class DisplayModeHelper {
     public static boolean isSmallScreenOnDesktopDisplay(Context context) {
         boolean smallScreen = true;
-        // Masks the screen size bits, where 1 is the small size class.
-        if ((context.getResources().getConfiguration().screenLayout & 15) != 1) {
+        // Masks the screen size bits to find the small size class.
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != Configuration.SCREENLAYOUT_SIZE_SMALL) {
             smallScreen = false;
         }
         // Only true when a window manager is present and the context is on display 1
-        if (((WindowManager) context.getSystemService(WindowManager.class)) == null || getDisplay(context).getDisplayId() != 1) {
+        if (context.getSystemService(WindowManager.class) == null || getDisplay(context).getDisplayId() != 1) {
             return false;
         }
         return smallScreen;
@@ -41,7 +42,6 @@ public abstract class DisplayModeHelper {
     }
 
     public static boolean isLandscape(Context context) {
-        // Orientation value 2 is landscape.
-        return context.getResources().getConfiguration().orientation == 2;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
