@@ -1,18 +1,18 @@
 package com.motorola.cn.deskclock
 
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.motorola.cn.deskclock.utils.SystemUiUtils
 
 open class BaseActivity : AppCompatActivity() {
     private var keepScreenOn = true
 
-    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
     fun applyKeepScreenOn(on: Boolean) {
         if (on) {
-            getWindow().addFlags(128)
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
-            getWindow().clearFlags(128)
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
