@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.Chronometer
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -158,7 +159,12 @@ class TimesUpFullScreenActivity : AppCompatActivity() {
 
     private fun initWindowAttribute() {
         val window = getWindow()
-        window.addFlags(2621569)
+        window.addFlags(
+            WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+        )
         SystemUiUtils.setFullScreenOnP(window)
     }
 
