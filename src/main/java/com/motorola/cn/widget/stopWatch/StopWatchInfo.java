@@ -178,7 +178,7 @@ public class StopWatchInfo implements Parcelable {
      * boxes are 160x120, the icons are 60, and the lap/reset box is 100 with margin 10.
      */
     private void applyLayout(RemoteViews rv) {
-        if (Build.VERSION.SDK_INT < 31 || rv == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || rv == null) {
             return;
         }
         rv.setViewLayoutWidth(R.id.root_layout, widgetScale, TypedValue.COMPLEX_UNIT_PX);

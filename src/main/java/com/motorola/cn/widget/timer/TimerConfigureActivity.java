@@ -555,7 +555,7 @@ public class TimerConfigureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         SystemUiUtils.setStatusBarColor(this, R.color.widget_timer_view_bg);
         // 适配安卓15+，顶部留出状态栏高度
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(),
                     new OnApplyWindowInsetsListener() {
                         @Override

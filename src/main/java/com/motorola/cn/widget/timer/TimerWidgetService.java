@@ -60,7 +60,7 @@ public class TimerWidgetService extends Service {
                 .setOngoing(true).setLocalOnly(true).setCategory(Notification.CATEGORY_ALARM);
         // From API 31 the notification would otherwise be shown with a delay. This flag makes it
         // appear immediately.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
         }
         notification = builder.build();

@@ -255,7 +255,7 @@ abstract class AlarmUtils {
                 "sendPowerOnAlarmBroadcast: powerOnAlarmTime = $powerOnAlarmTime, isCreate = $isAdd"
             )
             val builder: Intent
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31 and later the time written comes from every stored instance rather
                 // than the passed one. An empty or null list, or isAdd false, writes 0.
                 val alarmInstanceLists = AlarmRepository(context).getAllInstances()
