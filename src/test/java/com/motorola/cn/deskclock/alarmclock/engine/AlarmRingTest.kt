@@ -45,7 +45,7 @@ import repository.AlarmRepository
 import java.util.Calendar
 
 /**
- * Issue 5: the alarm's PendingIntents bring it to ring; the ringing screen snoozes and dismisses.
+ * The alarm's PendingIntents bring it to ring; the ringing screen snoozes and dismisses.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmRingTest {

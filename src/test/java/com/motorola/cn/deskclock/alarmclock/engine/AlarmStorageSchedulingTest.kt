@@ -20,7 +20,7 @@ import repository.AlarmRepository
 import java.util.Calendar
 
 /**
- * Issue 4: alarms inserted by other apps are stored and scheduled, and a time change rebuilds
+ * Alarms inserted by other apps are stored and scheduled, and a time change rebuilds
  * their instances.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -44,7 +44,7 @@ import java.time.ZoneId
 import java.util.Calendar
 
 /**
- * Issue 7: the settings screen, and the holiday download from the holiday server stand-in.
+ * The settings screen, and the holiday download from the holiday server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHolidayTest {
