@@ -24,7 +24,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
 
     private var backButton: ImageView? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: CityListAdapter2? = null
+    private var adapter: CityOrderAdapter? = null
 
     private val viewModel: WorldClockViewModel by viewModels()
     private var themeConfig: CityItemStyle? = null
@@ -100,7 +100,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
         })
 
     private fun setupRecyclerView() {
-        adapter = CityListAdapter2(this, cities, citiesDb)
+        adapter = CityOrderAdapter(this, cities, citiesDb)
         adapter!!.setOnItemLongClickListener(DefaultLongClickListener())
         recyclerView?.adapter = adapter
         touchHelper.attachToRecyclerView(recyclerView)
@@ -172,7 +172,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
         adapter?.updateCities(cities, citiesDb)
     }
 
-    class DefaultLongClickListener : CityListAdapter2.ItemLongClickListener {
+    class DefaultLongClickListener : CityOrderAdapter.ItemLongClickListener {
 
         /**
          * Always reports the long press as handled.

@@ -26,7 +26,7 @@ import java.util.TimeZone
  * Rows follow the order of cities. citiesDb is looked up by city id to get display data and the
  * time zone.
  */
-class CityListAdapter2(
+class CityOrderAdapter(
     private val context: Context,
     protected var cities: ArrayList<CityObj>,
     protected var citiesDb: Map<String, CityObj>,
@@ -87,15 +87,15 @@ class CityListAdapter2(
             this.cityContainer = view.findViewById(R.id.city_container)
 
             // Row click and long-click listeners are attached only off the Cli display.
-            if (!DeviceUtils.isCliDisplay(this@CityListAdapter2.context)) {
+            if (!DeviceUtils.isCliDisplay(this@CityOrderAdapter.context)) {
                 view.setOnClickListener { v: View ->
-                    this@CityListAdapter2.onCityClick(
+                    this@CityOrderAdapter.onCityClick(
                         this,
                         v
                     )
                 }
                 view.setOnLongClickListener { v: View ->
-                    this@CityListAdapter2.onCityLongClick(
+                    this@CityOrderAdapter.onCityLongClick(
                         this,
                         v
                     )
@@ -106,28 +106,28 @@ class CityListAdapter2(
         fun bind(position: Int) {
             // Holders are reused, so the check state is set on every bind.
             this.updateCheckBox(
-                this@CityListAdapter2.editMode,
-                this@CityListAdapter2.selectedPositions.contains(position)
+                this@CityOrderAdapter.editMode,
+                this@CityOrderAdapter.selectedPositions.contains(position)
             )
 
             val params = cityContainer.getLayoutParams() as RelativeLayout.LayoutParams
             // The margin is set in both branches because a reused holder may carry the other
             // mode's value.
-            if (this@CityListAdapter2.editMode) {
+            if (this@CityOrderAdapter.editMode) {
                 params.setMarginStart(0)
             } else {
                 params.setMarginStart(
-                    this@CityListAdapter2.context.getResources()
+                    this@CityOrderAdapter.context.getResources()
                         .getDimensionPixelSize(R.dimen.alarm_item_view_margin)
                 )
             }
             cityContainer.setLayoutParams(params)
 
-            val cities = this@CityListAdapter2.cities
+            val cities = this@CityOrderAdapter.cities
             val obj = cities[position]
             // A 24-hour format hides both day-period views. Otherwise the period is computed in
             // the city's own zone, and the Chinese locale uses the cn view.
-            if (DateFormat.is24HourFormat(this@CityListAdapter2.context)) {
+            if (DateFormat.is24HourFormat(this@CityOrderAdapter.context)) {
                 this.ampmCnView.setVisibility(View.GONE)
                 this.ampmEnView.setVisibility(View.GONE)
             } else {
@@ -137,7 +137,7 @@ class CityListAdapter2(
                     )
                 )
                 val ampm = TimeTextHelper.getDayPeriodText(
-                    this@CityListAdapter2.context,
+                    this@CityOrderAdapter.context,
                     instance
                 )
                 if (TimeTextHelper.isChineseLocale()) {
@@ -150,28 +150,28 @@ class CityListAdapter2(
                     this.ampmEnView.setText(ampm)
                 }
             }
-            val cdb = this@CityListAdapter2.citiesDb
+            val cdb = this@CityOrderAdapter.citiesDb
 
             // May be null. For a non-local city the !! below throws if its id is missing from
             // citiesDb.
             val cityDb = cdb[obj.mCityId]
             var displayName = obj.showCityName
-            if (!obj.isLocalCity(this@CityListAdapter2.context)) {
+            if (!obj.isLocalCity(this@CityOrderAdapter.context)) {
                 displayName = cityDb!!.showCityName
             }
 
             // A null city id shows the "local" string. Otherwise the name comes from the string
             // resource matched to the id.
             if (obj.mCityId != null) {
-                val cityId = this@CityListAdapter2.context.resources
+                val cityId = this@CityOrderAdapter.context.resources
                     .getString(
                         StringUtil2.getStringResourceId(
-                            this@CityListAdapter2.context, obj.mCityId
+                            this@CityOrderAdapter.context, obj.mCityId
                         )
                     )
                 this.cityNameView.setText(StringUtil2.extractValue(cityId))
             } else {
-                this.cityNameView.text = this@CityListAdapter2.context.getString(
+                this.cityNameView.text = this@CityOrderAdapter.context.getString(
                     R.string.local
                 )
             }
@@ -180,8 +180,8 @@ class CityListAdapter2(
             val cityTz = if (cityDb != null) cityDb.mTimeZone else obj.mTimeZone
             this.digitalClock.timeZone = cityTz
             TimeUtils.setClockTextSize(
-                this@CityListAdapter2.context, this.digitalClock,
-                this@CityListAdapter2.context.resources.getDimension(R.dimen.bottom_text_size)
+                this@CityOrderAdapter.context, this.digitalClock,
+                this@CityOrderAdapter.context.resources.getDimension(R.dimen.bottom_text_size)
                     .toInt()
             )
             // Set the day and time offset strings.
@@ -189,13 +189,13 @@ class CityListAdapter2(
             this.dayBeforeView.text = TimeUtils.getDayBeforeText(
                 TimeZone.getTimeZone(cityTz),
                 TimeZone.getTimeZone(homeZoneId),
-                this@CityListAdapter2.context
+                this@CityOrderAdapter.context
             )
 
             this.offsetHoursView.text = TimeUtils.getOffsetHoursText(
                 TimeZone.getTimeZone(cityTz),
                 TimeZone.getTimeZone(homeZoneId),
-                this@CityListAdapter2.context
+                this@CityOrderAdapter.context
             )
 
             // The listener is replaced on every bind so it captures this row's cityTz.
@@ -206,12 +206,12 @@ class CityListAdapter2(
                     this@CityViewHolder.offsetHoursView.text = TimeUtils.getOffsetHoursText(
                         TimeZone.getTimeZone(cityTz),
                         TimeZone.getTimeZone(homeZoneId),
-                        this@CityListAdapter2.context
+                        this@CityOrderAdapter.context
                     )
                 }
 
                 override fun onTimeTick() {
-                    if (DateFormat.is24HourFormat(this@CityListAdapter2.context)) {
+                    if (DateFormat.is24HourFormat(this@CityOrderAdapter.context)) {
                         this@CityViewHolder.ampmCnView.setVisibility(View.GONE)
                         this@CityViewHolder.ampmEnView.setVisibility(View.GONE)
                     } else {
@@ -219,7 +219,7 @@ class CityListAdapter2(
                             TimeZone.getTimeZone(cityTz)
                         )
                         val ampm = TimeTextHelper.getDayPeriodText(
-                            this@CityListAdapter2.context,
+                            this@CityOrderAdapter.context,
                             instance
                         )
                         if (TimeTextHelper.isChineseLocale()) {
@@ -236,7 +236,7 @@ class CityListAdapter2(
             })
             // Must stay after the day-period block so that edit mode hides views that block may
             // have shown.
-            if (!this@CityListAdapter2.editMode) {
+            if (!this@CityOrderAdapter.editMode) {
                 this.digitalClock.setVisibility(View.VISIBLE)
             } else {
                 this.digitalClock.setVisibility(View.GONE)
