@@ -49,19 +49,19 @@ class CityOrderAdapter(
         return this.cityCount
     }
 
-    override fun getItemId(i: Int): Long {
+    override fun getItemId(position: Int): Long {
         // Ids equal positions, so an id follows the slot, not the city.
-        return i.toLong()
+        return position.toLong()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): CityViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
         val inflate = createItemView(parent, R.layout.world_clock_orider_item)
         return CityViewHolder(inflate)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as CityViewHolder
-        this.bindCity(viewHolder, i)
+        this.bindCity(viewHolder, position)
     }
 
     fun bindCity(viewHolder: CityViewHolder, position: Int) {
@@ -259,10 +259,10 @@ class CityOrderAdapter(
         this.itemLongClickListener = listener
     }
 
-    fun moveCity(i: Int, i1: Int) {
+    fun moveCity(fromPosition: Int, toPosition: Int) {
         // Swaps exactly two entries. Example: [A, B, C] with moveCity(0, 1) gives [B, A, C].
-        Collections.swap(this.cities, i, i1)
-        this.notifyItemMoved(i, i1)
+        Collections.swap(this.cities, fromPosition, toPosition)
+        this.notifyItemMoved(fromPosition, toPosition)
     }
 
     fun updateCities(
