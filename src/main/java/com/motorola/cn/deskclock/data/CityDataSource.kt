@@ -1,7 +1,7 @@
 package com.motorola.cn.deskclock.data
 
 import android.content.Context
-import com.motorola.cn.deskclock.utils.StringUtil2
+import com.motorola.cn.deskclock.utils.StringUtil
 
 /**
  * The built-in city table: each city id with its time zone. The name and country come from the
@@ -13,12 +13,12 @@ class CityDataSource(context: Context) {
     fun loadAll(): Array<CityObj> {
         val result = ArrayList<CityObj>()
         for ((id, zone) in CITIES) {
-            val resId = StringUtil2.getStringResourceId(appContext, id)
+            val resId = StringUtil.getStringResourceId(appContext, id)
             if (resId == 0) {
                 continue
             }
             val value = appContext.getString(resId)
-            val name = StringUtil2.extractValue(value).trim()
+            val name = StringUtil.extractValue(value).trim()
             val city = CityObj(name.take(1).uppercase() + "#" + name, zone, id)
             city.mCountry = countryOf(value)
             result.add(city)

@@ -12,7 +12,7 @@ import com.motorola.cn.deskclock.R
 import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.utils.DeviceUtils
-import com.motorola.cn.deskclock.utils.StringUtil2
+import com.motorola.cn.deskclock.utils.StringUtil
 import com.motorola.cn.deskclock.utils.TimeTextHelper
 import com.motorola.cn.deskclock.widget.TextClock
 import com.motorola.cn.lib.widget.listview.SwipeRecyclerView
@@ -165,11 +165,11 @@ class CityOrderAdapter(
             if (obj.mCityId != null) {
                 val cityId = this@CityOrderAdapter.context.resources
                     .getString(
-                        StringUtil2.getStringResourceId(
+                        StringUtil.getStringResourceId(
                             this@CityOrderAdapter.context, obj.mCityId
                         )
                     )
-                this.cityNameView.setText(StringUtil2.extractValue(cityId))
+                this.cityNameView.setText(StringUtil.extractValue(cityId))
             } else {
                 this.cityNameView.text = this@CityOrderAdapter.context.getString(
                     R.string.local

@@ -15,7 +15,7 @@ import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.utils.TimeTextHelper
 import com.motorola.cn.deskclock.utils.DeviceUtils
-import com.motorola.cn.deskclock.utils.StringUtil2
+import com.motorola.cn.deskclock.utils.StringUtil
 import com.motorola.cn.deskclock.widget.TextClock
 import com.motorola.cn.deskclock.worldclock.widget.ClockPanelView
 import com.motorola.cn.deskclock.worldclock.widget.ClockPointerView
@@ -275,8 +275,8 @@ class SelectionAdapter(context: Context?, mCitiesList: ArrayList<CityObj>, mCiti
             val cityInfo = cityDb[city.mCityId]
             // An entry with no city id is the local city and shows the "local" label.
             if (city.mCityId != null) {
-                val value = context!!.resources.getString(StringUtil2.getStringResourceId(context, city.mCityId))
-                cityName.text = StringUtil2.extractValue(value)
+                val value = context!!.resources.getString(StringUtil.getStringResourceId(context, city.mCityId))
+                cityName.text = StringUtil.extractValue(value)
             } else {
                 cityName.text = context!!.getString(R.string.local)
             }

@@ -23,7 +23,7 @@ import com.motorola.cn.deskclock.TimeUtils
 import com.motorola.cn.deskclock.data.CityObj
 import com.motorola.cn.deskclock.utils.DensityUtils
 import com.motorola.cn.deskclock.utils.DeviceUtils
-import com.motorola.cn.deskclock.utils.StringUtil2
+import com.motorola.cn.deskclock.utils.StringUtil
 import com.motorola.cn.deskclock.utils.TimeTextHelper
 import com.motorola.cn.deskclock.widget.TextClock
 import com.motorola.cn.deskclock.worldclock.widget.ClockPanelView
@@ -368,8 +368,8 @@ class WorldClockCliView(context: Context, attrs: AttributeSet?) : WorldClockBase
             val cityNameView = itemView.findViewById<View>(R.id.clock_list_city_name) as TextView
             if (city.mCityId != null) {
                 val cityName =
-                    getContext().getResources().getString(StringUtil2.getStringResourceId(getContext(), city.mCityId))
-                cityNameView.text = StringUtil2.extractValue(cityName)
+                    getContext().getResources().getString(StringUtil.getStringResourceId(getContext(), city.mCityId))
+                cityNameView.text = StringUtil.extractValue(cityName)
             } else {
                 cityNameView.text = context.getString(R.string.local)
             }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public abstract class StringUtil2 {
+public abstract class StringUtil {
 
     /**
      * Returns the first digit run: "ab12c34" gives 12. No digits gives -1. A run too large for int
