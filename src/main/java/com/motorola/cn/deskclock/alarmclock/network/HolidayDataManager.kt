@@ -85,17 +85,17 @@ abstract class HolidayDataManager {
          * The file is overwritten, not appended. A null file is skipped and an IOException is only
          * logged. curYear is used only in the log.
          */
-        private fun writeHolidayData(mContext: Context, f: File?, curYear: Int, content: String) {
+        private fun writeHolidayData(mContext: Context, file: File?, curYear: Int, content: String) {
             val AlarmsUtils_TAG = "AlarmsUtils"
             DebugLog.i(AlarmsUtils_TAG, false, "saveHolidayData: year = $curYear" )
-            if (f == null) return
+            if (file == null) return
             var writer: PrintWriter? = null
             try {
-                if (!f.exists()) {
-                    f.createNewFile();
+                if (!file.exists()) {
+                    file.createNewFile();
                 }
                 val out = OutputStreamWriter(
-                    FileOutputStream(f, false),
+                    FileOutputStream(file, false),
                     "UTF-8"
                 )
                 writer = PrintWriter(out, true)
@@ -111,15 +111,15 @@ abstract class HolidayDataManager {
         private fun parseHolidayData(content: String): SparseIntArray {
             // Expects {"data":[{"t":…,"h":…},…]}. optInt yields 0 for a missing key, and a
             // repeated "t" keeps the later value.
-            val o = JSONObject(content)
-            val data = o.getJSONArray("data")
+            val root = JSONObject(content)
+            val data = root.getJSONArray("data")
             val len = data.length()
             val holiday = SparseIntArray()
             for (i in 0 until len) {
                 val json = data.getJSONObject(i)
-                val time = json.optInt("t")
-                val workday = json.optInt("h")
-                holiday.put(time, workday)
+                val julianDay = json.optInt("t")
+                val dayType = json.optInt("h")
+                holiday.put(julianDay, dayType)
             }
             return holiday
         }
