@@ -71,11 +71,11 @@ public abstract class TimerNotifications {
      * startForeground promptly.
      */
     private static void startCountdownService(Context context, int widgetId, long countdownTime, String title) {
-        Intent isService2 = new Intent(context, NotificationService.class);
-        isService2.putExtra("openService", true);
-        isService2.putExtra("widgetId", widgetId);
-        isService2.putExtra("countdownTime", countdownTime);
-        isService2.putExtra("title", title);
-        context.startForegroundService(isService2);
+        Intent serviceIntent = new Intent(context, NotificationService.class);
+        serviceIntent.putExtra("openService", true);
+        serviceIntent.putExtra("widgetId", widgetId);
+        serviceIntent.putExtra("countdownTime", countdownTime);
+        serviceIntent.putExtra("title", title);
+        context.startForegroundService(serviceIntent);
     }
 }
