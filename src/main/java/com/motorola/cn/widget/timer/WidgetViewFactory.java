@@ -25,28 +25,28 @@ public abstract class WidgetViewFactory {
         remoteViews.setViewVisibility(R.id.widget_rl_timer_stop, View.GONE);
 
         ///start
-        Intent intent = new Intent();
-        intent.putExtra("appWidgetId", appWidgetId);
-        intent.setAction("com.motorola.cn.widget.timer.BEGIN_ACTION");
-        intent.setClass(context, TimerProvider.class);
+        Intent startIntent = new Intent();
+        startIntent.putExtra("appWidgetId", appWidgetId);
+        startIntent.setAction("com.motorola.cn.widget.timer.BEGIN_ACTION");
+        startIntent.setClass(context, TimerProvider.class);
         // Using appWidgetId as the request code keeps the PendingIntents of different widgets
         // apart. The three intents of one widget already differ by action.
-        final PendingIntent pendingStartIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent pendingStartIntent = PendingIntent.getBroadcast(context, appWidgetId, startIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_rl_timer_start, pendingStartIntent);
 
         ///stop
-        Intent intent2 = new Intent();
-        intent2.putExtra("appWidgetId", appWidgetId);
-        intent2.setAction("com.motorola.cn.widget.timer.STOP_ACTION");
-        intent2.setClass(context, TimerProvider.class);
-        final PendingIntent pendingStopIntent = PendingIntent.getBroadcast(context, appWidgetId, intent2, PendingIntent.FLAG_IMMUTABLE);
+        Intent stopIntent = new Intent();
+        stopIntent.putExtra("appWidgetId", appWidgetId);
+        stopIntent.setAction("com.motorola.cn.widget.timer.STOP_ACTION");
+        stopIntent.setClass(context, TimerProvider.class);
+        final PendingIntent pendingStopIntent = PendingIntent.getBroadcast(context, appWidgetId, stopIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_rl_timer_stop, pendingStopIntent);
 
-        Intent intent3 = new Intent();
-        intent3.putExtra("appWidgetId", appWidgetId);
-        intent3.setAction("com.motorola.cn.widget.timer.JUMP_CONFIG_ACTION");
-        intent3.setClass(context, TimerProvider.class);
-        final PendingIntent pendingConfigIntent = PendingIntent.getBroadcast(context, appWidgetId, intent3, PendingIntent.FLAG_IMMUTABLE);
+        Intent configIntent = new Intent();
+        configIntent.putExtra("appWidgetId", appWidgetId);
+        configIntent.setAction("com.motorola.cn.widget.timer.JUMP_CONFIG_ACTION");
+        configIntent.setClass(context, TimerProvider.class);
+        final PendingIntent pendingConfigIntent = PendingIntent.getBroadcast(context, appWidgetId, configIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // A tap anywhere on the root sends JUMP_CONFIG_ACTION. The provider opens the
         // configuration only for an invalid timer.
