@@ -6,8 +6,8 @@ public abstract class CanvasLayerHelper {
     /**
      * Returns the save count that Canvas.restoreToCount takes to undo the layer.
      */
-    public static int saveLayerAlpha(Canvas canvas, float f, float f2, float f3, float f4, int i) {
-        return canvas.saveLayerAlpha(f, f2, f3, f4, i);
+    public static int saveLayerAlpha(Canvas canvas, float left, float top, float right, float bottom, int alpha) {
+        return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
     }
 
     public interface DrawCallback {
