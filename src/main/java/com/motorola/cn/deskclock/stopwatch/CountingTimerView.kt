@@ -263,7 +263,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
 
         protected fun getPaint(): Paint = paint
 
-        protected open fun measureText2(time: String) {
+        protected open fun measureTime(time: String) {
             digitWidth = paint.measureText(digit)
             textWidth = time.length * digitWidth
         }
@@ -319,7 +319,7 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
             val result: Float
 
             if (time != null) {
-                measureText2(time)
+                measureTime(time)
                 result = textWidth
             } else {
                 resetWidth()
@@ -336,8 +336,8 @@ class CountingTimerView @JvmOverloads constructor(context: Context, attrs: Attri
          * A minus sign takes the place of one digit, so one digit width is swapped for the width
          * of "-".
          */
-        override fun measureText2(time: String) {
-            super.measureText2(time)
+        override fun measureTime(time: String) {
+            super.measureTime(time)
             if (time.contains("-")) {
                 val plusWidth = getPaint().measureText("-")
                 minusWidth = plusWidth
