@@ -165,7 +165,7 @@ abstract class StopwatchBaseView : ConstraintLayout, StopwatchListener {
 
     open fun restoreLaps() {
         val lapNum = mViewModel!!.preferences()
-            .getInt("sw_lap_num", 0)
+            .getInt(StopwatchViewModel.KEY_LAP_NUM, 0)
         // The list stays hidden unless the adapter ends up with at least one lap, so a lap count
         // of 0 keeps it gone.
         lapsRv.visibility = View.GONE

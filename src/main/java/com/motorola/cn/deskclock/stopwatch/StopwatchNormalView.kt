@@ -101,7 +101,7 @@ class StopwatchNormalView @JvmOverloads constructor(context: Context, attrs: Att
         super.restoreLaps()
         // The lap count comes from the "sw_lap_num" preference. In portrait, any laps send the row
         // to the bottom and none send it to the middle; landscape is left as it is.
-        val laps = mViewModel!!.getPrefs().getInt("sw_lap_num", 0)
+        val laps = mViewModel!!.getPrefs().getInt(StopwatchViewModel.KEY_LAP_NUM, 0)
         if (isPortrait()) {
             if (laps > 0) {
                 animateActionToBottom()

@@ -25,6 +25,7 @@ import com.motorola.cn.deskclock.alarmclock.uitls.AlarmRingtoneUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
 import com.motorola.cn.deskclock.alarmclock.uitls.ToastUtils
 import com.motorola.cn.deskclock.stopwatch.StopwatchService
+import com.motorola.cn.deskclock.stopwatch.StopwatchViewModel
 import com.motorola.cn.deskclock.stopwatch.TimeFormatter
 import com.motorola.cn.deskclock.timer.Timer
 import com.motorola.cn.deskclock.utils.FeatureFlags
@@ -100,7 +101,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
     private fun handleShutdown(context: Context) {
         val prefs = PrefsManager.get(context)
         val sharedPreferences: SharedPreferences? = prefs?.prefs
-        val stopWatchState = sharedPreferences?.getInt("sw_state", 0)
+        val stopWatchState = sharedPreferences?.getInt(StopwatchViewModel.KEY_STATE, 0)
         // Only sw_state 1 is handled, the same value that tryResetStopWatch checks. The POWER_OFF
         // broadcast is local to this app and goes out before the service is told to stop.
         if (stopWatchState == 1) {
@@ -277,7 +278,7 @@ class AlarmInitReceiver : BroadcastReceiver() {
 
     private fun tryResetStopWatch(context: Context): Boolean {
         val prefs = PrefsManager.get(context)
-        val state = prefs?.prefs?.getInt("sw_state", 0)
+        val state = prefs?.prefs?.getInt(StopwatchViewModel.KEY_STATE, 0)
         Logger.debug(TAG, "tryResetStopWatch  state == $state")
         if (state != null) {
             if ((state == 1) && !TimeFormatter.skipReset) {
