@@ -1,6 +1,16 @@
 package com.motorola.plugin.myscreen.utils
 
+import android.os.Build
 import android.util.Log
+
+/**
+ * User builds log debug output only with the intcfg tag; other build types always do.
+ */
+val SMART_SERVICE_DEBUG = if (Build.TYPE == "user") {
+    Build.TAGS.contains("intcfg")
+} else {
+    true
+}
 
 open class LogUtil {
     open var tag: String = "LogUtil2"
