@@ -571,7 +571,7 @@ abstract class TimerBaseView(
         mViewModel?.let {
             val length = it.timerLength
             minusOneMinuteTv?.isEnabled = (length > 60000)
-            onTimeUpdated(length, it.timerRemaining)
+            onTimeUpdated(length, it.timerSpan)
         }
     }
 

@@ -120,7 +120,7 @@ class TimerCliView(context: Context, attrs: AttributeSet?) : TimerBaseView(conte
         mViewModel?.let {
             val timerLength = it.timerLength
             timeText?.text = formatTime(timerLength)
-            updateProgress(timerLength.toFloat(), it.timerRemaining.toFloat())
+            updateProgress(timerLength.toFloat(), it.timerSpan.toFloat())
         }
     }
 
@@ -128,7 +128,7 @@ class TimerCliView(context: Context, attrs: AttributeSet?) : TimerBaseView(conte
         mViewModel?.let {
             val timerLength = it.timerLength
             timeText?.text = formatTime(timerLength)
-            updateProgress(timerLength.toFloat(), it.timerRemaining.toFloat())
+            updateProgress(timerLength.toFloat(), it.timerSpan.toFloat())
         }
     }
 
@@ -149,7 +149,7 @@ class TimerCliView(context: Context, attrs: AttributeSet?) : TimerBaseView(conte
                 val iconResId = resources.getIdentifier(it.timerText, "drawable", context?.packageName)
                 iconView?.setImageResource(iconResId)
             }
-            updateProgress(it.timerLength.toFloat(), it.timerRemaining.toFloat())
+            updateProgress(it.timerLength.toFloat(), it.timerSpan.toFloat())
             timeText?.text = formatTime(it.timerLength)
         }
 

@@ -135,13 +135,13 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
 
     override fun onOneMinuteAdded() {
         mViewModel?.apply {
-            mTimerPanelView?.updateTime(timerLength, timerRemaining, false)
+            mTimerPanelView?.updateTime(timerLength, timerSpan, false)
         }
     }
 
     override fun onOneMinuteRemoved() {
         mViewModel?.apply {
-            mTimerPanelView?.updateTime(timerLength, timerRemaining, false)
+            mTimerPanelView?.updateTime(timerLength, timerSpan, false)
         }
     }
 
@@ -165,7 +165,7 @@ abstract class TimerInnerBaseView(context: Context, attrs: AttributeSet?) : Time
         }
 
         mViewModel?.apply {
-            mTimerPanelView?.updateTime(timerLength, timerRemaining, false)
+            mTimerPanelView?.updateTime(timerLength, timerSpan, false)
         }
     }
 

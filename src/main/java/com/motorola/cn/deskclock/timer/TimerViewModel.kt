@@ -356,7 +356,7 @@ class TimerViewModel(mContext: Application) : AndroidViewModel(mContext),
     val timerLength: Long
         get() = Timer.getTimer().timerLength
 
-    val timerRemaining: Long
+    val timerSpan: Long
         get() = Timer.getTimer().getTimeSpan()
 
     /**
