@@ -171,8 +171,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         // The row click flips the switch from the stored value, not from the switch state. Saving
         // is left to the switch listener.
         powerOffAlarmLayout.setOnClickListener {
-            val powerOffAlarmOn = prefs.getBoolean("poweroff_alarm", true)
-            powerOffAlarmSwitch!!.isChecked = !powerOffAlarmOn
+            val storedOn = prefs.getBoolean("poweroff_alarm", true)
+            powerOffAlarmSwitch!!.isChecked = !storedOn
             val v5: AppBarLayout? = appBarLayout
             // Tapping the power-off row also collapses the app bar.
             if (v5 != null) {
@@ -210,8 +210,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         // Like the power-off row, this flips from the stored value and relies on the switch
         // listener to save.
         showNotifLayout.setOnClickListener {
-            val showNotifOn = prefs.getBoolean("show_notif", true)
-            showNotifSwitch!!.isChecked = !showNotifOn
+            val storedOn = prefs.getBoolean("show_notif", true)
+            showNotifSwitch!!.isChecked = !storedOn
         }
         showNotifSwitch!!.setOnCheckedChangeListener { _, isChecked ->
             prefs.edit().putBoolean("show_notif", isChecked).apply()
