@@ -258,12 +258,12 @@ public class TimerModeViewPager extends FrameLayout {
 
     public void setData(List<TimerDefaultOption> list) {
         // Selection is cleared in both the view and the adapter before new pages are built. The
-        // adapter is not notified here because setData2 notifies the whole set.
+        // adapter is not notified here because the adapter's setData notifies the whole set.
         mSelectedIndex = -1;
         if (mAdapter != null) {
             mAdapter.setSelectedPosition(-1, false);
         }
-        mAdapter.setData2(list);
+        mAdapter.setData(list);
         updateIndicator(list);
         // Posted so the scroll runs after the recycler view has taken in the new pages.
         modeRv.post(new Runnable() {
@@ -323,14 +323,14 @@ public class TimerModeViewPager extends FrameLayout {
         if (mAdapter == null) {
             return "";
         }
-        return mAdapter.getSelectTitle2();
+        return mAdapter.getSelectTitle();
     }
 
     public String getSelectCover() {
         if (mAdapter == null) {
             return "";
         }
-        return mAdapter.getSelectCover2();
+        return mAdapter.getSelectCover();
     }
 
     public int getSelectIndex() {
@@ -434,7 +434,7 @@ public class TimerModeViewPager extends FrameLayout {
             }
         }
 
-        public String getSelectTitle2() {
+        public String getSelectTitle() {
             // Returns an empty string when nothing is selected or the selected index is at or past
             // the end of the data.
             if (selectedPosition < 0 || selectedPosition >= items.size()) {
@@ -443,7 +443,7 @@ public class TimerModeViewPager extends FrameLayout {
             return ((TimerDefaultOption) items.get(selectedPosition)).getTitle();
         }
 
-        public String getSelectCover2() {
+        public String getSelectCover() {
             if (selectedPosition < 0 || selectedPosition >= items.size()) {
                 return "";
             }
@@ -454,7 +454,7 @@ public class TimerModeViewPager extends FrameLayout {
             return footerContainer != null && footerContainer.getChildCount() > 0;
         }
 
-        public void setData2(List<TimerDefaultOption> dataList) {
+        public void setData(List<TimerDefaultOption> dataList) {
             paginate(dataList);
             notifyDataSetChanged();
         }
