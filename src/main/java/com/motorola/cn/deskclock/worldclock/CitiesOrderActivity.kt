@@ -35,6 +35,11 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
     private var firstLoad = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Only "dark" switches the style. It is set before super.onCreate, which builds the
+        // window with the theme current at that point.
+        if ("dark" == intent.getStringExtra(themeExtraKey)) {
+            setTheme(R.style.DeskClock_Light_NoActionBar_LauncherCitiesChoseDark)
+        }
         super.onCreate(savedInstanceState)
         // Both layouts must provide order_wait_back and order_wait_list, since bindViews looks up
         // those ids whichever layout is used.
@@ -135,10 +140,7 @@ class CitiesOrderActivity : Hilt_CitiesOrderActivity() {
 
     private fun applyTheme() {
         themeName = intent.getStringExtra(themeExtraKey)
-        // Only "dark" switches the style. A missing extra falls back to "light".
-        if ("dark" == themeName) {
-            setTheme(R.style.DeskClock_Light_NoActionBar_LauncherCitiesChoseDark)
-        }
+        // A missing extra falls back to "light".
         if (themeName== null) {
             themeName = "light"
         }

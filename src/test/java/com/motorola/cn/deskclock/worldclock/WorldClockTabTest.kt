@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -213,5 +214,12 @@ class WorldClockTabTest {
 
         val restarted = startMain()
         assertEquals(listOf("Chicago", "Sao Paulo", "Beijing", "London"), (0 until 4).map { cityName(it, restarted) })
+    }
+
+    @Test
+    fun orderScreenOpenedWithTheDarkSkinShowsTheDarkBackground() {
+        val intent = Intent(context, CitiesOrderActivity::class.java).putExtra("skin", "dark")
+        val order = Robolectric.buildActivity(CitiesOrderActivity::class.java, intent).setup().get()
+        assertEquals(context.getColor(R.color.n1_900), (order.window.decorView.background as ColorDrawable).color)
     }
 }
