@@ -83,7 +83,7 @@ class ExternalCitiesEditActivity : BaseActivity() {
                 cities.addAll(list)
             }
             citiesDb = viewModel.citiesDb
-            adapter?.notifyDataSetChanged()
+            adapter?.setCities(cities, citiesDb)
         }
     }
 
