@@ -164,4 +164,12 @@ class WorldClockCardsTest {
         fun minutes(s: String) = s.substringBefore(':').toInt() * 60 + s.substringAfter(':').toInt()
         assertEquals(6 * 60, (minutes(time.text.toString()) - minutes(before) + 1440) % 1440)
     }
+
+    @Test
+    fun dashLineGivenMoreHeightStaysItsBarHeight() {
+        val dash = DashLine(app)
+        dash.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.dp_72), dash.measuredHeight)
+    }
 }

@@ -159,10 +159,10 @@ public class DashLine extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = Math.min(MeasureSpec.getSize(heightMeasureSpec), mHeight);
         setMeasuredDimension(width, height);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
