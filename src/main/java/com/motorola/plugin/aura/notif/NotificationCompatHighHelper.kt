@@ -17,16 +17,14 @@ class NotificationCompatHighHelper(context: Context) {
     private fun getBuilder(isCustom: Boolean): NotificationCompat.Builder {
         lateinit var builder: NotificationCompat.Builder
         if (FeatureFlags.isRoundCornerSupported()) {
-            // Uses the same flag check as init, so TIMER_NOTIFICATION_CHANNEL is used only where
-            // it was created.
             builder = NotificationCompat.Builder(mContext, TIMER_NOTIFICATION_CHANNEL)
             if (isCustom) {
                 builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
             }
             builder.setColor(mContext.resources.getColor(R.color.notification_btn))
         } else {
-            // Without the flag the builder has no channel and no colour.
-            builder = NotificationCompat.Builder(mContext)
+            // Without the flag the builder has the channel but no colour.
+            builder = NotificationCompat.Builder(mContext, TIMER_NOTIFICATION_CHANNEL)
         }
         return builder
     }
@@ -43,19 +41,17 @@ class NotificationCompatHighHelper(context: Context) {
 
     init {
         synchronized(this@NotificationCompatHighHelper) {
-            if (FeatureFlags.isRoundCornerSupported()) {
-                // A separate high-importance channel, named after the app label, so timer
-                // notifications can be more prominent than those on the default channel.
-                mHighChannel = NotificationChannel(
-                    TIMER_NOTIFICATION_CHANNEL,
-                    mContext.resources?.getString(R.string.app_label),
-                    NotificationManager.IMPORTANCE_HIGH)
-                // Silent, like the default channel. The system keeps the sound set when the
-                // channel was first created.
-                mHighChannel!!.setSound(null, null)
+            // A separate high-importance channel, named after the app label, so timer
+            // notifications can be more prominent than those on the default channel.
+            mHighChannel = NotificationChannel(
+                TIMER_NOTIFICATION_CHANNEL,
+                mContext.resources?.getString(R.string.app_label),
+                NotificationManager.IMPORTANCE_HIGH)
+            // Silent, like the default channel. The system keeps the sound set when the
+            // channel was first created.
+            mHighChannel!!.setSound(null, null)
 
-                getManager()?.createNotificationChannel(mHighChannel!!)
-            }
+            getManager()?.createNotificationChannel(mHighChannel!!)
         }
     }
 
