@@ -49,6 +49,8 @@ public class Alarm implements Parcelable {
     public int singleDayOffType;
     public int oneOrTwoDaysOffType;
     public int snoozeTimes;
+    // The legacy table's last_updated value, kept apart from updateTime and not stored.
+    private int lastUpdated;
 
     public Alarm() {
         this(-1, 0, 0, 0, 1, 0, 0,
@@ -289,11 +291,11 @@ public class Alarm implements Parcelable {
     }
 
     public int getLastUpdated() {
-        return (int) updateTime;
+        return lastUpdated;
     }
 
     public void setLastUpdated(int lastUpdated) {
-        this.updateTime = lastUpdated;
+        this.lastUpdated = lastUpdated;
     }
 
     /**

@@ -8,6 +8,8 @@ import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.alarmManage
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.context
 import com.motorola.cn.deskclock.alarmclock.engine.EngineTestSupport.waitUntil
 import com.motorola.cn.deskclock.alarmclock.uitls.AlarmUtils
+import com.motorola.cn.deskclock.utils.FbeStorageUtil
+import database.AlarmDatabaseHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -140,5 +142,19 @@ class AlarmStorageSchedulingTest {
         val instances = repository.getInstancesByAlarm(weekday)
         assertEquals(1, instances.size)
         assertEquals(expected, AlarmUtils.toCalendar(instances[0]).timeInMillis)
+    }
+
+    @Test
+    fun bootMovesALegacyAlarmKeepingItsUpdateTime() {
+        val legacy = AlarmDatabaseHelper(FbeStorageUtil.migrateDatabase(context, "alarms.db")).writableDatabase
+        legacy.insert("alarm_templates", null, ContentValues().apply {
+            put("hour", 7); put("minutes", 30); put("daysofweek", 0); put("enabled", 0); put("vibrate", 1)
+            put("label", "legacy"); put("update_time", 1765000000000L); put("last_updated", 5)
+        })
+        legacy.close()
+        context.sendBroadcast(Intent("com.motorola.cn.deskclock.action.CLOCK_DATA_RECOVERY"))
+        val repository = AlarmRepository(context)
+        waitUntil { repository.getAllAlarms()!!.any { it.label == "legacy" } }
+        assertEquals(1765000000000L, repository.getAllAlarms()!!.single { it.label == "legacy" }.updateTime)
     }
 }
